@@ -92,7 +92,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 @Override
                 public void run() {
                     Looper.prepare();
-                    ToastUtils.prepareTextToast(context, "很抱歉,程序出现异常,即将退出.");
+                    ToastUtils.show(context, "很抱歉,程序出现异常,即将退出.");
                     Looper.loop();
                 }
             }.start();

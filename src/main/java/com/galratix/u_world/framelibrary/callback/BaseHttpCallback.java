@@ -198,15 +198,15 @@ public class BaseHttpCallback<T> implements ProgressListener {
         // 802 and 803 show fixed texts. Other codes fall back from the server info to the
         // ErrorCodes lookup, then to the common error string.
         if ("802".equals(errorCode)) {
-            ToastUtils.prepareTextToast(context, "\u767b\u5f55\u72b6\u6001\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+            ToastUtils.show(context, "\u767b\u5f55\u72b6\u6001\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
         } else if ("803".equals(errorCode)) {
-            ToastUtils.prepareTextToast(context, "\u4f60\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+            ToastUtils.show(context, "\u4f60\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
         }else{
             if (StringUtils.isEmptyOrNull(backgroud)) {
                 backgroud = ErrorCodes.getErrorMessage(context, errorCode);
             }
             backgroud = StringUtils.isEmptyOrNull(backgroud) ? context.getResources().getString(R.string.error_code_common) : backgroud;
-            ToastUtils.prepareTextToast(context, backgroud);
+            ToastUtils.show(context, backgroud);
         }
     }
 
@@ -221,9 +221,9 @@ public class BaseHttpCallback<T> implements ProgressListener {
             Logger.log(TAG, "====================\u5f39\u51fa\u7f51\u7edc\u65e0\u8fde\u63a5==================>");
         }
         if (!StringUtils.isEmptyOrNull(errorMessage)) {
-            ToastUtils.prepareTextToast(context, errorMessage);
+            ToastUtils.show(context, errorMessage);
         } else {
-            ToastUtils.prepareTextToast(context, backgroud);
+            ToastUtils.show(context, backgroud);
         }
     }
 

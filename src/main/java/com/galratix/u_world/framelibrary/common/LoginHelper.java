@@ -108,7 +108,7 @@ public class LoginHelper {
             // base failure handling and onFail are skipped.
             if ("801".equals(code)) {
                 User.getInstance().setPhone(this.context, phone);
-                ToastUtils.prepareTextToast(this.context, "请设置登录密码");
+                ToastUtils.show(this.context, "请设置登录密码");
                 if (null != callback) {
                     callback.onPasswordRequired();
                 }
@@ -138,7 +138,7 @@ public class LoginHelper {
     /*登录信息存储*/
     public void saveLoginInfo(Context context, UserInfoEntity entity) {
         // The LoginStateEvent line runs last, after token, user id and invite code are stored.
-        ToastUtils.prepareTextToast(context, "登录成功");
+        ToastUtils.show(context, "登录成功");
         User.getInstance().setToken(context, entity.getToken());
         User.getInstance().setUserId(context, entity.getUserid());
         User.getInstance().setInviteCode(context, entity.getMyCode());

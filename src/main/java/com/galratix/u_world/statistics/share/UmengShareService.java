@@ -68,7 +68,7 @@ public class UmengShareService implements ShareService {
         }
 
         if (!isInstalled(params.activity, params.platform)) {
-            ToastUtils.prepareTextToast(params.activity, notInstalledMessage(params.platform));
+            ToastUtils.show(params.activity, notInstalledMessage(params.platform));
             return;
         }
 

@@ -78,7 +78,7 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         inputValidator = new InputValidator();
         // The single view is added only when a subclass also returns a non-null EditText list. A
         // subclass that overrides only getInputView gets no validation.
@@ -101,7 +101,7 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
             @Override
             public void onPasswordRequired() {
                 // Login needs a password first. The original extras go along unchanged.
-                startActivity(LoginSetPswActivity.class, extras);
+                openActivity(LoginSetPswActivity.class, extras);
             }
 
             @Override
@@ -180,7 +180,7 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
                 e.printStackTrace();
             }
             if (clazz != null) {
-                launchActivity(clazz, extras);
+                openActivity(clazz, extras);
                 if (closePage) {
                     AppManager.getInstance().finishActivityByName(pageClassName);
                 }

@@ -113,7 +113,7 @@ public class ChooseCityActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         EventBus.getDefault().register(this);
         // cityAdapter is created here, and initData calls it, so this must run before initData.
         setupRecyclerView();
@@ -234,7 +234,7 @@ public class ChooseCityActivity extends AppBaseActivity {
                 bundle.putBoolean(LIST_ENTITY_KEY, true);
                 bundle.putString(PROVINCE_CODE_KEY, cityEntity.getFcode());
                 bundle.putString(PROVINCE_NAME_KEY, cityEntity.getFname());
-                startActivity(ChooseCityActivity.class, bundle);
+                openActivity(ChooseCityActivity.class, bundle);
             } else if (showType == TYPE_CITY) {
                 Logger.log(TAG, "====选择的是===>" + provinceName + cityEntity.getFname());
                 //选择地区完成，发送eventbus出去

@@ -71,7 +71,7 @@ public class ComposeResultActivity extends AppBaseActivity {
 
     @Override
     protected void initView() {
-        loader = new GameUrlLoader(mContext);
+        loader = new GameUrlLoader(context);
 
         // Exactly one stub is inflated, so the holder for the other page stays null.
         if (pageType == PAGE_TYPE_SUCCESS) {

@@ -239,7 +239,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         //在没有设置不同的收获地址的情况下,可以选择前往创建地址,否则只能进入编辑页面
         if (addressState == ADDRESS_STATE_NONE) {
             // Only the NONE state reacts to this click. In every other state the tap does nothing.
-            openPage(ReceiveAddressEditActivity.class); //前往创建收货地址
+            openActivity(ReceiveAddressEditActivity.class); //前往创建收货地址
         }
     }
 
@@ -251,7 +251,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         if (addressState == ADDRESS_STATE_FULL) {
             // Only the full-address state opens the address list. The edit icon is hidden in the
             // other states.
-            openPage(ReceiveAddressActivity.class); //前往查看收货地址列表
+            openActivity(ReceiveAddressActivity.class); //前往查看收货地址列表
         }
     }
 
@@ -270,7 +270,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
     @OnClick(R.id.tv_compose_agreement)
     public void clickAgreement(View view) {
         //获取免责声明相关的界面
-        new GameUrlLoader(mContext).requestUrl("免责声明", new GameUrlLoader.ResultCallback() {
+        new GameUrlLoader(context).requestUrl("免责声明", new GameUrlLoader.ResultCallback() {
             @Override
             public void onResult(String s1) {
                 // Opens the page only if the activity still exists and the result is non-empty and
@@ -279,7 +279,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("showUrlKey", s1);
                     bundle.putString("pageTitleKey", "免责声明");
-                    startPage(WebViewActivity.class, bundle);
+                    openActivity(WebViewActivity.class, bundle);
                 }
             }
 
@@ -298,22 +298,22 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         // Both the state and the id are checked. For example, prizeType 2 with no saved address
         // leaves addressId at 0, so submitting is refused.
         if (addressState == ADDRESS_STATE_NONE || addressId == 0) {
-            ToastUtils.prepareTextToast(mContext, "请先填写收货地址");
+            ToastUtils.show(context, "请先填写收货地址");
             return;
         }
         if (!mAgreementCb.isChecked()) {
-            ToastUtils.prepareTextToast(mContext, "请勾选免责协议");
+            ToastUtils.show(context, "请勾选免责协议");
             return;
         }
 
         //加载合成加载条
         if (loadingDialog == null) {
-            loadingDialog = new WaitingDialog(mContext);
+            loadingDialog = new WaitingDialog(context);
         }
         loadingDialog.show("");
 
         //发出合成的请求
-        ApiUrls.compoundPrize(mContext, prizeId, addressId, new ComposeResponseCallback());
+        ApiUrls.compoundPrize(context, prizeId, addressId, new ComposeResponseCallback());
     }
 
     /**
@@ -365,7 +365,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
                 if (prizeDetail != null) {
                     //显示奖品基本信息
                     prizeName = prizeDetail.getPrizename();
-                    ImageLoader.loadImage(mContext, prizeDetail.getImagesurl(), mGoodsImage, R.drawable.bg_prize_default);
+                    ImageLoader.loadImage(context, prizeDetail.getImagesurl(), mGoodsImage, R.drawable.bg_prize_default);
                     String prizeName = StringUtils.isEmptyOrNull(prizeDetail.getPrizename()) ? "" : prizeDetail.getPrizename();
                     mGoodsTitle.setText(prizeName);
 
@@ -450,7 +450,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
                 loadingDialog.dismiss();
             }
 
-            ToastUtils.prepareTextToast(mContext, "合成成功");
+            ToastUtils.show(context, "合成成功");
 
             Bundle bundle = new Bundle();
             bundle.putString(ComposeResultActivity.PRIZE_NAME_KEY, prizeName);
@@ -458,7 +458,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
             bundle.putInt(ComposeResultActivity.PRIZE_ID_KEY, prizeId);
             // Success opens the result page with navigateTo, while both failure paths use
             // startPage.
-            navigateTo(ComposeResultActivity.class, bundle);
+            openActivity(ComposeResultActivity.class, bundle);
 
             //发送合成奖品的事件
             ComposePrizeEvent event = new ComposePrizeEvent();
@@ -486,7 +486,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
             bundle.putInt(ComposeResultActivity.PAGE_TYPE_KEY, ComposeResultActivity.PAGE_TYPE_FAIL);
             bundle.putString(ComposeResultActivity.PRIZE_NAME_KEY, prizeName);
 
-            startPage(ComposeResultActivity.class, bundle);
+            openActivity(ComposeResultActivity.class, bundle);
         }
 
         @Override
@@ -507,7 +507,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
             bundle.putInt(ComposeResultActivity.PAGE_TYPE_KEY, ComposeResultActivity.PAGE_TYPE_FAIL);
             bundle.putString(ComposeResultActivity.PRIZE_NAME_KEY, prizeName);
 
-            startPage(ComposeResultActivity.class, bundle);
+            openActivity(ComposeResultActivity.class, bundle);
         }
     }
 
@@ -518,7 +518,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         @Override
         public void onRefresh() {
             //请求刷新
-            ApiUrls.queryShipAddressAndPrizeDetail(mContext, prizeId, new ComposeInfoCallback());
+            ApiUrls.queryShipAddressAndPrizeDetail(context, prizeId, new ComposeInfoCallback());
         }
     }
 

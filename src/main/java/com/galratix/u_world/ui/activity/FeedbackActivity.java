@@ -105,22 +105,22 @@ public class FeedbackActivity extends AppBaseActivity {
         String content = mEditText.getText().toString();
         // Empty content is rejected with a toast before any dialog or request starts.
         if (StringUtils.isEmptyOrNull(content)) {
-            ToastUtils.show(mContext, R.string.text_feedback_null_tips);
+            ToastUtils.show(context, R.string.text_feedback_null_tips);
             return;
         }
 
         // The dialog is created lazily and reused on later submissions. The isShowing check keeps
         // a second tap from showing it again while a request is pending.
         if (mLoadingDialog == null) {
-            mLoadingDialog = new WaitingDialog(mContext);
+            mLoadingDialog = new WaitingDialog(context);
         }
 
         if (!mLoadingDialog.isShowing()) {
             mLoadingDialog.show("正在提交...");
         }
 
-        String phone = User.getInstance().getPhone(mContext);
-        ApiUrls.submitFeedback(mContext, phone, content, new CommitResponseCallback());
+        String phone = User.getInstance().getPhone(context);
+        ApiUrls.submitFeedback(context, phone, content, new CommitResponseCallback());
     }
 
     @NeedsPermission(Manifest.permission.CALL_PHONE)
@@ -144,7 +144,7 @@ public class FeedbackActivity extends AppBaseActivity {
             // Results are acted on only while mActivity is set.
             if (mActivity != null) {
                 mLoadingDialog.dismiss();
-                ToastUtils.show(mContext, R.string.text_commit_success);
+                ToastUtils.show(context, R.string.text_commit_success);
 
                 // Finishes one second after success so the toast is still seen.
                 new Handler().postDelayed(new Runnable() {

@@ -33,7 +33,7 @@ public class GameActivity extends AppBaseActivity {
     private int stopCount;
 
     /**
-     * Either key may be absent, which leaves the field null. initTitleBar and initData both allow
+     * Either key may be absent, which leaves the field null. initTitle and initData both allow
      * for that.
      */
     @Override
@@ -48,17 +48,17 @@ public class GameActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initTitle() {
         // A null or empty title becomes "" here. The page's own title replaces it in
         // onPageFinished.
         pageTitle = StringUtils.isEmptyOrNull(pageTitle)? "" : pageTitle;
 
-        navigationBar = new TitleBar.Builder(mContext).setTitle(pageTitle).build();
+        navigationBar = new TitleBar.Builder(context).setTitle(pageTitle).build();
     }
 
     @Override
     protected void initView() {
-        jsInterface = new JavaScriptInterface(mContext);
+        jsInterface = new JavaScriptInterface(context);
         jsInterface.setUrl(showUrl);
         // The bridge is exposed to the page as window.app. It is added before settings are set up
         // and before initData loads the page.

@@ -101,7 +101,7 @@ public class GuideActivity extends AppBaseActivity {
         super.onDestroy();
         // The current version code is stored whenever the guide is destroyed, whatever way it was
         // left.
-        SettingsStore.setAppVersion(mContext, DeviceUtils.getVersionCode(mContext));
+        SettingsStore.setAppVersion(context, DeviceUtils.getVersionCode(context));
     }
 
 }

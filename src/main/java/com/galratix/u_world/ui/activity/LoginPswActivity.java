@@ -77,20 +77,20 @@ public class LoginPswActivity extends BaseLoginActivity {
         // shows its toast and stops, so only one message appears.
         String mobile = mMobileEt.getText().toString();
         if (StringUtils.isEmptyOrNull(mobile)) {
-            ToastUtils.prepareTextToast(mContext, "请输入手机号");
+            ToastUtils.show(context, "请输入手机号");
             return;
         }
 
         String psw = mPswEt.getText().toString();
         if (StringUtils.isEmptyOrNull(psw)) {
-            ToastUtils.prepareTextToast(mContext, "请输入密码");
+            ToastUtils.show(context, "请输入密码");
             return;
         }
 
         // The rule lives in NumberUtils.isValidPassword. The toast says 8 to 16 digits and
         // letters, and must be changed with it.
         if (!NumberUtils.isValidPassword(psw)) {
-            ToastUtils.prepareTextToast(mContext, "密码必须为8~16位数字字母组合");
+            ToastUtils.show(context, "密码必须为8~16位数字字母组合");
             return;
         }
 

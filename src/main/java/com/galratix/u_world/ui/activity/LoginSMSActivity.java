@@ -94,7 +94,7 @@ public class LoginSMSActivity extends BaseLoginActivity {
         String phone = mLoginSMSMobileEt.getText().toString();
         // Only emptiness is checked before sending. The number's format is left to later steps.
         if (StringUtils.isEmptyOrNull(phone)) {
-            ToastUtils.prepareTextToast(mContext, "手机号不能为空");
+            ToastUtils.show(context, "手机号不能为空");
         } else {
             // Focus moves to the code field before the send starts, so typing can begin while the
             // request runs.
@@ -122,7 +122,7 @@ public class LoginSMSActivity extends BaseLoginActivity {
 
     @OnClick(R.id.layout_login_agreement)
     public void clickAgreement(View view) {
-        GameUrlLoader loader = new GameUrlLoader(mContext);
+        GameUrlLoader loader = new GameUrlLoader(context);
         loader.requestUrl("用户协议", new GameUrlLoader.ResultCallback() {
             @Override
             public void onResult(String url) {

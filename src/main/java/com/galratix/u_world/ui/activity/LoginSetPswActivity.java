@@ -88,7 +88,7 @@ public class LoginSetPswActivity extends BaseLoginActivity {
     public void clickEnterBtn(View view) {
         // Read from the stored User at click time. If no phone is stored, the value is passed on
         // as it is.
-        String phone = User.getInstance().getPhone(mContext);
+        String phone = User.getInstance().getPhone(context);
         Logger.log(logTag, "=================>" + phone);
         String pwd = mSetPswEt.getText().toString();
         String inviteCode = mSetPswInviteCodeEt.getText().toString();
@@ -98,7 +98,7 @@ public class LoginSetPswActivity extends BaseLoginActivity {
             mPswNullTv.setVisibility(View.VISIBLE);
         } else if (!NumberUtils.isValidPassword(pwd)) {
             // The actual rule is NumberUtils.isValidPassword. The toast text only describes it.
-            ToastUtils.prepareTextToast(mContext, "密码必须为8~16位数字字母组合");
+            ToastUtils.show(context, "密码必须为8~16位数字字母组合");
         } else if (StringUtils.isEmptyOrNull(inviteCode)) {
             mInviteNullTv.setVisibility(View.VISIBLE);
         } else {

@@ -335,7 +335,7 @@ public class MainActivity extends AppBaseActivity {
             // Two presses within 2000 ms exit. For example, a press at t and another at t+1500
             // exits, while one at t+2500 shows the toast again and restarts the window.
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.prepareTextToast(this, "再按一次退出程序");
+                ToastUtils.show(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 //清除用户数据并退出

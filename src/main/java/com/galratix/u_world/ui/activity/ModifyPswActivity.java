@@ -99,11 +99,11 @@ public class ModifyPswActivity extends AppBaseActivity {
         // Checks run in order: code present, password present, then password format. The first
         // failure shows a toast and stops, and the request is sent only when all three pass.
         if (StringUtils.isEmptyOrNull(smsCode)) {
-            ToastUtils.prepareTextToast(context, "请输入验证码");
+            ToastUtils.show(context, "请输入验证码");
         } else if (StringUtils.isEmptyOrNull(psw)) {
-            ToastUtils.prepareTextToast(context, "请输入新密码");
+            ToastUtils.show(context, "请输入新密码");
         } else if (!NumberUtils.isValidPassword(psw)) {
-            ToastUtils.prepareTextToast(context, "密码必须为8~16位数字字母组合");
+            ToastUtils.show(context, "密码必须为8~16位数字字母组合");
         } else {
             ApiUrls.updatePassword(context, phone, psw, smsCode, new ModifyPswResultCallback());
         }
@@ -150,7 +150,7 @@ public class ModifyPswActivity extends AppBaseActivity {
         protected void onResponseSuccess(Object successMsg) {
             // UI work is skipped when activity is null.
             if (activity != null) {
-                ToastUtils.prepareTextToast(ModifyPswActivity.this.context, "密码修改成功，请使用新密码登录");
+                ToastUtils.show(ModifyPswActivity.this.context, "密码修改成功，请使用新密码登录");
                 // The screen closes only after a successful change.
                 finish();
             }

@@ -57,7 +57,7 @@ public class MyStuffActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupRecycler();
     }
 
@@ -145,9 +145,9 @@ public class MyStuffActivity extends AppBaseActivity {
 
         @Override
         protected void onListLoaded(List<MyStuffEntity> lists) {
-            // Results that arrive after activityView is gone are ignored entirely, including
+            // Results that arrive after rootView is gone are ignored entirely, including
             // stopping the refresh.
-            if (activityView != null) {
+            if (rootView != null) {
                 // A null list leaves the current items untouched; only the refresh indicator
                 // stops.
                 if (lists != null) {

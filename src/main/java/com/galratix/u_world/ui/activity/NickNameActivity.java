@@ -45,7 +45,7 @@ public class NickNameActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         mNicknameEt.setClearDrawable(ContextCompat.getDrawable(context, R.drawable.icon_delete));
     }
 
@@ -78,9 +78,9 @@ public class NickNameActivity extends AppBaseActivity {
                 }
 
                 protected void onNicknameSaved(UserInfoEntity userInfo) {
-                    // When activityView is null, the server result is neither stored locally nor
+                    // When rootView is null, the server result is neither stored locally nor
                     // announced.
-                    if (activityView != null) {
+                    if (rootView != null) {
                         // 更新到本地
                         User.getInstance().setNickName(NickNameActivity.this.context, userInfo.getNickname());
                         ToastUtils.show(NickNameActivity.this.context, "修改成功");

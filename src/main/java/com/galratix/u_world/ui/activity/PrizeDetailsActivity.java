@@ -92,7 +92,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     private DelayedTicker mCountdownTimer;
 
     @Override
-    protected void initParams(Bundle bundle) {
+    protected void readArguments(Bundle bundle) {
         // A missing key gives 0, which is then used as the prize id.
         mPrizeId = bundle.getInt(PRIZE_ID_KEY);
     }
@@ -103,12 +103,12 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        ImageView shareImage = new ImageView(mContext);
-        Drawable dra = ContextCompat.getDrawable(mContext, R.drawable.icon_goods_details_share);
+    protected void initTitle() {
+        ImageView shareImage = new ImageView(context);
+        Drawable dra = ContextCompat.getDrawable(context, R.drawable.icon_goods_details_share);
         shareImage.setBackground(dra);
         // The right share view is hidden right after the bar is built.
-        new TitleBar.Builder(mContext).
+        new TitleBar.Builder(context).
                 setTitle(R.string.text_prize_details_title).
                 setRightView(R.layout.layout_prize_details_right_view).
                 setRightClickListener(new ShareClickListener()).
@@ -134,7 +134,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
         // Gives the top row something to render before the first response arrives.
         fillPlaceholderEntities();
@@ -166,10 +166,10 @@ public class PrizeDetailsActivity extends AppBaseActivity {
 
     private void setupRecyclerView() {
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // mEntities is only cleared and refilled, never reassigned, and the adapter is refreshed
         // after each rebuild.
-        mAdapter = new PrizeDetailsAdapter(mContext, mEntities, new PrizeItemTypeResolver());
+        mAdapter = new PrizeDetailsAdapter(context, mEntities, new PrizeItemTypeResolver());
         mRecyclerView.setAdapter(mAdapter);
 
         //刷新控件配置
@@ -184,7 +184,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
      * 请求奖品详情
      */
     private void requestPrizeDetails() {
-        ApiUrls.getPrizeDetails(mContext, mPrizeId, new PrizeDetailsCallback());
+        ApiUrls.getPrizeDetails(context, mPrizeId, new PrizeDetailsCallback());
     }
 
     //绑定数据
@@ -250,15 +250,15 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     @OnClick(R.id.tv_prize_details_bottom_btn)
     public void clickBottomBtn(View view) {
         // Logged-out users go to login. The LoginStateEvent that follows reloads the details.
-        if(!User.getInstance().isLogin(mContext)){
-            startActivity(LoginSMSActivity.class);
+        if(!User.getInstance().isLogin(context)){
+            openActivity(LoginSMSActivity.class);
             return;
         }
         // Anything below 100 opens the collecting screen instead.
         if (mCollectProgress == 100) {  //合成，跳去合成页
             Bundle bundle = new Bundle();
             bundle.putInt(PRIZE_ID_KEY, mPrizeId);
-            startActivity(ConfirmComposeActivity.class, bundle);
+            openActivity(ConfirmComposeActivity.class, bundle);
         } else {
             openActivity(CollectStuffActivity.class);
         }
@@ -434,7 +434,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
             if (mEntities != null && mEntities.size() > 0) {
                 // Created once on first share and released in onDestroy.
                 if (mShareDialog == null) {
-                    mShareDialog = new GameUrlLoader(mContext);
+                    mShareDialog = new GameUrlLoader(context);
                 }
                 PrizeDetailsShowEntity showEntity = mEntities.get(0);
                 List<String> bannerList = mEntities.get(0).getBannerList();
@@ -473,7 +473,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                     @Override
                     public void displayImage(Context context, ImageView imageView, String url) {
                         // The color resource is passed in with the url for the image load.
-                        ImageLoader.loadImage(PrizeDetailsAdapter.this.mContext, url, imageView, R.color.color_f7f7f7);
+                        ImageLoader.loadImage(PrizeDetailsAdapter.this.context, url, imageView, R.color.color_f7f7f7);
                     }
                 });
             }

@@ -93,13 +93,13 @@ public class RealNameActivity extends AppBaseActivity {
         String idCard = mIDEt.getText().toString();
 
         if (StringUtils.isEmptyOrNull(name)) {
-            ToastUtils.prepareTextToast(context, "姓名不能为空");
+            ToastUtils.show(context, "姓名不能为空");
 
         } else if (StringUtils.isEmptyOrNull(idCard)) {
-            ToastUtils.prepareTextToast(context, "身份证号不能为空");
+            ToastUtils.show(context, "身份证号不能为空");
 
         } else if (!IdCardUtils.isValidIdCard(idCard)) {
-            ToastUtils.prepareTextToast(context, "身份证号不合法，请重新输入");
+            ToastUtils.show(context, "身份证号不合法，请重新输入");
 
         } else {
             showConfirmDialog();
@@ -167,7 +167,7 @@ public class RealNameActivity extends AppBaseActivity {
             User.getInstance().setIdCards(result.getIdcards());
             User.getInstance().setAuthState("0");
 
-            ToastUtils.prepareTextToast(context, "实名认证成功");
+            ToastUtils.show(context, "实名认证成功");
 
             confirmDialog.dismiss();
             showAuthedInfo();

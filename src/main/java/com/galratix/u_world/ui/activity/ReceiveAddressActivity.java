@@ -86,7 +86,7 @@ public class ReceiveAddressActivity extends AppBaseActivity {
                         addressEntity = result.get(0);
                         showAddress();
                     } else {
-                        launchActivity(ReceiveAddressEditActivity.class);
+                        openActivity(ReceiveAddressEditActivity.class);
                     }
                 }
 

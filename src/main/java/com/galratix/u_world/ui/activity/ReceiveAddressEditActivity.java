@@ -75,7 +75,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         if (hasEntity) {    //编辑
             String addressJson = User.getInstance().getJsonStr();
             // With no stored JSON the form stays empty and addressId stays 0, so saving behaves
@@ -125,7 +125,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void setupPage() {
+    protected void initListener() {
         EventBus.a().a(this);
     }
 
@@ -141,30 +141,30 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
         String phoneStr = mPhoneEt.getText().toString();
         String addressStr = mAddressEt.getText().toString();
         if (StringUtils.isEmptyOrNull(nameStr)) {
-            ToastUtils.show(mContext, "收货人姓名不能为空");
+            ToastUtils.show(context, "收货人姓名不能为空");
             return;
         }
         if (StringUtils.isEmptyOrNull(phoneStr)) {
-            ToastUtils.show(mContext, "收货人联系电话不能为空");
+            ToastUtils.show(context, "收货人联系电话不能为空");
             return;
         }
         // Region needs all four province and city codes and names. They are set only from the
         // loaded entity or a ChooseCityEvent.
         if (!isRegionComplete()) {
-            ToastUtils.show(mContext, "请选择所在地区");
+            ToastUtils.show(context, "请选择所在地区");
             return;
         }
         if (StringUtils.isEmptyOrNull(addressStr)) {
-            ToastUtils.show(mContext, "收货地址不能为空");
+            ToastUtils.show(context, "收货地址不能为空");
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new WaitingDialog(mContext);
+            loadingDialog = new WaitingDialog(context);
         }
         loadingDialog.show("");
         // Province and city go out from addressEntity, not from the form. The typed fields are
         // sent as read above.
-        ApiUrls.addShipAddress(mContext,nameStr,phoneStr,addressStr,
+        ApiUrls.addShipAddress(context,nameStr,phoneStr,addressStr,
                 "", addressId, addressEntity.getProvinceCode(),
                 addressEntity.getProvinceName(), addressEntity.getCityCode(), addressEntity.getCityName(),
                 new SaveAddressCallback());
@@ -183,7 +183,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
             if (mUnbinder == null) {
                 return;
             }
-            ToastUtils.show(mContext, "保存成功");
+            ToastUtils.show(context, "保存成功");
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

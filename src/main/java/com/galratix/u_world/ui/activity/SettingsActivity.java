@@ -37,8 +37,8 @@ public class SettingsActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        String versionName = DeviceUtils.getVersionName(mContext);
+    protected void initData() {
+        String versionName = DeviceUtils.getVersionName(context);
         // A null or empty version name shows as a bare "v".
         if (StringUtils.isEmptyOrNull(versionName)) {
             versionName = "";
@@ -47,7 +47,7 @@ public class SettingsActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void setupPage() {
+    protected void initListener() {
 
     }
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends AppBaseActivity {
     public void clickAbout(View view){
         // The about link is requested on every click. It opens only when the returned URL starts
         // with "http". Otherwise nothing visible happens.
-        new GameUrlLoader(mContext).requestUrl("关于由我", new GameUrlLoader.ResultCallback() {
+        new GameUrlLoader(context).requestUrl("关于由我", new GameUrlLoader.ResultCallback() {
             @Override
             public void onResult(String gameUrl) {
                 // A result arriving after the page is unbound is ignored, so no page is launched
@@ -77,7 +77,7 @@ public class SettingsActivity extends AppBaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("showUrlKey", gameUrl);
                     bundle.putString("pageTitleKey", "关于由我");
-                    launchActivity(WebViewActivity.class, bundle);
+                    openActivity(WebViewActivity.class, bundle);
                 }
             }
 
@@ -91,7 +91,7 @@ public class SettingsActivity extends AppBaseActivity {
 
     @OnClick(R.id.tv_logout)
     public void clickLogout(View view){
-        new LogoutHelper().logout(mContext);
+        new LogoutHelper().logout(context);
         // Settings closes right after logout instead of staying open behind the next page.
         finish();
     }

@@ -60,18 +60,18 @@ public class ShowADActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void setupPage() {
+    protected void initListener() {
         // The countdown starts before the banner request, so the page moves on even if no banner
         // ever loads.
         countdownTimer = new DelayedTicker();
         countdownTimer.setCallback(new CountdownTickListener());
         countdownTimer.start();
-        ApiUrls.getBanners(mContext, new AdInfoCallback());
+        ApiUrls.getBanners(context, new AdInfoCallback());
     }
 
     @OnClick(R.id.iv_show_ad)
@@ -84,7 +84,7 @@ public class ShowADActivity extends AppBaseActivity {
         openActivity(MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("showUrlKey",adInfo.getBannerLink());
-        bundle.putString("pageTitleKey",DeviceUtils.getAppName(mContext));
+        bundle.putString("pageTitleKey",DeviceUtils.getAppName(context));
         openActivity(WebViewActivity.class,bundle);
     }
 
@@ -144,7 +144,7 @@ public class ShowADActivity extends AppBaseActivity {
             // The prefix check also admits "https" URLs. Anything else leaves the default image in
             // place.
             if (!StringUtils.isEmptyOrNull(urlStr) && urlStr.startsWith("http")) {  //加载网络图片
-                ImageLoader.loadBitmap(mContext, urlStr, new ImageLoader.BitmapCallback() {
+                ImageLoader.loadBitmap(context, urlStr, new ImageLoader.BitmapCallback() {
                     @Override
                     public void onLoaded(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> animation) {
                         if (bitmap != null) {
@@ -162,7 +162,7 @@ public class ShowADActivity extends AppBaseActivity {
             countdownTimer.stop();
         }
         //当前版本跟缓存的版本不一致，则进入引导页面
-        if (DeviceUtils.getVersionCode(mContext) != SettingsStore.getAppVersion(mContext)) {
+        if (DeviceUtils.getVersionCode(context) != SettingsStore.getAppVersion(context)) {
             openActivityAndFinish(GuideActivity.class);
         } else {
             openActivityAndFinish(MainActivity.class);

@@ -68,8 +68,8 @@ public class SpaceWalletActivity extends AppBaseActivity {
 		// Adds the summary row before the adapter is attached, so the list already has one row
 		// before the first response arrives.
 		addTopSummaryEntity();
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        adapter = new WalletAdapter(mContext, entityList, new WalletItemTypeResolver());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new WalletAdapter(context, entityList, new WalletItemTypeResolver());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setRefreshEnable(true);
 
@@ -111,7 +111,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
     }
 
     private void loadData(boolean isRefresh) {
-		ApiUrls.getWallet(mContext, pageIndex, pageSize,new WalletResponseCallback(isRefresh));
+		ApiUrls.getWallet(context, pageIndex, pageSize,new WalletResponseCallback(isRefresh));
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
             // showing.
             if (dialog == null) {
                 dialog = new BaseDialog
-                        .Builder(mContext)
+                        .Builder(context)
                         .setContentView(R.layout.layout_dialog_give_coin)
                         .setOnClickListener(R.id.iv_dialog_wallet_send_coin, new View.OnClickListener() {
                             @Override

@@ -97,7 +97,7 @@ public class SplashActivity extends AppBaseActivity {
             public void run() {
                 // Takes the guide path whenever the stored app version differs from the installed
                 // version code, for example on first launch after an update.
-                if (SettingsStore.getAppVersion(mContext) != DeviceUtils.getVersionCode(mContext)){
+                if (SettingsStore.getAppVersion(context) != DeviceUtils.getVersionCode(context)){
                     openGuideActivity();
                 }else {
                     openMainActivity();
@@ -107,7 +107,7 @@ public class SplashActivity extends AppBaseActivity {
     }
 
     public void saveVersionAndOpenAd(String responseInfo) {
-        SettingsStore.setAdInfo(mContext, responseInfo);
+        SettingsStore.setAdInfo(context, responseInfo);
         openAdActivity();
     }
 
@@ -151,9 +151,9 @@ public class SplashActivity extends AppBaseActivity {
 
     private void showPermissionDescDialog() {
         if (permissionDescDialog == null) {
-            permissionDescDialog = new BaseDialog.Builder(mContext)
+            permissionDescDialog = new BaseDialog.Builder(context)
                     .setContentView(R.layout.layout_dialog_permission_desc)
-                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(mContext) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .fullWidth()
                     .setCancelable(false)
                     .create();
@@ -184,9 +184,9 @@ public class SplashActivity extends AppBaseActivity {
 
     private void showPermissionGuideDialog() {
         if (permissionGuideDialog == null) {
-            permissionGuideDialog = new BaseDialog.Builder(mContext)
+            permissionGuideDialog = new BaseDialog.Builder(context)
                     .setContentView(R.layout.layout_dialog_permission_guide)
-                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(mContext) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .fullWidth()
                     .setCancelable(false)
                     .create();

@@ -78,12 +78,12 @@ public class UserInfoActivity extends AppBaseActivity {
     }
 
     private void refreshUserInfo() {
-        ImageLoader.loadImage(mContext, User.getInstance().getUserHeader(mContext), mHeaderIv, R.drawable.icon_header);
+        ImageLoader.loadImage(context, User.getInstance().getUserHeader(context), mHeaderIv, R.drawable.icon_header);
 
-        String userCode = String.valueOf(User.getInstance().getUserId(mContext));
+        String userCode = String.valueOf(User.getInstance().getUserId(context));
         mUserCodeTv.setText(userCode);
 
-        String nickName = User.getInstance().getNickName(mContext);
+        String nickName = User.getInstance().getNickName(context);
         mUserNicknameTv.setText(nickName);
 
         String authStateStr = User.getInstance().getAuthStr();
@@ -117,7 +117,7 @@ public class UserInfoActivity extends AppBaseActivity {
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
     public void showImagePicker() {
         if (imagePicker == null) {
-            imagePicker = new ImageSelectDialog(mContext);
+            imagePicker = new ImageSelectDialog(context);
         }
         // Crop ratio is 29:18.
         imagePicker.setAspectX(29);
@@ -141,12 +141,12 @@ public class UserInfoActivity extends AppBaseActivity {
             String path = entity.getFilePath();
 
             if (loadingDialog == null) {
-                loadingDialog = new WaitingDialog(mContext);
+                loadingDialog = new WaitingDialog(context);
             }
             loadingDialog.show("正在处理...");
 
             if (imageCompressor == null) {
-                imageCompressor = new ImageCompressor(mContext);
+                imageCompressor = new ImageCompressor(context);
             }
             // On success the compressed path arrives through CompressEvent. If compress throws,
             // the original file is uploaded as it is.
@@ -167,7 +167,7 @@ public class UserInfoActivity extends AppBaseActivity {
     }
 
     private void uploadHeader(String processPath) {
-        ApiUrls.updateAvatar(mContext, new File(processPath), new HeaderUploadCallback());
+        ApiUrls.updateAvatar(context, new File(processPath), new HeaderUploadCallback());
     }
 
     private class HeaderUploadCallback extends BaseHttpCallback {
@@ -183,9 +183,9 @@ public class UserInfoActivity extends AppBaseActivity {
                 // created.
                 imageCompressor.clearCache();
                 String headerUrl = userInfoEntity.getHeadurl();
-                User.getInstance().setUserHeader(mContext, headerUrl);
+                User.getInstance().setUserHeader(context, headerUrl);
 
-                ImageLoader.loadImage(mContext, headerUrl, mHeaderIv, R.drawable.icon_header);
+                ImageLoader.loadImage(context, headerUrl, mHeaderIv, R.drawable.icon_header);
                 // This activity receives the event too, which re-runs refreshUserInfo with the new
                 // header.
                 EventBus.getDefault().post(new UserInfoEvent());
@@ -240,7 +240,7 @@ public class UserInfoActivity extends AppBaseActivity {
     public void clickSex(View view) {
         if (!User.getInstance().isSetSex()) {
             if (sexSelector == null) {
-                sexSelector = new SexSelector(mContext);
+                sexSelector = new SexSelector(context);
             }
 
             sexSelector.show(new SexSelector.SexSelectListener() {

@@ -62,31 +62,31 @@ public class WebViewActivity extends AppBaseActivity {
   }
 
   @Override
-  protected void initTitleBar() {
+  protected void initTitle() {
     if (!showTitle) {
       mTopView.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTopView.getLayoutParams();
-      lp.height = StatusBarUtils.getStatusBarHeight(mContext);
+      lp.height = StatusBarUtils.getStatusBarHeight(context);
       mTopView.setLayoutParams(lp);
     } else {
       mTopView.setVisibility(View.GONE);
       pageTitle = StringUtils.isEmptyOrNull(pageTitle) ? "" : pageTitle;
-      navigationBar2 = new TitleBar.Builder(mContext)
+      navigationBar2 = new TitleBar.Builder(context)
           .setTitle(pageTitle)
           .build();
     }
   }
 
   @Override
-  protected void initWebView() {
-    jsInterface = new JavaScriptInterface(mContext);
+  protected void initView() {
+    jsInterface = new JavaScriptInterface(context);
     jsInterface.setUrl(url);
     mWebView.addJsInterface(jsInterface, "app");
     mWebView.setWebViewCallBack(new WebPageCallback());
   }
 
   @Override
-  protected void loadUrl() {
+  protected void initData() {
     if (!StringUtils.isEmptyOrNull(url) && url.startsWith("http")) {
       mWebView.loadPage(url);
     }
@@ -151,7 +151,7 @@ public class WebViewActivity extends AppBaseActivity {
         String title = view.getTitle();
         navigationBar2.setTitle(title);
       }
-      String token = User.getInstance().getToken(mContext);
+      String token = User.getInstance().getToken(context);
       if (!StringUtils.isEmptyOrNull(token) && isPortalPage(view.getUrl())) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
           String script = "document.domain = 'm.portal.example';";
@@ -173,7 +173,7 @@ public class WebViewActivity extends AppBaseActivity {
     public boolean shouldOverrideUrlLoading(WebView view, String loadUrl) {
       String taskId = resolveTaskId(loadUrl);
       if (!StringUtils.isEmptyOrNull(taskId)) {
-        ShareBuilder.from((Activity) mContext).trackEvent("upTaskId", taskId);
+        ShareBuilder.from((Activity) context).trackEvent("upTaskId", taskId);
       }
       return false;
     }

@@ -58,7 +58,7 @@ public abstract class BaseMVPActivity<V extends MvpView, M extends BaseModel> ex
     public void showToast(String message) {
         // Null or empty messages produce no toast.
         if (!StringUtils.isEmptyOrNull(message)) {
-            ToastUtils.prepareTextToast(context, message);
+            ToastUtils.show(context, message);
         }
 
     }
