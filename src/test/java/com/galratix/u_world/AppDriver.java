@@ -38,8 +38,11 @@ public final class AppDriver {
      */
     public static synchronized ApiServer server() {
         if (server == null) {
-            server = new ApiServer();
-            server.start();
+            try {
+                server = new ApiServer().start();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
             System.setProperty("api.base.url", server.baseUrl());
         }
         return server;

@@ -17,7 +17,7 @@ public class AdLoader extends BaseModel<String> {
     public void request(Context context, final DataCallback<String> callback) {
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
-                Logger.i(TAG, "===》Key：" + key + "||Value：" + params.get(key));
+                Logger.info(TAG, "===》Key：" + key + "||Value：" + params.get(key));
             }
         }
 
@@ -25,7 +25,7 @@ public class AdLoader extends BaseModel<String> {
         // nextInt(10) yields 0 to 9, and the five even values count as success, so each outcome
         // has a 50% chance.
         int anInt = random.nextInt(10);
-        Logger.i(TAG, "================================>" + ((anInt % 2 == 0) ? "广告获取成功" : "广告获取失败"));
+        Logger.info(TAG, "================================>" + ((anInt % 2 == 0) ? "广告获取成功" : "广告获取失败"));
         //true 成功 false 失败
         if (anInt % 2 == 0) {
             // Handler() binds to the calling thread's Looper, so request must run on a Looper

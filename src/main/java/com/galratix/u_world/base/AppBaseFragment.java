@@ -9,14 +9,14 @@ import com.galratix.u_world.statistics.share.ShareBuilder;
  */
 public abstract class AppBaseFragment extends FrameBaseFragment {
     @Override
-    public void T() {
-        super.T();
-        ShareBuilder.from(v()).pageStart(getClass().getName());
+    public void onResume() {
+        super.onResume();
+        ShareBuilder.from(getActivity()).pageStart(getClass().getName());
     }
 
     @Override
-    public void U() {
-        super.U();
-        ShareBuilder.from(v()).pageEnd(getClass().getName());
+    public void onPause() {
+        super.onPause();
+        ShareBuilder.from(getActivity()).pageEnd(getClass().getName());
     }
 }

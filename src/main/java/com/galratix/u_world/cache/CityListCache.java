@@ -63,8 +63,11 @@ public class CityListCache {
                             event.setErrorMsg(e.getMessage() + "||" + e.getCause());
                         }
                     }
-                    EventBus.a().d(event);
+                } else {
+                    event.setSuccess(false);
+                    event.setErrorMsg("返回数据为空");
                 }
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -73,7 +76,7 @@ public class CityListCache {
                 event.setSuccess(false);
                 event.setErrorCode(errorCode);
                 event.setErrorMsg(errorMsg);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -82,7 +85,7 @@ public class CityListCache {
                 event.setSuccess(false);
                 event.setErrorCode(errorCode);
                 event.setErrorMsg(errorMsg);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
     }
@@ -101,7 +104,7 @@ public class CityListCache {
                     event.setErrorCode("-1");
                     event.setErrorMsg("本地获取的缓存信息为空");
                     event.setSuccess(false);
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     Logger.debug(TAG, "本地获取的缓存信息为空");
                 } else {
                     //本地有城市列表的信息
@@ -119,7 +122,7 @@ public class CityListCache {
                         event.setSuccess(false);
                     }
 
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         });

@@ -128,15 +128,16 @@ public class GameUrlLoader {
         // url. A null set through a setter is rendered as the text "null".
         String message = mPrefix + url + mSuffix;
 
-        // The dialog is created once and reused. Title, labels and message are re-applied on every
-        // call, so setter changes take effect at the next show.
+        // The dialog is created once and reused. Title, image, URL and content are re-applied on
+        // every call, so setter changes take effect at the next show. The confirm text is the
+        // share image and the cancel text the share content.
         if (mResultDialog == null) {
             mResultDialog = ButtonDialog.create(mContext);
         }
         mResultDialog.setTitle(mTitle)
-                .setConfirmText(mOkLabel)
-                .setMessage(message)
-                .setCancelText(mNoLabel)
+                .setImage(mOkLabel)
+                .setUrl(message)
+                .setContent(mNoLabel)
                 .show();
     }
 

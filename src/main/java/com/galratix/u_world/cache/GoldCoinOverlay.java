@@ -183,7 +183,7 @@ public class GoldCoinOverlay {
             defaultView = LayoutInflater.from(context).inflate(R.layout.layout_gold_cion_default, null, false);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = DimenUtils.dp2px(context, 212);
+            lp.topMargin = DimenUtils.dpToPx(context, 212);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             defaultView.setLayoutParams(lp);
         }
@@ -411,14 +411,17 @@ public class GoldCoinOverlay {
      * 移除多余的View
      */
     private void removeExtraCoins(int diff) {
-        int oldSize = coinViews.size();
-        for (int i = 0; i < oldSize; i++) {
-            if (diff > 0) {
-                coinViews.removeAt(i);
-                coinViewMap.remove(coinViews.get(coinViews.keyAt(i)));
+        // Removes the last diff coins from the screen and from both maps. Only placed coins are
+        // counted in coinCount.
+        for (int i = coinViews.size() - 1; i >= 0 && diff > 0; i--) {
+            View view = coinViews.valueAt(i);
+            view.clearAnimation();
+            parentLayout.removeView(view);
+            if (coinViewMap.remove(view) != null) {
                 coinCount--;
-                diff--;
             }
+            coinViews.removeAt(i);
+            diff--;
         }
     }
 
@@ -461,11 +464,16 @@ public class GoldCoinOverlay {
      */
     private void rebindCoins(List<GoldCoinEntity> list) {
         int size = coinViews.size();
+        // The views are taken out first: re-keying the SparseArray while indexing it reorders it.
+        List<View> views = new ArrayList<View>();
+        for (int i = 0; i < size; i++) {
+            views.add(coinViews.valueAt(i));
+        }
+        coinViews.clear();
 
         for (int i = 0; i < size; i++) {
-            View view = coinViews.get(coinViews.keyAt(i));
+            View view = views.get(i);
             bindCoinView(view, list.get(i));
-            coinViews.remove(coinViews.keyAt(i));
             coinViews.put(list.get(i).getId(), view);
         }
     }
@@ -692,7 +700,7 @@ public class GoldCoinOverlay {
     /**
      * 收取响应回调内部类
      */
-    private class CollectCallback extends BaseHttpCallback {
+    private class CollectCallback extends BaseHttpCallback<String> {
         private GoldCoinEntity coin;
         private View view;
 
@@ -702,10 +710,8 @@ public class GoldCoinOverlay {
         }
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            // The success payload is cast to String.
-            String text = (String) data;
-            handleCollected(text);
+        protected void onResponseSuccess(String data) {
+            handleCollected(data);
         }
 
         /**
@@ -714,6 +720,10 @@ public class GoldCoinOverlay {
          */
         protected void handleCollected(String collectedText) {
             collecting = false;
+            // A reply that arrives after release() finds no overlay left to update.
+            if (coinViewMap == null) {
+                return;
+            }
 
             if (!StringUtils.isEmptyOrNull(collectedText)) {
                 if (listener != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galratix.u_world.R;
 import com.galratix.u_world.baselibrary.dialog.BaseDialog;
 import com.galratix.u_world.baselibrary.http.RequestBuilder;
-import com.galratix.u_world.baselibrary.utils.AppManager2;
+import com.galratix.u_world.baselibrary.utils.AppManager;
 import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.baselibrary.utils.StringUtils;
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
@@ -132,8 +132,8 @@ public class UpdateManager {
 
         if (confirmDialog == null) {
             confirmDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_newest_version)
-                    .setOnClickListener(R.id.tv_dialog_update_confirm, new View.OnClickListener() {
+                    .setLayoutId(R.layout.layout_dialog_newest_version)
+                    .setOnClick(R.id.tv_dialog_update_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -154,9 +154,9 @@ public class UpdateManager {
 
         if (updateDialog == null) {
             updateDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_updating)
-                    .setOnClickListener(R.id.tv_dialog_update_cancel, new ButtonClickListener())
-                    .setOnClickListener(R.id.tv_dialog_update_confirm, new ButtonClickListener())
+                    .setLayoutId(R.layout.layout_dialog_updating)
+                    .setOnClick(R.id.tv_dialog_update_cancel, new ButtonClickListener())
+                    .setOnClick(R.id.tv_dialog_update_confirm, new ButtonClickListener())
                     .fullWidth()
                     .create();
         }
@@ -164,14 +164,14 @@ public class UpdateManager {
         updateDialog.setViewText(R.id.tv_dialog_update_desc, updateDesc);
 
         if (forceUpdate) {
-            updateDialog.getView(R.id.tv_dialog_update_cancel).setVisibility(View.GONE);
-            updateDialog.getView(R.id.line_dialog_btn).setVisibility(View.GONE);
+            updateDialog.findView(R.id.tv_dialog_update_cancel).setVisibility(View.GONE);
+            updateDialog.findView(R.id.line_dialog_btn).setVisibility(View.GONE);
             updateDialog.setCancelable(false);
             updateDialog.setCanceledOnTouchOutside(false);
         } else {
 
-            updateDialog.getView(R.id.tv_dialog_update_cancel).setVisibility(View.VISIBLE);
-            updateDialog.getView(R.id.line_dialog_btn).setVisibility(View.VISIBLE);
+            updateDialog.findView(R.id.tv_dialog_update_cancel).setVisibility(View.VISIBLE);
+            updateDialog.findView(R.id.line_dialog_btn).setVisibility(View.VISIBLE);
             updateDialog.setCancelable(true);
             updateDialog.setCanceledOnTouchOutside(true);
         }
@@ -198,10 +198,10 @@ public class UpdateManager {
      */
     private void showDownloadDialog() {
         downloadDialog = new BaseDialog.Builder(context)
-                .setContentView(R.layout.layout_dialog_down_load)
+                .setLayoutId(R.layout.layout_dialog_down_load)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setOnClickListener(R.id.tv_dialog_load_cancel, new ButtonClickListener())
+                .setOnClick(R.id.tv_dialog_load_cancel, new ButtonClickListener())
                 .fullWidth()
                 .show();
     }
@@ -210,9 +210,9 @@ public class UpdateManager {
      * 修改下载进度
      */
     private void updateDownloadDialog(int percent) {
-        TextView tvPercent = (TextView) downloadDialog.getView(R.id.tv_dialog_show_progress);
+        TextView tvPercent = (TextView) downloadDialog.findView(R.id.tv_dialog_show_progress);
         tvPercent.setText(percent + "%");
-        ProgressBar pbDownload = (ProgressBar) downloadDialog.getView(R.id.pb_dialog_down_load);
+        ProgressBar pbDownload = (ProgressBar) downloadDialog.findView(R.id.pb_dialog_down_load);
         pbDownload.setProgress(percent);
     }
 
@@ -224,24 +224,24 @@ public class UpdateManager {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(context);
         notificationBuilder
-                .a((CharSequence) "正在更新...")
-                .a(R.drawable.ic_launcher)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .c(4)
-                .d(2)
-                .f(false)
-                .b((CharSequence) "下载进度:0%")
-                .a(100, 0, false);
-        notification = notificationBuilder.c();
+                .setContentTitle("正在更新...")
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setAutoCancel(false)
+                .setContentText("下载进度:0%")
+                .setProgress(100, 0, false);
+        notification = notificationBuilder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(NOTIFY_ID, notification);
     }
 
     private void updateNotification(int percent) {
         if (System.currentTimeMillis() - lastNotifyTime > 500) {
-            notificationBuilder.a(100, percent, false);
-            notificationBuilder.b((CharSequence) ("下载进度:" + percent + "%"));
-            notification = notificationBuilder.c();
+            notificationBuilder.setProgress(100, percent, false);
+            notificationBuilder.setContentText("下载进度:" + percent + "%");
+            notification = notificationBuilder.build();
             notificationManager.notify(NOTIFY_ID, notification);
             lastNotifyTime = System.currentTimeMillis();
         }
@@ -348,10 +348,10 @@ public class UpdateManager {
     /**
      * 检查更新的请求回调
      */
-    private class CheckUpdateCallback extends BaseHttpCallback {
+    private class CheckUpdateCallback extends BaseHttpCallback<CheckUpdateEntity> {
         @Override
-        protected void onResponseSuccess(Object response) {
-            handleUpdateResult((CheckUpdateEntity) response);
+        protected void onResponseSuccess(CheckUpdateEntity response) {
+            handleUpdateResult(response);
         }
 
         protected void handleUpdateResult(CheckUpdateEntity response) {
@@ -408,7 +408,7 @@ public class UpdateManager {
         private void postCheckEvent(boolean success) {
             CheckUpdateEvent event = new CheckUpdateEvent();
             event.setCheckResult(success);
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -429,7 +429,7 @@ public class UpdateManager {
             ToastUtils.show(context, "下载完成");
             if (forceUpdate) {
                 downloadDialog.dismiss();
-                AppManager2.getInstance().finishAll(context);
+                AppManager.getInstance().finishAllActivities();
             } else {
                 notificationManager.cancel(NOTIFY_ID);
             }
@@ -463,7 +463,7 @@ public class UpdateManager {
             ToastUtils.show(context, "下载完成");
             if (forceUpdate) {
                 downloadDialog.dismiss();
-                AppManager2.getInstance().finishAll(context);
+                AppManager.getInstance().finishAllActivities();
             } else {
                 notificationManager.cancel(NOTIFY_ID);
             }

@@ -43,7 +43,7 @@ public class UserInfoFetcher {
      * <p>
      * 持有Context与外部FetchCallback，成功时写入User单例并回调，失败时直接回传错误信息。
      */
-    private class FetchResponseHandler extends BaseHttpCallback {
+    private class FetchResponseHandler extends BaseHttpCallback<UserInfoEntity> {
         private Context       context;
         private FetchCallback callback;
 
@@ -53,10 +53,8 @@ public class UserInfoFetcher {
         }
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            // The success payload is cast to UserInfoEntity.
-            UserInfoEntity userInfo = (UserInfoEntity) data;
-            deliverUserInfo(userInfo);
+        protected void onResponseSuccess(UserInfoEntity data) {
+            deliverUserInfo(data);
         }
 
         /**

@@ -344,12 +344,12 @@ public class PrizeShowEntity {
         showEntity.setExchangedCount(entity.getAlreadyClaimCount());
         showEntity.setPrizeValue(entity.getPrizevalue());
         showEntity.setPrizeConcernCount(entity.getPrizeconcerncount());
-        // Each time string is parsed with yyyy-MM-dd HH:mm:ss. TimeUtils.parseTime decides the
+        // Each time string is parsed with yyyy-MM-dd HH:mm:ss. TimeUtils.parseToMillis decides the
         // result for a null or malformed string.
-        showEntity.setStartTime(TimeUtils.parseTime(entity.getBeginTime(), "yyyy-MM-dd HH:mm:ss"));
-        showEntity.setEndTime(TimeUtils.parseTime(entity.getEndtime(), "yyyy-MM-dd HH:mm:ss"));
-        showEntity.setCreateTime(TimeUtils.parseTime(entity.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
-        showEntity.setExchangeEndTime(TimeUtils.parseTime(entity.getAwarddeadline(), "yyyy-MM-dd HH:mm:ss"));
+        showEntity.setStartTime(TimeUtils.parseToMillis(entity.getBeginTime(), "yyyy-MM-dd HH:mm:ss"));
+        showEntity.setEndTime(TimeUtils.parseToMillis(entity.getEndtime(), "yyyy-MM-dd HH:mm:ss"));
+        showEntity.setCreateTime(TimeUtils.parseToMillis(entity.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
+        showEntity.setExchangeEndTime(TimeUtils.parseToMillis(entity.getAwarddeadline(), "yyyy-MM-dd HH:mm:ss"));
         // Only the value 1 sets the follow state. 0, 2 or any other value reads as not followed.
         showEntity.setConcernState(entity.isConcern() == 1);
         // recommendseat is copied into isRecommend without any conversion.

@@ -173,11 +173,11 @@ public class ConcernView extends AppCompatTextView implements View.OnClickListen
     private void showCancelDialog() {
         String confirm = context.getResources().getString(R.string.text_confirm);
         dialog = new BaseDialog.Builder(context)
-                .setLayout(R.layout.layout_dialog_mian)
-                .setViewText(R.id.tv_dialog_right_btn, confirm)
-                .setViewText(R.id.tv_dialog_content, "确认取消关注么？")
-                .setViewOnClick(R.id.tv_dialog_right_btn, new ConcernDialogListener())
-                .setViewOnClick(R.id.tv_dialog_left_btn, new ConcernDialogListener())
+                .setLayoutId(R.layout.layout_dialog_mian)
+                .setText(R.id.tv_dialog_right_btn, confirm)
+                .setText(R.id.tv_dialog_content, "确认取消关注么？")
+                .setOnClick(R.id.tv_dialog_right_btn, new ConcernDialogListener())
+                .setOnClick(R.id.tv_dialog_left_btn, new ConcernDialogListener())
                 .fullWidth()
                 .create();
         // However the dialog closes, including back or an outside touch, clicks are enabled again.

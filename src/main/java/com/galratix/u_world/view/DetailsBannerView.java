@@ -27,6 +27,7 @@ public class DetailsBannerView extends RelativeLayout {
     private LinearLayout indicatorContainer;// 指示器容器
     private Drawable selectedIndicator, normalIndicator;// 选中与未选中的指示器
     private BannerAdapter adapter;
+    private ViewPager.OnPageChangeListener pageListener;// 当前指示器的页面监听
     private int currentPosition;// 当前的位置
 
     public DetailsBannerView(Context context) {
@@ -69,6 +70,9 @@ public class DetailsBannerView extends RelativeLayout {
      * 添加指示器
      */
     private void addIndicators() {
+        // setAdapter runs on every bind, so the previous dots and their listener go first.
+        indicatorContainer.removeAllViews();
+        bannerPager.removeOnPageChangeListener(pageListener);
         // The listener below captures this count, so dot positions use the page count at the time
         // setAdapter ran.
         final int count = adapter.getCount();
@@ -93,13 +97,14 @@ public class DetailsBannerView extends RelativeLayout {
             indicatorContainer.addView(indicator);
         }
 
-        bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 updateIndicator(position, count);
             }
-        });
+        };
+        bannerPager.addOnPageChangeListener(pageListener);
     }
 
     /**

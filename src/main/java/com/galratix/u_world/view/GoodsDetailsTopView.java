@@ -124,7 +124,7 @@ public class GoodsDetailsTopView extends LinearLayout {
             viewHolder.mElementLayout.setVisibility(VISIBLE);
             this.elements.clear();
             elements.addAll(elementEntities);
-            elementAdapter.refreshHolders();
+            elementAdapter.notifyDataSetChanged();
         } else {
             viewHolder.mElementLayout.setVisibility(GONE);
         }
@@ -204,7 +204,7 @@ public class GoodsDetailsTopView extends LinearLayout {
                 }
                 String url = urls.get(position_real);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.loadWithPlaceholder(context, url, view, R.drawable.bg_prize_default);
+                ImageLoader.loadImage(context, url, view, R.drawable.bg_prize_default);
             }
             return view;
         }
@@ -219,11 +219,11 @@ public class GoodsDetailsTopView extends LinearLayout {
 
         @Override
         public void bindItem(ViewHolder holder, int position, PrizeDetailsShowEntity.GoodsElementEntity item) {
-            holder.setImage(R.id.iv_element_image, new ViewHolder.ImageLoadCallback(item.getUrl()) {
+            holder.setImagePath(R.id.iv_element_image, new ViewHolder.ImageLoadCallback(item.getUrl()) {
                 @Override
-                public void onLoad(Context context, ImageView view, String url) {
-                    // Loads with the adapter's context rather than the one passed to onLoad.
-                    ImageLoader.load(GoodsElementAdapter.this.context, url, view);
+                public void displayImage(Context context, ImageView view, String url) {
+                    // Loads with the adapter's context rather than the one passed to displayImage.
+                    ImageLoader.loadImage(GoodsElementAdapter.this.context, url, view);
                 }
             });
             holder.setText(R.id.tv_element_has, String.valueOf(item.getHas()));

@@ -53,10 +53,10 @@ public class ServiceNumView extends AppCompatTextView implements View.OnClickLis
         // Built once and reused; later clicks only show it again if it is hidden.
         if (dialog == null) {
             dialog = new BaseDialog.Builder(context)
-                    .setLayout(R.layout.layout_dialog_mian)
-                    .setViewText(R.id.tv_dialog_content, "4000000000")
-                    .setViewOnClick(R.id.tv_dialog_right_btn, new ServiceNumDialogListener())
-                    .setViewOnClick(R.id.tv_dialog_left_btn, new ServiceNumDialogListener())
+                    .setLayoutId(R.layout.layout_dialog_mian)
+                    .setText(R.id.tv_dialog_content, "4000000000")
+                    .setOnClick(R.id.tv_dialog_right_btn, new ServiceNumDialogListener())
+                    .setOnClick(R.id.tv_dialog_left_btn, new ServiceNumDialogListener())
                     .fullWidth()
                     .create();
         }

@@ -37,10 +37,10 @@ public class SexSelector
         if(sexDialog == null)
         {
             sexDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_select_sex)
-                    .setOnClickListener(R.id.tv_select_sex_man, new SexOptionClickListener())
-                    .setOnClickListener(R.id.tv_select_sex_women, new SexOptionClickListener())
-                    .setOnClickListener(R.id.tv_select_sex_cancel, new SexOptionClickListener())
+                    .setLayoutId(R.layout.layout_dialog_select_sex)
+                    .setOnClick(R.id.tv_select_sex_man, new SexOptionClickListener())
+                    .setOnClick(R.id.tv_select_sex_women, new SexOptionClickListener())
+                    .setOnClick(R.id.tv_select_sex_cancel, new SexOptionClickListener())
                     .fullWidth()
                     .fromBottom(true)
                     .create();
@@ -96,8 +96,8 @@ public class SexSelector
                 if(confirmDialog == null)
                 {
                     confirmDialog = new BaseDialog.Builder(context)
-                            .setContentView(R.layout.layout_dialog_sex_confirm)
-                            .setOnClickListener(R.id.tv_dialog_cancel_btn, new ConfirmClickListener(sex))
+                            .setLayoutId(R.layout.layout_dialog_sex_confirm)
+                            .setOnClick(R.id.tv_dialog_cancel_btn, new ConfirmClickListener(sex))
                             .fullWidth()
                             .create();
                 }
@@ -135,7 +135,7 @@ public class SexSelector
         }
     }
 
-    private class SexUpdateCallback extends BaseHttpCallback
+    private class SexUpdateCallback extends BaseHttpCallback<UserInfoEntity>
     {
         private String sex;
 
@@ -145,11 +145,9 @@ public class SexSelector
         }
 
         @Override
-        protected void onResponseSuccess(Object data)
+        protected void onResponseSuccess(UserInfoEntity data)
         {
-            // Expects the response data of updateSex to be a UserInfoEntity.
-            UserInfoEntity entity = (UserInfoEntity) data;
-            onSexSaved(entity);
+            onSexSaved(data);
         }
 
         protected void onSexSaved(UserInfoEntity user)

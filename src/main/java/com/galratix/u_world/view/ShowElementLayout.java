@@ -107,7 +107,7 @@ public class ShowElementLayout extends LinearLayout
                     }
 
                     ElementEntity entity = datas.get(k*COLUMN_COUNT + i);
-                    ImageLoader.load(context, entity.getUrl(), itemViewHolder.iconIv, R.color.color_f7f7f7);
+                    ImageLoader.loadImage(context, entity.getUrl(), itemViewHolder.iconIv, R.color.color_f7f7f7);
                     if(isNeedsText)
                     {
                         // With isNeedsText, both text views show the need count.

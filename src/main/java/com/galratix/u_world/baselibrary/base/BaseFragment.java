@@ -40,8 +40,8 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        context = v();
-        Bundle bundle = p();
+        context = getActivity();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -56,8 +56,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Restore runs before initView so views are built from restored state. initFromScratch
         // runs only when no saved bundle exists under TAG.
         if (!restoreSavedState()) {
@@ -71,32 +71,33 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         //首次进入或当前可见时回调onResumeLoad
         if (isFirstResume) {
             onResumeLoad();
             isFirstResume = false;
-        } else if (K()) {//屏蔽不可见情况下的加载数据
+        } else if (getUserVisibleHint()) {//屏蔽不可见情况下的加载数据
             onResumeLoad();
         }
-        if (K()) {
+        if (getUserVisibleHint()) {
             onVisibleResume();
         }
     }
 
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         unbinder.unbind();
         unbinder = null;
-        super.V();
+        super.onDestroyView();
     }
 
 
     /**
      * The first call only sets the flag, and every later call runs onLazyLoad. For example, if
-     * d(Bundle) runs first and h(true) follows, only the h(true) call triggers onLazyLoad.
+     * onActivityCreated runs first and setUserVisibleHint(true) follows, only the
+     * setUserVisibleHint(true) call triggers onLazyLoad.
      */
     private synchronized void lazyLoad() {
         if (isDataLoaded) {
@@ -110,8 +111,8 @@ public abstract class BaseFragment extends Fragment {
      * 通过判断是否显示来判断是否走此回调
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Each first-time branch flips its flag once, so the first hide goes to onFirstInvisible
         // and never to onInvisible.
         if (isVisibleToUser) {
@@ -139,9 +140,9 @@ public abstract class BaseFragment extends Fragment {
      * 隐藏状态改变时更新可见标记
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
-        // isVisible is updated only here, not from h(boolean).
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // isVisible is updated only here, not from setUserVisibleHint(boolean).
         isVisible = !hidden;
         if (isVisible) {
             onVisibleResume();
@@ -150,18 +151,18 @@ public abstract class BaseFragment extends Fragment {
 
     private void applyWindowStyle() {
         if (isTransparentStatusBar()) {
-            StatusBarUtils.setTransparentStatusBar(v());
+            StatusBarUtils.setTransparentStatusBar(getActivity());
         }
         // 0 means "no colour", so a colour value of exactly 0 is never applied.
         if (getStatusBarColor() != 0) {
-            StatusBarUtils.setStatusBarColor(v(), getStatusBarColor());
+            StatusBarUtils.setStatusBarColor(getActivity(), getStatusBarColor());
         }
         if (getTitleBarView() != null) {
-            StatusBarUtils.setStatusBarPadding(v(), getTitleBarView());
+            StatusBarUtils.setStatusBarPadding(getActivity(), getTitleBarView());
         }
         // Applied only when true. Returning false does not revert an earlier dark-mode setting.
         if (isLightStatusBar()) {
-            StatusBarUtils.applyStatusBarDarkMode(v(), isLightStatusBar());
+            StatusBarUtils.applyStatusBarDarkMode(getActivity(), isLightStatusBar());
         }
     }
 
@@ -216,25 +217,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         saveStateToArguments();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroy() {
+        super.onDestroy();
         saveStateToArguments();
     }
 
     private void saveStateToArguments() {
-        // A fresh bundle is built only when S() is non-null. Otherwise the last built state is
+        // A fresh bundle is built only when getView() is non-null. Otherwise the last built state is
         // written again.
-        if (S() != null) {
+        if (getView() != null) {
             savedState = buildSavedState();
         }
         if (savedState != null) {
-            Bundle bundle = p();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 bundle.putBundle(TAG, savedState);
             }
@@ -251,7 +252,7 @@ public abstract class BaseFragment extends Fragment {
      * Returns true only when the arguments hold a bundle under TAG.
      */
     private boolean restoreSavedState() {
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             savedState = bundle.getBundle(TAG);
             if (savedState != null) {
@@ -283,12 +284,12 @@ public abstract class BaseFragment extends Fragment {
 
     //ARouter路由封装
     protected void navigateTo(String path, Bundle bundle) {
-        ARouter.getInstance().build(path).with(bundle).j();
+        ARouter.getInstance().build(path).with(bundle).navigation();
     }
     protected void navigateToAndFinish(String path, Bundle bundle) {
         navigateTo(path, bundle);
-        if (v() != null) {
-            v().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
     protected void navigateTo(String path) {
@@ -300,24 +301,24 @@ public abstract class BaseFragment extends Fragment {
 
     //原生跳转封装
     protected void openActivityForResult(Class target, int req) {
-        startActivityForResult(new Intent(v(), target), req);
+        startActivityForResult(new Intent(getActivity(), target), req);
     }
     protected void openActivity(Class target) {
-        startActivity(new Intent(v(), target));
+        startActivity(new Intent(getActivity(), target));
     }
     protected void openActivity(Class target, Bundle bundle) {
-        Intent intent = new Intent(v(), target);
+        Intent intent = new Intent(getActivity(), target);
         intent.putExtras(bundle);
         startActivity(intent);
     }
     protected void openActivityAndFinish(Class target) {
-        startActivity(new Intent(v(), target));
-        v().finish();
+        startActivity(new Intent(getActivity(), target));
+        getActivity().finish();
     }
     protected void openActivityAndFinish(Class target, Bundle bundle) {
-        Intent intent = new Intent(v(), target);
+        Intent intent = new Intent(getActivity(), target);
         intent.putExtras(bundle);
         startActivity(intent);
-        v().finish();
+        getActivity().finish();
     }
 }

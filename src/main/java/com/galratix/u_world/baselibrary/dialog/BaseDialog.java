@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galratix.u_world.baselibrary.R;
 

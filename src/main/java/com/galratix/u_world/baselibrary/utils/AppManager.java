@@ -21,10 +21,9 @@ public class AppManager {
     private static AppManager instance;
 
     /**
-     * Created on the first push. printActivities, finishActivity, finishAllActivities and
-     * getTopActivityName throw if called before any push.
+     * Never null; BaseActivity pushes in onCreate and removes in onDestroy.
      */
-    private static Stack<Activity> activityStack;
+    private static Stack<Activity> activityStack = new Stack<>();
 
     public void printActivities() {
         for (Activity activity : activityStack) {
@@ -113,6 +112,14 @@ public class AppManager {
 
         // Emptied after finishing. Null entries are skipped but still cleared.
         activityStack.clear();
+    }
+
+    /**
+     * 退出应用：关闭所有的Activity并结束进程
+     */
+    public void exitApp() {
+        finishAllActivities();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.GlideModule;
@@ -26,14 +27,14 @@ public class GlideCacheModule implements GlideModule {
         //磁盘缓存中应用程序图片100M
         int externalCacheSize = 1024*1024*100;
         //磁盘缓存
-        com.bumptech.glide.load.b.b.g externalFactory = new com.bumptech.glide.load.b.b.g(context, externalCacheSize);
+        ExternalCacheDiskCacheFactory externalFactory = new ExternalCacheDiskCacheFactory(context, externalCacheSize);
         // The size passed along is 1024*1024*100 = 104,857,600.
         builder.setDiskCache(externalFactory);
 
         //配置图片内存缓存池的大小
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int memoryCacheSize = (int) calculator.a();
-        int bitmapPoolSize = (int) calculator.b();
+        int memoryCacheSize = (int) calculator.getMemoryCacheSize();
+        int bitmapPoolSize = (int) calculator.getBitmapPoolSize();
         // Both sizes are scaled by 1.2 and truncated, e.g. 20,000,000 becomes 24,000,000. A
         // product above Integer.MAX_VALUE clamps to it in the int cast.
         builder.setMemoryCache(new LruResourceCache((int) (1.2 * memoryCacheSize)));

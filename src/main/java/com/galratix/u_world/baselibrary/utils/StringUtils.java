@@ -314,7 +314,7 @@ public class StringUtils {
                 e.printStackTrace();
             }
             spannableString = new SpannableString(amount);
-            int textSizePx = DimenUtils.toPx(context, textSize);
+            int textSizePx = DimenUtils.dpToPx(context, textSize);
             // Only index 0 is resized, the first character of the currency symbol.
             // EXCLUSIVE_INCLUSIVE lets text inserted at index 1 take the same size.
             spannableString.setSpan(new AbsoluteSizeSpan(textSizePx), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -355,7 +355,7 @@ public class StringUtils {
                 e.printStackTrace();
             }
             spannableString = new SpannableString(amount);
-            int textSizePx = DimenUtils.toPx(context, textSize);
+            int textSizePx = DimenUtils.dpToPx(context, textSize);
             spannableString.setSpan(new AbsoluteSizeSpan(textSizePx), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             amount = "——";

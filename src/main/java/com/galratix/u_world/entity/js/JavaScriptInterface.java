@@ -1,6 +1,8 @@
 package com.galratix.u_world.entity.js;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.galratix.u_world.baselibrary.utils.Logger;
@@ -8,7 +10,7 @@ import com.galratix.u_world.cache.GameUrlLoader;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
 import com.galratix.u_world.statistics.share.callback.ShareCallback;
-import com.galratix.u_world.statistics.share.model.ShareInfo;
+import com.galratix.u_world.statistics.share.platform.ShareInfo;
 import com.galratix.u_world.view.ButtonDialog;
 
 public class JavaScriptInterface {
@@ -66,13 +68,19 @@ public class JavaScriptInterface {
 
     /**
      * The dialog is created on first use and then reused, so each call replaces its title,
-     * content, image, URL and callback before showing.
+     * content, image, URL and callback before showing. @JavascriptInterface methods run on the
+     * WebView's own thread, so the dialog work is posted to the main thread.
      */
-    private void share(String shareTitle, String shareContent, String shareImage, String shareUrl, ShareCallback callback) {
-        if (mShareDialog == null) {
-            mShareDialog = ButtonDialog.create(mContext);
-        }
-        mShareDialog.setTitle(shareTitle).setContent(shareContent).setImage(shareImage).setUrl(shareUrl).setCallback(callback).show();
+    private void share(final String shareTitle, final String shareContent, final String shareImage, final String shareUrl, final ShareCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mShareDialog == null) {
+                    mShareDialog = ButtonDialog.create(mContext);
+                }
+                mShareDialog.setTitle(shareTitle).setContent(shareContent).setImage(shareImage).setUrl(shareUrl).setCallback(callback).show();
+            }
+        });
     }
 
     /**

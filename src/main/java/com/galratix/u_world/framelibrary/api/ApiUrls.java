@@ -18,9 +18,10 @@ public class ApiUrls {
     private final static String LOG_TAG = ApiUrls.class.getSimpleName();
 
     /**
-     * Every URL constant below is built from this value once, when the class loads.
+     * Every URL constant below is built from this value once, when the class loads. The system
+     * property api.base.url, when set, replaces the default host.
      */
-    private static String BASE_URL = "https://www.api-host.example";
+    private static String BASE_URL = System.getProperty("api.base.url", "https://www.api-host.example");
     private static String DEV_BASE_URL = "http://192.168.1.116";
 
     /**

@@ -19,7 +19,7 @@ public abstract class FrameBaseActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         if (getTitleResId() != 0){
-            navigationBar = new TitleBar.Builder(context).setTitleRes(getTitleResId()).build();
+            navigationBar = new TitleBar.Builder(context).setTitle(getTitleResId()).build();
         }
         if (!StringUtils.isEmptyOrNull(getTitleText())){
             navigationBar = new TitleBar.Builder(context).setTitle(getTitleText()).build();

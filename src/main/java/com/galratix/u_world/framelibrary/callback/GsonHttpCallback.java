@@ -16,7 +16,7 @@ public class GsonHttpCallback<T> extends ListApiCallback {
     private Gson gson = new GsonBuilder().serializeNulls().create();
 
     @Override
-    protected void prepareParams(final Context context, Map params) {
+    public void onPreExecute(final Context context, Map params) {
 
     }
 

@@ -67,7 +67,7 @@ public class LoginHelper {
     /**
      * Non-static so it can reach the enclosing helper's loadingDialog.
      */
-    private class LoginRequestCallback extends BaseHttpCallback {
+    private class LoginRequestCallback extends BaseHttpCallback<UserInfoEntity> {
 
         private LoginCallback callback;
         private Context context;
@@ -80,9 +80,8 @@ public class LoginHelper {
         }
 
         @Override
-        protected void onResponseSuccess(Object result) {
-            // The result must be a UserInfoEntity; any other type throws ClassCastException.
-            onLoginSuccess((UserInfoEntity) result);
+        protected void onResponseSuccess(UserInfoEntity result) {
+            onLoginSuccess(result);
         }
 
         protected void onLoginSuccess(UserInfoEntity entity) {
@@ -142,6 +141,6 @@ public class LoginHelper {
         User.getInstance().setToken(context, entity.getToken());
         User.getInstance().setUserId(context, entity.getUserid());
         User.getInstance().setInviteCode(context, entity.getMyCode());
-        EventBus.getDefault().d(new LoginStateEvent(true));
+        EventBus.getDefault().post(new LoginStateEvent(true));
     }
 }

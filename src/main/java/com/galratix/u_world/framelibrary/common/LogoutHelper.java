@@ -25,7 +25,7 @@ public class LogoutHelper {
         User.getInstance().setUserHeader(context,"");
         User.getInstance().setPhone(context, "");
         /*EventBus发送登录状态广播*/
-        EventBus.getDefault().d(new LoginStateEvent(false));
+        EventBus.getDefault().post(new LoginStateEvent(false));
     }
 
     /*清除用户数据*/

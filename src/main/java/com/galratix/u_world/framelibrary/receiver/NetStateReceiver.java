@@ -44,7 +44,7 @@ public class NetStateReceiver extends BroadcastReceiver {
                 Logger.log(TAG, "========网络不可用=======》");
                 netStateEvent.setNetState(false);
             }
-            EventBus.getDefault().d(netStateEvent);
+            EventBus.getDefault().post(netStateEvent);
         }
     }
 }

@@ -25,9 +25,7 @@ public class UploadProgressDialog {
     public void show() {
         if (dialog == null) {
             dialog = new BaseDialog.Builder(context, R.style.dialog_translucent_theme)
-                    .setLayout(R.layout.layout_dialog_upload)
-                    .setScaleAnimation(false)
-                    .setFullWidth(false)
+                    .setLayoutId(R.layout.layout_dialog_upload)
                     .create();
             progressBar = (RoundProgressBar) dialog.findViewById(R.id.rpb_dialog_uploading);
         }

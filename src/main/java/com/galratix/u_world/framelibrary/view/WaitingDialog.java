@@ -40,9 +40,9 @@ public class WaitingDialog {
     public void show(String message) {
         if (dialog == null) {
             dialog = new BaseDialog.Builder(context, R.style.dialog_translucent_theme)
-                    .setLayout(R.layout.layout_dialog_waiting)
-                    .setScaleAnimation(false)
-                    .setFullWidth(cancelable)
+                    .setLayoutId(R.layout.layout_dialog_waiting)
+                    .fullWidth()
+                    .setCancelable(cancelable)
                     .setOnDismissListener(dismissListener)
                     .create();
         }

@@ -29,7 +29,7 @@ public class ImageDeleteDialog {
      */
     public void showDialog() {
         this.dialog = new BaseDialog.Builder(context)
-                .setLayout(R.layout.gallery_layout_dialog_delete_image)
+                .setLayoutId(R.layout.gallery_layout_dialog_delete_image)
                 .fullWidth()
                 .setCancelable(true)
                 .create();

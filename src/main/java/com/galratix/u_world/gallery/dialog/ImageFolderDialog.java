@@ -49,12 +49,12 @@ public class ImageFolderDialog {
         // The adapter is given this same list instance, so updates must change it in place.
         files = new ArrayList<>();
         this.dialog = new BaseDialog.Builder(context)
-                .setLayout(R.layout.gallery_layout_dialog_choose_image_file)
+                .setLayoutId(R.layout.gallery_layout_dialog_choose_image_file)
                 .setCancelable(true)
                 .fullWidth()
                 .create();
 
-        recyclerView = (RecyclerView) dialog.getView(R.id.rv_show_all_pic);
+        recyclerView = (RecyclerView) dialog.findView(R.id.rv_show_all_pic);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         adapter = new FolderAdapter(context, files, R.layout.gallery_view_item_choose_image_file);
@@ -83,7 +83,7 @@ public class ImageFolderDialog {
         }
 
         if (adapter != null) {
-            adapter.refreshHolders();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -113,7 +113,7 @@ public class ImageFolderDialog {
         if (dialog != null) {
             dialog.show();
             // Rebinds after showing so the checkmarks match the latest selected flags.
-            adapter.refreshHolders();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -127,7 +127,7 @@ public class ImageFolderDialog {
         public void bindItem(ViewHolder holder, int position, GalleryFilesEntity item) {
 
             //点击事件
-            holder.setOnItemClick(new FileClickListener(position, item));
+            holder.setOnItemClickListener(new FileClickListener(position, item));
             TextView fileName = (TextView) holder.getView(R.id.tv_file_item_name);
             TextView fileCount = (TextView) holder.getView(R.id.tv_file_item_count);
 
@@ -145,10 +145,10 @@ public class ImageFolderDialog {
             }
 
             //设置封面
-            holder.loadImage(R.id.iv_file_item_image, new ViewHolder.HolderImageLoader(item.entityContent.get(0).getFilePath()) {
+            holder.setImagePath(R.id.iv_file_item_image, new ViewHolder.ImageLoadCallback(item.entityContent.get(0).getFilePath()) {
                 @Override
-                public void load(Context context, ImageView view, String path) {
-                    ImageLoader.display(context, path, view);
+                public void displayImage(Context context, ImageView view, String path) {
+                    ImageLoader.loadImage(context, path, view);
                 }
             });
 

@@ -23,10 +23,11 @@ public class ImageSelectDialog {
     private CameraCaptureHelper camera;
 
     /**
-     * Passed only to the multi-image chooser. Camera results come back through onActivityResult.
+     * Kept for the host. Camera results come back through onActivityResult.
      */
     private int requestCode;
     private String cameraPath;
+    // Switches cropping (camera and gallery); the crop setters below turn it on.
     private boolean multiSelect = false;
 
 
@@ -77,6 +78,7 @@ public class ImageSelectDialog {
     public void setCropWidth(int cropWidth) {
         // Forwarded to the camera helper right away and also kept for the gallery crop chooser.
         this.cropWidth = cropWidth;
+        this.multiSelect = true;
         camera.setWidth(cropWidth);
     }
 
@@ -85,6 +87,7 @@ public class ImageSelectDialog {
      */
     public void setCropHeight(int cropHeight) {
         this.cropHeight = cropHeight;
+        this.multiSelect = true;
         camera.setHeight(cropHeight);
     }
 
@@ -93,6 +96,7 @@ public class ImageSelectDialog {
      */
     public void setAspectX(int aspectX) {
         this.aspectX = aspectX;
+        this.multiSelect = true;
         camera.setAspectX(aspectX);
     }
 
@@ -101,6 +105,7 @@ public class ImageSelectDialog {
      */
     public void setAspectY(int aspectY) {
         this.aspectY = aspectY;
+        this.multiSelect = true;
         camera.setAspectY(aspectY);
     }
 
@@ -124,7 +129,7 @@ public class ImageSelectDialog {
     public void showDialog() {
         // Rebuilt on every call. dismissDialog and isDialogShowing refer to the most recent one.
         this.dialog = new BaseDialog.Builder(context)
-                .setLayout(R.layout.gallery_layout_dialog_select_image)
+                .setLayoutId(R.layout.gallery_layout_dialog_select_image)
                 .fullWidth()
                 .setCancelable(true)
                 .create();
@@ -154,7 +159,7 @@ public class ImageSelectDialog {
                 if (multiSelect) {
                     picker.openCropChooserWithRatio(context, "选择图片", aspectX, aspectY, cropWidth, cropHeight);
                 } else {
-                    picker.openMultiChooser(context, "选择图片", requestCode);
+                    picker.openMultiChooser(context, "选择图片", 1);
                 }
             }
 

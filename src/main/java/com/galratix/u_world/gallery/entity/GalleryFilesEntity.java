@@ -36,7 +36,7 @@ public class GalleryFilesEntity implements Parcelable {
 
         @Override
         public GalleryFilesEntity[] newArray(int size) {
-            return null;
+            return new GalleryFilesEntity[size];
         }
     };
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.galratix.u_world.baselibrary.utils.StringUtils;
 import com.galratix.u_world.statistics.share.callback.ShareCallback;
-import com.galratix.u_world.statistics.share.service.ShareInfo;
+import com.galratix.u_world.statistics.share.platform.ShareInfo;
 import com.galratix.u_world.statistics.share.service.ShareService;
 import com.galratix.u_world.statistics.share.bean.BaseShareBean;
 

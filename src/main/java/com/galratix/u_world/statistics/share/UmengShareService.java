@@ -9,7 +9,7 @@ import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.baselibrary.utils.StringUtils;
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
 import com.galratix.u_world.statistics.share.callback.ShareCallback;
-import com.galratix.u_world.statistics.share.service.ShareInfo;
+import com.galratix.u_world.statistics.share.platform.ShareInfo;
 import com.galratix.u_world.statistics.share.service.ShareService;
 import com.galratix.u_world.statistics.share.bean.BaseShareBean;
 import com.galratix.u_world.statistics.share.bean.ImageShareBean;

@@ -81,17 +81,17 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
     protected void initView() {
         inputValidator = new InputValidator();
         // The single view is added only when a subclass also returns a non-null EditText list. A
-        // subclass that overrides only getInputView gets no validation.
+        // subclass that overrides only getLoginButton gets no validation.
         if (getInputViews() != null) {
-            if (getInputView() != null) {
-                inputValidator.addInputView(getInputView());
+            if (getLoginButton() != null) {
+                inputValidator.addInputView(getLoginButton());
             }
 
             inputValidator.addInputView(getInputViews());
         }
     }
 
-    protected void startLogin(int type, String phone, String password, String code) {
+    protected void login(int type, String phone, String password, String code) {
         loginHelper.login(context, type, phone, password, code, new LoginHelper.LoginCallback() {
             @Override
             public void onSuccess() {
@@ -123,7 +123,7 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
     /**
      * 子类进行重写赋值
      */
-    protected View getInputView() {
+    protected View getLoginButton() {
         return null;
     }
 
@@ -131,11 +131,11 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
         return null;
     }
 
-    protected void requestLogin(String phone, String password, String code) {
-        ApiUrls.register(context, phone, password, code, new BaseHttpCallback() {
+    protected void submitPassword(String phone, String password, String code) {
+        ApiUrls.register(context, phone, password, code, new BaseHttpCallback<UserInfoEntity>() {
             @Override
-            protected void onResponseSuccess(Object obj) {
-                handleUserInfo((UserInfoEntity) obj);
+            protected void onResponseSuccess(UserInfoEntity obj) {
+                handleUserInfo(obj);
             }
 
             @Override

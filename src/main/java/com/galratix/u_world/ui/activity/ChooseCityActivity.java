@@ -123,7 +123,7 @@ public class ChooseCityActivity extends AppBaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         cityAdapter = new ChooseCityActivity.CityAdapter(context, cityData, R.layout.layout_item_choose_city);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(0, 0,
-                DimenUtils.dp2px(context, 1), ContextCompat.getColor(context, R.color.color_dedede)));
+                DimenUtils.dpToPx(context, 1), ContextCompat.getColor(context, R.color.color_dedede)));
         mRecyclerView.setAdapter(cityAdapter);
     }
 

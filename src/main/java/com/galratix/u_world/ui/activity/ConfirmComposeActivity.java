@@ -234,7 +234,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
      * 点击前往编辑收货地址页面
      */
 
-    @OnClick(R.id.layout_user_address)
+    @OnClick(R.id.layout_address_parent)
     public void clickAddress(View view) {
         //在没有设置不同的收获地址的情况下,可以选择前往创建地址,否则只能进入编辑页面
         if (addressState == ADDRESS_STATE_NONE) {
@@ -258,7 +258,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
     /**
      * 点击复选框选择
      */
-    @OnClick(R.id.cb_compose_agreement)
+    @OnClick(R.id.layout_agreement_check_box)
     public void clickAgreementCb(View view) {
         mAgreementCb.setChecked(!mAgreementCb.isChecked());
     }
@@ -321,13 +321,14 @@ public class ConfirmComposeActivity extends AppBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddressEntity event) {
-        // Only the display changes here. addressState and addressId keep their earlier values, and
-        // types other than 3 and 1 ignore the event.
+        // The display changes at once. A new address arrives with id 0, so the page then reloads
+        // and takes addressState and addressId from the server's answer.
         if (prizeType == 3) {
             showFullAddress(event);
         } else if (prizeType == 1) {
             showPhoneDelivery(event);
         }
+        mRefreshLayout.autoRefresh();
     }
 
     @Override

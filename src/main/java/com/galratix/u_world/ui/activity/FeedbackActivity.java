@@ -3,6 +3,7 @@ package com.galratix.u_world.ui.activity;
 import android.Manifest;
 import android.content.Context;
 import android.os.Handler;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -171,6 +172,12 @@ public class FeedbackActivity extends AppBaseActivity {
                 mLoadingDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FeedbackActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class GameActivity extends AppBaseActivity {
         // KITKAT and above run the script directly. Older versions go through a javascript: URL
         // followed by refresh.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.runJavascript("window.playFn();", (ValueCallback) null);
+            mWebView.evaluateScript("window.playFn();", (ValueCallback) null);
         } else {
             mWebView.loadPageUrl("javascript:(function(){ window.playFn();})()");
             mWebView.refresh();
@@ -97,7 +97,7 @@ public class GameActivity extends AppBaseActivity {
     protected void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.runJavascript("window.pauseFn();", (ValueCallback) null);
+            mWebView.evaluateScript("window.pauseFn();", (ValueCallback) null);
         } else {
             mWebView.loadPageUrl("javascript:(function(){ window.pauseFn();})()");
             mWebView.refresh();
@@ -148,7 +148,7 @@ public class GameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onPageCancelled(WebView view) {
+        public void onPageDestroyed(WebView view) {
 
         }
     }
@@ -165,7 +165,7 @@ public class GameActivity extends AppBaseActivity {
         // The web view and bridge are released before super.onDestroy. Both are null-checked
         // because initView may not have run.
         if (mWebView != null) {
-            mWebView.release();
+            mWebView.destroyWebView();
         }
         if (jsInterface != null) {
             jsInterface.release();

@@ -32,7 +32,7 @@ public class GuideActivity extends AppBaseActivity {
 
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

@@ -59,14 +59,14 @@ public class LoginPswActivity extends BaseLoginActivity {
      * A new list is built on each call, holding mobile first and password second.
      */
     @Override
-    protected List<EditText> getInputFields() {
+    protected List<EditText> getInputViews() {
         List<EditText> list = new ArrayList<>();
         list.add(mMobileEt);
         list.add(mPswEt);
         return list;
     }
 
-    @OnClick(R.id.login_page_back)
+    @OnClick(R.id.iv_login_page_back)
     public void clickTitleBack(View view) {
         finish();
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galratix.u_world.R;
 import com.galratix.u_world.base.AppBaseActivity;
-import com.galratix.u_world.baselibrary.utils.AppManager2;
+import com.galratix.u_world.baselibrary.utils.AppManager;
 import com.galratix.u_world.baselibrary.utils.FragmentSwitcher;
 import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
@@ -278,7 +278,7 @@ public class MainActivity extends AppBaseActivity {
         if (netStateEvent.isNetState() && worldFragment != null) {
             // Reloads only when the network comes back, not when it is lost, and only if the world
             // fragment exists.
-            worldFragment.lazyLoad();
+            worldFragment.refreshPage();
         }
     }
 
@@ -340,7 +340,7 @@ public class MainActivity extends AppBaseActivity {
             } else {
                 //清除用户数据并退出
                 new LogoutHelper().clearUserData(context);
-                AppManager2.getInstance().exitApp(this);
+                AppManager.getInstance().exitApp();
             }
             // Returning true consumes the back key, so the default handling never finishes the
             // activity.

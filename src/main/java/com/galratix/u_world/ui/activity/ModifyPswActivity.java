@@ -68,7 +68,7 @@ public class ModifyPswActivity extends AppBaseActivity {
         mEyeView.setEditText(mPswEt);
 
         // The prefix is empty, so the countdown reads as the seconds followed by the suffix.
-        mSMSView.setCountDownText("", "s后重新获取");
+        mSMSView.setCountdownText("", "s后重新获取");
         mSMSView.setReGetText("重新获取");
         mSMSView.setCallback(new SmsCodeCallback());
     }
@@ -86,7 +86,7 @@ public class ModifyPswActivity extends AppBaseActivity {
     @OnClick(R.id.view_modify_psw_sms)
     public void clickSMSBtn(View view) {
         // The second argument is passed as an empty string.
-        mSMSView.sendSmsCode(phone, "");
+        mSMSView.sendVerifyCode(phone, "");
     }
 
     /**
@@ -116,7 +116,7 @@ public class ModifyPswActivity extends AppBaseActivity {
         // The dialog is built once and reused on later errors.
         if (smsErrorDialog == null) {
             smsErrorDialog = new BaseDialog.Builder(context, R.style.dialog_translucent_theme)
-                    .setLayout(R.layout.layout_dialog_sms_error)
+                    .setLayoutId(R.layout.layout_dialog_sms_error)
                     .fullWidth()
                     .create();
         }
@@ -148,8 +148,8 @@ public class ModifyPswActivity extends AppBaseActivity {
 
         @Override
         protected void onResponseSuccess(Object successMsg) {
-            // UI work is skipped when activity is null.
-            if (activity != null) {
+            // UI work is skipped when mActivity is null.
+            if (mActivity != null) {
                 ToastUtils.show(ModifyPswActivity.this.context, "密码修改成功，请使用新密码登录");
                 // The screen closes only after a successful change.
                 finish();
@@ -159,7 +159,7 @@ public class ModifyPswActivity extends AppBaseActivity {
         @Override
         protected void onResponseFail(Context context,String failCode, String failMsg) {
             super.onResponseFail(context,failCode, failMsg);
-            if (activity != null) {
+            if (mActivity != null) {
                 if ("".equals(failCode)) {
                     showSmsErrorDialog();
                 }
@@ -176,7 +176,7 @@ public class ModifyPswActivity extends AppBaseActivity {
     /**
      * 短信验证码发送回调
      */
-    private class SmsCodeCallback implements SMSVerifyCodeView.Callback {
+    private class SmsCodeCallback implements SMSVerifyCodeView.SendCallback {
 
         @Override
         public void onSendSuccess() {
@@ -185,7 +185,7 @@ public class ModifyPswActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onSendFail(String failMsg) {
+        public void onSendFailed(String failMsg) {
             Logger.info(TAG, "===========短信验证码发送失败===========>");
         }
     }

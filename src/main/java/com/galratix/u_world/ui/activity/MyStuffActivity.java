@@ -78,7 +78,7 @@ public class MyStuffActivity extends AppBaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setRefreshEnable(true);
-        mRecyclerView.addRefreshHeader(new RefreshHeader());
+        mRecyclerView.setRefreshHeader(new RefreshHeader());
 
         // 注册下拉刷新的监听器
         mRecyclerView.setOnPullToRefreshListener(new RefreshListener());
@@ -88,7 +88,7 @@ public class MyStuffActivity extends AppBaseActivity {
     }
 
     /**
-     * Item type 1 marks the placeholder. ItemLayoutProvider and MyRecyclerAdapter.convert both
+     * Item type 1 marks the placeholder. ItemLayoutProvider and MyRecyclerAdapter.bindItem both
      * test for this value, so all three places must agree.
      */
     private void addNoDataItem() {
@@ -102,9 +102,9 @@ public class MyStuffActivity extends AppBaseActivity {
         // which is always set before any click can happen.
         if (descDialog == null) {
             descDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_my_stuff_desc)
+                    .setLayoutId(R.layout.layout_dialog_my_stuff_desc)
                     .setCancelable(false)
-                    .setViewOnClick(R.id.iv_dialog_stuff_close, new View.OnClickListener() {
+                    .setOnClick(R.id.iv_dialog_stuff_close, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             descDialog.dismiss();
@@ -119,7 +119,7 @@ public class MyStuffActivity extends AppBaseActivity {
             descDialog.dismiss();
         }
 
-        ImageView iconImage = (ImageView) descDialog.getView(R.id.iv_dialog_stuff_icon);
+        ImageView iconImage = (ImageView) descDialog.findView(R.id.iv_dialog_stuff_icon);
         ImageLoader.loadImage(context, stuff.getUrl(), iconImage);
         descDialog.setViewText(R.id.tv_dialog_staff_title, stuff.getName());
         descDialog.setViewText(R.id.tv_dialog_stuff_desc, stuff.getIntroduce());
@@ -144,7 +144,7 @@ public class MyStuffActivity extends AppBaseActivity {
     private class LoadStuffCallback extends ListApiCallback<MyStuffEntity> {
 
         @Override
-        protected void onListLoaded(List<MyStuffEntity> lists) {
+        protected void onListSuccess(List<MyStuffEntity> lists) {
             // Results that arrive after rootView is gone are ignored entirely, including
             // stopping the refresh.
             if (rootView != null) {
@@ -167,7 +167,7 @@ public class MyStuffActivity extends AppBaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 if (mRecyclerView != null) {
-                    mRecyclerView.stopRefresh();
+                    mRecyclerView.refreshComplete();
                 }
             }
         }
@@ -177,7 +177,7 @@ public class MyStuffActivity extends AppBaseActivity {
             super.onResponseFail(context, code, msg);
             // Failures only stop the indicator; the list keeps whatever it showed before.
             if (mRecyclerView != null) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             }
         }
 
@@ -185,7 +185,7 @@ public class MyStuffActivity extends AppBaseActivity {
         protected void onResponseError(Context context, String code, String msg) {
             super.onResponseError(context, code, msg);
             if (mRecyclerView != null) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             }
         }
     }
@@ -227,7 +227,7 @@ public class MyStuffActivity extends AppBaseActivity {
     private class ItemLayoutProvider implements ItemTypeResolver<MyStuffEntity> {
 
         @Override
-        public int getItemType(MyStuffEntity entity, int position) {
+        public int getItemLayoutId(MyStuffEntity entity, int position) {
             // The layout resource id doubles as the view type, so each layout gets its own
             // holders.
             return entity.getItemType() == 1 ? R.layout.layout_my_stuff_no_data : R.layout.layout_my_stuff_item;
@@ -242,7 +242,7 @@ public class MyStuffActivity extends AppBaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, int position, MyStuffEntity entity) {
+        public void bindItem(ViewHolder holder, int position, MyStuffEntity entity) {
             // 先判断是否为空状态的item
             if (entity.getItemType() == 1) {
                 // The placeholder's button opens CollectStuffActivity.
@@ -250,7 +250,7 @@ public class MyStuffActivity extends AppBaseActivity {
                     @Override
                     public void onClick(View v) {
                         // 点击后转到搜集物品的页面
-                        MyStuffActivity.this.startActivity(CollectStuffActivity.class);
+                        MyStuffActivity.this.openActivity(CollectStuffActivity.class);
                     }
                 });
 

@@ -69,12 +69,10 @@ public class NickNameActivity extends AppBaseActivity {
             // Every outcome (success, fail, error) dismisses this dialog; a new branch must do the
             // same.
             loadingDialog.show("正在处理...");
-            ApiUrls.updateNickname(context, nickname, new BaseHttpCallback() {
+            ApiUrls.updateNickname(context, nickname, new BaseHttpCallback<UserInfoEntity>() {
                 @Override
-                protected void onResponseSuccess(Object response) {
-                    // Any response that is not a UserInfoEntity throws ClassCastException here.
-                    UserInfoEntity entity = (UserInfoEntity) response;
-                    onNicknameSaved(entity);
+                protected void onResponseSuccess(UserInfoEntity response) {
+                    onNicknameSaved(response);
                 }
 
                 protected void onNicknameSaved(UserInfoEntity userInfo) {

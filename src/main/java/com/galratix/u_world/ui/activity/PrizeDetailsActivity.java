@@ -123,8 +123,8 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         mCountdownTimer = new DelayedTicker();
         // Must match the 60000 ms added per tick in CountdownListener, or the shown time drifts
         // from real time.
-        mCountdownTimer.setInterval(60000L);
-        mCountdownTimer.setTickListener(new CountdownListener());
+        mCountdownTimer.setIntervalMillis(60000L);
+        mCountdownTimer.setCallback(new CountdownListener());
 
         setupRecyclerView();
 
@@ -135,6 +135,8 @@ public class PrizeDetailsActivity extends AppBaseActivity {
 
     @Override
     protected void initData() {
+        // Unregistered in onDestroy; the LoginStateEvent handler reloads the details after login.
+        EventBus.getDefault().register(this);
 
         // Gives the top row something to render before the first response arrives.
         fillPlaceholderEntities();
@@ -174,7 +176,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
 
         //刷新控件配置
         mRecyclerView.setRefreshEnable(true);
-        mRecyclerView.addRefreshHeader(new RefreshHeader());
+        mRecyclerView.setRefreshHeader(new RefreshHeader());
         mRecyclerView.setOnPullToRefreshListener(new PullRefreshListener());
         mRecyclerView.autoRefresh();
 
@@ -184,7 +186,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
      * 请求奖品详情
      */
     private void requestPrizeDetails() {
-        ApiUrls.getPrizeDetails(context, mPrizeId, new PrizeDetailsCallback());
+        ApiUrls.queryPrizeDetail(context, mPrizeId, new PrizeDetailsCallback());
     }
 
     //绑定数据
@@ -213,10 +215,10 @@ public class PrizeDetailsActivity extends AppBaseActivity {
             topEntity.setExchangeCount(prizeEntity.getAlreadyClaimCount());
             // Server current time is parsed with the same pattern as the other times. The ticker
             // then advances it locally, not from the device clock.
-            topEntity.setCurrentTime(TimeUtils.dateToMillis(responseDetailsEntity.getCurrenttime(), "yyyy-MM-dd HH:mm:ss"));
-            topEntity.setStartTime(TimeUtils.dateToMillis(prizeEntity.getBeginTime(), "yyyy-MM-dd HH:mm:ss"));
-            topEntity.setEndTime(TimeUtils.dateToMillis(prizeEntity.getEndtime(), "yyyy-MM-dd HH:mm:ss"));
-            topEntity.setExchangeEndTime(TimeUtils.dateToMillis(prizeEntity.getAwarddeadline(), "yyyy-MM-dd HH:mm:ss"));
+            topEntity.setCurrentTime(TimeUtils.parseToMillis(responseDetailsEntity.getCurrenttime(), "yyyy-MM-dd HH:mm:ss"));
+            topEntity.setStartTime(TimeUtils.parseToMillis(prizeEntity.getBeginTime(), "yyyy-MM-dd HH:mm:ss"));
+            topEntity.setEndTime(TimeUtils.parseToMillis(prizeEntity.getEndtime(), "yyyy-MM-dd HH:mm:ss"));
+            topEntity.setExchangeEndTime(TimeUtils.parseToMillis(prizeEntity.getAwarddeadline(), "yyyy-MM-dd HH:mm:ss"));
             List<ElementEntity> elements = prizeEntity.getElements();
             List<PrizeDetailsShowEntity.GoodsElementEntity> elementsList = new ArrayList<>();
             for (ElementEntity element : elements) {
@@ -274,13 +276,14 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops ticks after the screen is gone. The timer is null only if initView never ran.
         if (mCountdownTimer != null) {
             mCountdownTimer.stop();
         }
         if (mShareDialog != null) {
             // The share loader exists only if share was clicked.
-            mShareDialog.release();
+            mShareDialog.hideProgress();
         }
     }
 
@@ -296,18 +299,18 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 // Adds one minute to the server-based time. For example, 10:00:00 becomes
                 // 10:01:00.
                 showEntity.setCurrentTime(currentTime + 60000L);
-                mAdapter.notifyPartialRefresh();
+                mAdapter.notifyPartialChanged();
             }
         }
     }
 
 
     //奖品详情配置
-    private class PrizeDetailsCallback extends BaseHttpCallback {
+    private class PrizeDetailsCallback extends BaseHttpCallback<PrizeDetailsRequestEntity> {
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            handlePrizeResponse((PrizeDetailsRequestEntity) data);
+        protected void onResponseSuccess(PrizeDetailsRequestEntity data) {
+            handlePrizeResponse(data);
         }
 
         protected void handlePrizeResponse(PrizeDetailsRequestEntity responseDetailsEntity) {
@@ -330,13 +333,13 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                     }
                     //开始每分钟回调
                     mCountdownTimer.start();
-                    // Rows are rebuilt before refreshAll so the adapter redraws the new list.
+                    // Rows are rebuilt before notifyDataSetChanged so the adapter redraws the new list.
                     bindPrizeDetails(responseDetailsEntity);
-                    mAdapter.refreshAll();
+                    mAdapter.notifyDataSetChanged();
                 }
                 // The refresh indicator is stopped even when the response is null.
                 if (mRecyclerView != null) {
-                    mRecyclerView.stopRefresh();
+                    mRecyclerView.refreshComplete();
                 }
             }
         }
@@ -346,7 +349,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
             // Stopped on failure too, so the pull-to-refresh spinner never stays on.
             super.onResponseFail(context, errorCode, message);
             if (mRecyclerView != null) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             }
         }
 
@@ -354,7 +357,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         protected void onResponseError(Context context, String errorCode, String message) {
             super.onResponseError(context, errorCode, message);
             if (mRecyclerView != null) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             }
         }
     }
@@ -413,7 +416,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                     }
                 }
                 topEntity.setConcernCount(newCount);
-                mAdapter.notifyPartialRefresh();
+                mAdapter.notifyPartialChanged();
 
                 //发送EventBus
                 ConcernStateEvent event = new ConcernStateEvent();
@@ -445,7 +448,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 }
                 // Only the query part is built here, with the prize id appended.
                 String targetUrl = "?prizeid=" + mPrizeId;
-                mShareDialog.setEnable(true).setTitle("我在创世由我等你").setContent("你创造的一切价值，只属于你自己！快来和我一起创造世界吧！").setImageUrl(imageUrl).setTargetUrl(targetUrl).show("分享奖品");
+                mShareDialog.setShowResultDialog(true).setTitle("我在创世由我等你").setCancelText("你创造的一切价值，只属于你自己！快来和我一起创造世界吧！").setConfirmText(imageUrl).setSuffix(targetUrl).requestUrlSilently("分享奖品");
             }
 
 
@@ -460,7 +463,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
+        public void bindItem(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
             int itemType = entity.getItemType();
             // Types other than 1 and 0 render nothing.
             if (itemType == 1) {
@@ -469,7 +472,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 topView.setTopViewShow(entity);
 
             } else if (itemType == 0) {
-                holder.setImage(R.id.iv_details_image, new ViewHolder.ImageLoadCallback(entity.getShowImage()) {
+                holder.setImagePath(R.id.iv_details_image, new ViewHolder.ImageLoadCallback(entity.getShowImage()) {
                     @Override
                     public void displayImage(Context context, ImageView imageView, String url) {
                         // The color resource is passed in with the url for the image load.
@@ -480,11 +483,11 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         }
 
         @Override
-        public void bindConcernState(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
+        public void bindItemExtra(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
             int menuItemType = entity.getItemType();
             if (menuItemType == 1) {
                 GoodsDetailsTopView topView = (GoodsDetailsTopView) holder.getView(R.id.layout_goods_details_top_view);
-                topView.updateTopView(entity);
+                topView.updateStats(entity);
                 // Keeps the separate follow view in step with the top row's state.
                 mConcernView.setConcernState(entity.isConcernState());
             }

@@ -60,7 +60,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
     /**
      * The adapter is given this same list instance, so it is cleared and refilled in place rather
-     * than replaced. Each change is followed by notifyDataChanged.
+     * than replaced. Each change is followed by notifyDataSetChanged.
      */
     private List<PrizeShowEntity> prizeList = new ArrayList<>();
     /**
@@ -177,7 +177,7 @@ public class PrizeListActivity extends AppBaseActivity {
                 }
             }
 
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -213,23 +213,23 @@ public class PrizeListActivity extends AppBaseActivity {
                 cv.setCallBack(new ConcernChangeListener(position));
                 cv.setText(entity.getPrizeConcernCount() + "关注");
 
-                holder.setViewText(R.id.tv_prize_list_value, StringUtils.formatCurrency(context,
+                holder.setText(R.id.tv_prize_list_value, StringUtils.formatCurrency(context,
                         entity.getPrizeValue()));
 
                 // Remaining stock is clamped at 0, e.g. 10 in total with 12 exchanged shows 0.
                 int canCount = entity.getPrizeCount() - entity.getExchangedCount();
-                holder.setViewText(R.id.tv_prize_exchange_size, "可兑换数量" + (canCount < 0 ? 0 : canCount));
+                holder.setText(R.id.tv_prize_exchange_size, "可兑换数量" + (canCount < 0 ? 0 : canCount));
 
-                holder.loadImage(R.id.iv_prize_list_image, new ViewHolder.ImageLoadCallback(entity
+                holder.setImagePath(R.id.iv_prize_list_image, new ViewHolder.ImageLoadCallback(entity
                         .getImageThumbUrl()) {
                     @Override
-                    public void onLoad(Context context, ImageView target, String url) {
-                        ImageLoader.load(context, url, target, R.drawable.bg_prize_default);
+                    public void displayImage(Context context, ImageView target, String url) {
+                        ImageLoader.loadImage(context, url, target, R.drawable.bg_prize_default);
                     }
                 });
 
-                holder.setViewText(R.id.tv_prize_list_name, entity.getPrizeName());
-                holder.setItemClick(new PrizeClickListener(entity));
+                holder.setText(R.id.tv_prize_list_name, entity.getPrizeName());
+                holder.setOnItemClickListener(new PrizeClickListener(entity));
             }
 
         }
@@ -254,7 +254,7 @@ public class PrizeListActivity extends AppBaseActivity {
         }
 
         @Override
-        public void updateItem(ViewHolder holder, int position, PrizeShowEntity entity) {
+        public void bindItemExtra(ViewHolder holder, int position, PrizeShowEntity entity) {
 
         }
 
@@ -296,7 +296,7 @@ public class PrizeListActivity extends AppBaseActivity {
     private class PrizeItemTypeProvider implements
             ItemTypeResolver<PrizeShowEntity> {
         @Override
-        public int getItemType(PrizeShowEntity entity, int position) {
+        public int getItemLayoutId(PrizeShowEntity entity, int position) {
             // The returned layout id doubles as the view type, so each type inflates its own
             // layout.
             if (entity.getItemType() == 1) {
@@ -321,13 +321,13 @@ public class PrizeListActivity extends AppBaseActivity {
         }
     }
 
-    private class PrizeListResponseCallback extends BaseHttpCallback {
+    private class PrizeListResponseCallback extends BaseHttpCallback<PrizeListRequestEntity> {
 
         private boolean isRefresh;
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            handleResponse((PrizeListRequestEntity) data);
+        protected void onResponseSuccess(PrizeListRequestEntity data) {
+            handleResponse(data);
         }
 
         public PrizeListResponseCallback(boolean isRefresh) {
@@ -353,7 +353,7 @@ public class PrizeListActivity extends AppBaseActivity {
                     prizeList.clear();
                     if (prizes == null || prizes.size() == 0) {
                         resetPrizeList();
-                        mRecyclerView.setRefreshNoMore();
+                        mRecyclerView.hideLoadMoreFooter();
 
                     } else {
                         appendPrizes(result);
@@ -363,7 +363,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
                 } else {
                     if (prizes == null || prizes.size() == 0) {
-                        mRecyclerView.setLoadMoreNoMore();
+                        mRecyclerView.showNoMoreData();
 
                     } else {
                         appendPrizes(result);
@@ -374,7 +374,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
             // Started after every response, null result included.
             countDownTimer.start();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             if (mRecyclerView != null) {
                 if (isRefresh) {
                     mRecyclerView.refreshComplete();
@@ -397,7 +397,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
             if (prizeList.size() == 0) {
                 resetPrizeList();
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             if (mRecyclerView != null) {
@@ -420,7 +420,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
             if (prizeList.size() == 0) {
                 resetPrizeList();
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             if (mRecyclerView != null) {
@@ -445,7 +445,7 @@ public class PrizeListActivity extends AppBaseActivity {
                 cur += 1000L;
                 entity.setCurrentTime(cur);
             }
-            adapter.refreshHolders();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -113,14 +113,14 @@ public class RealNameActivity extends AppBaseActivity {
 
         if (confirmDialog == null) {
             confirmDialog = new BaseDialog.Builder(context)
-                    .setLayout(R.layout.layout_dialog_real_name_confirm)
-                    .setViewOnClick(R.id.tv_dialog_update, new View.OnClickListener() {
+                    .setLayoutId(R.layout.layout_dialog_real_name_confirm)
+                    .setOnClick(R.id.tv_dialog_update, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
                         }
                     })
-                    .setViewOnClick(R.id.tv_dialog_confirm, new View.OnClickListener() {
+                    .setOnClick(R.id.tv_dialog_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // the dialog is reused, so read the current input rather than the first one
@@ -146,11 +146,11 @@ public class RealNameActivity extends AppBaseActivity {
         }
     }
 
-    private class RealNameResponseCallback extends BaseHttpCallback {
+    private class RealNameResponseCallback extends BaseHttpCallback<UserInfoEntity> {
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            handleAuthSuccess((UserInfoEntity) data);
+        protected void onResponseSuccess(UserInfoEntity data) {
+            handleAuthSuccess(data);
         }
 
         /**

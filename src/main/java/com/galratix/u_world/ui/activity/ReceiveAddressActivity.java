@@ -71,7 +71,7 @@ public class ReceiveAddressActivity extends AppBaseActivity {
         // an empty list opens the edit screen directly.
         ApiUrls.queryShipAddressByUserId(context, new ListApiCallback<AddressEntity>() {
             @Override
-            protected void onResponseList(List<AddressEntity> result) {
+            protected void onListSuccess(List<AddressEntity> result) {
                 if (rootView == null) {
                     return;
                 }
@@ -132,12 +132,12 @@ public class ReceiveAddressActivity extends AppBaseActivity {
         mShowDataLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.tv_address_no_data_reget)
+    @OnClick(R.id.tv_re_get)
     public void clickReGet(View view) {
         loadAddress();
     }
 
-    @OnClick(R.id.iv_address_list_issue)
+    @OnClick(R.id.layout_receive_address)
     public void clickReceiveAddress(View view) {
         // The address reaches the edit screen as JSON stored on User. serializeNulls writes null
         // fields out explicitly. hasEntityKey is set only when an address exists; otherwise the

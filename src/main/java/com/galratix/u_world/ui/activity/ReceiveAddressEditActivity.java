@@ -126,7 +126,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
 
     @Override
     protected void initListener() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -187,7 +187,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            EventBus.a().d(addressEntity);//保存成功则通过eventBus发送保存后的地址
+            EventBus.getDefault().post(addressEntity);//保存成功则通过eventBus发送保存后的地址
             // Finishing waits 1000 ms so the success toast shows before the page closes.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -223,7 +223,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
         // already held.
         addressEntity.setProvinceCode(event.getProvinceCode());
         addressEntity.setProvinceName(event.getProvinceName());
-        addressEntity.setCitycode(event.getCityCode());
+        addressEntity.setCityCode(event.getCityCode());
         addressEntity.setCityName(event.getCityName());
         updateRegionText();
     }
@@ -243,7 +243,7 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;

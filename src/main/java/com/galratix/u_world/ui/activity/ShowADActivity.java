@@ -130,7 +130,7 @@ public class ShowADActivity extends AppBaseActivity {
     private class AdInfoCallback extends ListApiCallback<ADInfoEntity>{
 
         @Override
-        protected void onListLoaded(List<ADInfoEntity> response) {
+        protected void onListSuccess(List<ADInfoEntity> response) {
             if (mUnbinder == null) {
                 return;
             }
@@ -146,7 +146,7 @@ public class ShowADActivity extends AppBaseActivity {
             if (!StringUtils.isEmptyOrNull(urlStr) && urlStr.startsWith("http")) {  //加载网络图片
                 ImageLoader.loadBitmap(context, urlStr, new ImageLoader.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, com.bumptech.glide.f.a.c<? super Bitmap> animation) {
+                    public void onLoaded(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                         if (bitmap != null) {
                             mShowImage.setImageBitmap(bitmap);
                         }

@@ -76,7 +76,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
         // Built once here, but attached only after a refresh that returns records.
         footer = new LoadFooter();
 
-        mRecyclerView.addRefreshHeader(new RefreshHeader());
+        mRecyclerView.setRefreshHeader(new RefreshHeader());
         mRecyclerView.setOnPullToRefreshListener(new PullRefreshListener());
         // Runs onRefresh, so the first request is always page 0 with isRefresh true.
         mRecyclerView.autoRefresh();
@@ -131,8 +131,8 @@ public class SpaceWalletActivity extends AppBaseActivity {
             if (dialog == null) {
                 dialog = new BaseDialog
                         .Builder(context)
-                        .setContentView(R.layout.layout_dialog_give_coin)
-                        .setOnClickListener(R.id.iv_dialog_wallet_send_coin, new View.OnClickListener() {
+                        .setLayoutId(R.layout.layout_dialog_give_coin)
+                        .setOnClick(R.id.iv_dialog_wallet_send_coin, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -186,9 +186,8 @@ public class SpaceWalletActivity extends AppBaseActivity {
 
                 TextView priceTv = (TextView) holder.getView(R.id.tv_item_num);
                 String priceTxt;
-                // addItemEntities sets isInPrice(true) on every record, so records built there
-                // always take this branch.
-                if (entity.isInPrice()) {
+                // Income records (type 1) take this branch, spending records the other.
+                if (entity.isIncome()) {
                     priceTxt = "+" + entity.getPrice();
                     priceTv.setTextColor(ContextCompat.getColor(context, R.color.color_e3525a));
                 }else {
@@ -202,7 +201,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
 
     private class WalletItemTypeResolver implements ItemTypeResolver<SpaceWalletShowEntity> {
         @Override
-        public int getItemType(SpaceWalletShowEntity item, int position) {
+        public int getItemLayoutId(SpaceWalletShowEntity item, int position) {
             int type = item.getItemType();
             if (type == 2) {
                 return R.layout.layout_item_space_wallet_no_data;
@@ -224,7 +223,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
 	 * Remembers whether the request was a refresh or a load-more. That choice decides whether the
 	 * list is replaced or appended to, and which completion call ends the indicator.
 	 */
-	private class WalletResponseCallback extends BaseHttpCallback{
+	private class WalletResponseCallback extends BaseHttpCallback<SpaceWalletRequestEntity>{
 
     	private boolean refresh;
 
@@ -233,8 +232,8 @@ public class SpaceWalletActivity extends AppBaseActivity {
 		}
 
 		@Override
-		protected void onResponseSuccess(Object entity) {
-			handleWalletData((SpaceWalletRequestEntity)entity);
+		protected void onResponseSuccess(SpaceWalletRequestEntity entity) {
+			handleWalletData(entity);
 		}
 
 		protected void handleWalletData(SpaceWalletRequestEntity entity) {
@@ -260,13 +259,13 @@ public class SpaceWalletActivity extends AppBaseActivity {
 						addTitleEntity();
 						addItemEntities(list);
 
-						mRecyclerView.addLoadMoreFooter(footer);
+						mRecyclerView.setLoadMoreFooter(footer);
 						pageIndex++;
 					}
 				}else {
 					// An empty load-more page ends paging and leaves pageIndex unchanged.
 					if (list == null || list.size() == 0) {
-						mRecyclerView.noMoreData();
+						mRecyclerView.showNoMoreData();
 					}else {
 						addItemEntities(list);
 						pageIndex++;
@@ -295,7 +294,7 @@ public class SpaceWalletActivity extends AppBaseActivity {
 				SpaceWalletShowEntity showEntity = new SpaceWalletShowEntity(0);
 				showEntity.setType(bean.getType());
 				showEntity.setPrice(bean.getPrice());
-				showEntity.setInPrice(true);
+				showEntity.setIncome(bean.getType() == 1);
 				showEntity.setCreateTime(bean.getCreateTime());
 				showEntity.setRemarks(bean.getRemarks());
 				entityList.add(showEntity);

@@ -152,8 +152,8 @@ public class SplashActivity extends AppBaseActivity {
     private void showPermissionDescDialog() {
         if (permissionDescDialog == null) {
             permissionDescDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_permission_desc)
-                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setLayoutId(R.layout.layout_dialog_permission_desc)
+                    .setSize(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .fullWidth()
                     .setCancelable(false)
                     .create();
@@ -185,8 +185,8 @@ public class SplashActivity extends AppBaseActivity {
     private void showPermissionGuideDialog() {
         if (permissionGuideDialog == null) {
             permissionGuideDialog = new BaseDialog.Builder(context)
-                    .setContentView(R.layout.layout_dialog_permission_guide)
-                    .setWidthAndHeight(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .setLayoutId(R.layout.layout_dialog_permission_guide)
+                    .setSize(3 * DimenUtils.getScreenWidth(context) / 4, ViewGroup.LayoutParams.WRAP_CONTENT)
                     .fullWidth()
                     .setCancelable(false)
                     .create();

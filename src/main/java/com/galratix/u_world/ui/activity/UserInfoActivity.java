@@ -109,7 +109,7 @@ public class UserInfoActivity extends AppBaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @OnClick(R.id.lay_user_header)
+    @OnClick(R.id.layout_user_header)
     public void clickUserHead(View view) {
         UserInfoActivityPermissionsDispatcher.showImagePickerWithPermissionCheck(this);
     }
@@ -170,10 +170,10 @@ public class UserInfoActivity extends AppBaseActivity {
         ApiUrls.updateAvatar(context, new File(processPath), new HeaderUploadCallback());
     }
 
-    private class HeaderUploadCallback extends BaseHttpCallback {
+    private class HeaderUploadCallback extends BaseHttpCallback<UserInfoEntity> {
         @Override
-        protected void onResponseSuccess(Object entity) {
-            handleUploadResult((UserInfoEntity) entity);
+        protected void onResponseSuccess(UserInfoEntity entity) {
+            handleUploadResult(entity);
         }
 
         protected void handleUploadResult(UserInfoEntity userInfoEntity) {
@@ -226,17 +226,17 @@ public class UserInfoActivity extends AppBaseActivity {
         UserInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @OnClick(R.id.ll_user_name)
+    @OnClick(R.id.layout_nick_name)
     public void clickNickname(View view) {
         openActivity(NickNameActivity.class);
     }
 
-    @OnClick(R.id.ll_real_name)
+    @OnClick(R.id.layout_real_name)
     public void clickRealName(View view) {
         openActivity(RealNameActivity.class);
     }
 
-    @OnClick(R.id.ll_user_sex)
+    @OnClick(R.id.layout_sex)
     public void clickSex(View view) {
         if (!User.getInstance().isSetSex()) {
             if (sexSelector == null) {
@@ -259,7 +259,7 @@ public class UserInfoActivity extends AppBaseActivity {
         }
     }
 
-    @OnClick(R.id.ll_receive_address)
+    @OnClick(R.id.layout_receive_address)
     public void clickReceiveAddress(View view) {
         openActivity(ReceiveAddressActivity.class);
     }
@@ -279,8 +279,8 @@ public class UserInfoActivity extends AppBaseActivity {
             imagePicker.dismissDialog();
         }
 
-        if (sexSelector != null && sexSelector.isShowing()) {
-            sexSelector.dismiss();
+        if (sexSelector != null && sexSelector.isDialogShowing()) {
+            sexSelector.dismissDialogs();
         }
 
         if (loadingDialog != null && loadingDialog.isShowing()) {

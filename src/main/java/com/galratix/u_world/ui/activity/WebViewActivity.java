@@ -88,7 +88,7 @@ public class WebViewActivity extends AppBaseActivity {
   @Override
   protected void initData() {
     if (!StringUtils.isEmptyOrNull(url) && url.startsWith("http")) {
-      mWebView.loadPage(url);
+      mWebView.loadPageUrl(url);
     }
   }
 
@@ -163,7 +163,7 @@ public class WebViewActivity extends AppBaseActivity {
           script += "var localStorage = window.localStorage;";
           script += "localStorage.setItem('TOKEN','" + token + "')";
           script += "})()";
-          mWebView.loadPage(script);
+          mWebView.loadPageUrl(script);
           mWebView.refresh();
         }
       }

@@ -103,8 +103,8 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
         this.adapter = new TabAdapter(context, items, new TabItemTypeResolver());
         mRecyclerView.setOnPullToRefreshListener(new PullRefreshListener());
         mRecyclerView.setLoadEnable(true);
-        mRecyclerView.addLoadMoreView(loadingView);
         this.loadingView = new LoadFooter();
+        mRecyclerView.setLoadMoreFooter(loadingView);
         mRecyclerView.setAdapter(this.adapter);
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     protected void buildSavedState() {
         items.clear();
         items.add(createPlaceholderItem());
-        mRecyclerView.hideLoadMoreView();
+        mRecyclerView.hideLoadMoreFooter();
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
      */
     protected void restoreSavedState() {
         mRecyclerView.setVisibility(View.VISIBLE);
-        mRecyclerView.showLoadMoreView(loadingView);
+        mRecyclerView.setLoadMoreFooter(loadingView);
     }
 
     /**
@@ -283,7 +283,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     protected List<PrizeShowEntity> convertToShowEntities(List<PrizeRequestEntity> items,String currentTime) {
         List<PrizeShowEntity> result = new ArrayList<>();
         for (PrizeRequestEntity request : items) {
-            PrizeShowEntity showEntity = PrizeShowEntity.getShowEntity(request, TimeUtils.parseTime(currentTime, "yyyy-MM-dd HH:mm:ss"));
+            PrizeShowEntity showEntity = PrizeShowEntity.getShowEntity(request, TimeUtils.parseToMillis(currentTime, "yyyy-MM-dd HH:mm:ss"));
             result.add(showEntity);
         }
         return result;
@@ -349,7 +349,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
      */
     private class TabItemTypeResolver implements ItemTypeResolver<T> {
         @Override
-        public int getItemType(T data, int position) {
+        public int getItemLayoutId(T data, int position) {
             return BaseWarehouseTabFragment.this.getItemLayout(data, position);
         }
     }

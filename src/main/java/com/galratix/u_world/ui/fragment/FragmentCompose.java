@@ -112,10 +112,10 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
             concernView.setCallBack(new ConcernCallback(position));
             concernView.setText(entity.getPrizeConcernCount()+"人关注");
 
-            holder.setImage(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(entity.getImageThumbUrl()) {
+            holder.setImagePath(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(entity.getImageThumbUrl()) {
                 @Override
-                public void loadImage(Context context, ImageView imageView, String url) {
-                    ImageLoader.displayImage(FragmentCompose.this.context, url, imageView, R.drawable.bg_prize_default);
+                public void displayImage(Context context, ImageView imageView, String url) {
+                    ImageLoader.loadImage(FragmentCompose.this.context, url, imageView, R.drawable.bg_prize_default);
                 }
             });
 
@@ -154,7 +154,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
     }
 
     protected void bindSimpleItem(ViewHolder holder, int position, PrizeShowEntity item) {
-        if (holder.getItemViewType() == 0) {
+        if (item.getItemType() == 0) {
             ShowPrizeTimeView showPrizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
             showPrizeTimeView.setLeftIconRes(R.drawable.icon_time_start);
             showPrizeTimeView.setTimeTextSize(12);
@@ -221,7 +221,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
      * Handles one page request. isRefresh decides whether the list is replaced or extended, and
      * whether the refresh or the load-more spinner is stopped.
      */
-    private class ComposeResponseCallback extends BaseHttpCallback {
+    private class ComposeResponseCallback extends BaseHttpCallback<WillComposeRequestEntity> {
 
         private boolean isRefresh;
 
@@ -230,8 +230,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
         }
 
         @Override
-        protected void onResponseSuccess(Object object) {
-            WillComposeRequestEntity requestEntity = (WillComposeRequestEntity) object;
+        protected void onResponseSuccess(WillComposeRequestEntity requestEntity) {
             handleResponse(requestEntity);
         }
 
@@ -278,9 +277,9 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 return;
             }
             if (isRefresh) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             } else {
-                mRecyclerView.stopLoadMore();
+                mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -302,9 +301,9 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 return;
             }
             if (isRefresh) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             } else {
-                mRecyclerView.stopLoadMore();
+                mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -325,9 +324,9 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 return;
             }
             if (isRefresh) {
-                mRecyclerView.stopRefresh();
+                mRecyclerView.refreshComplete();
             } else {
-                mRecyclerView.stopLoadMore();
+                mRecyclerView.loadMoreComplete();
             }
         }
     }

@@ -28,7 +28,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
 
     private static final String TAG = FragmentComposeHistory.class.getSimpleName();
     /**
-     * Created on the first share tap and reused for later shares from this list. V() hides its
+     * Created on the first share tap and reused for later shares from this list. onDestroyView() hides its
      * progress only when it exists.
      */
     private GameUrlLoader shareDialog;
@@ -56,7 +56,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     public static FragmentComposeHistory newInstance() {
         FragmentComposeHistory frag = new FragmentComposeHistory();
         Bundle args = new Bundle();
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -98,9 +98,9 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
         switch (item.getItemType()) {
             case 0:
                 // 图片
-                h.setImage(R.id.iv_prize_compose_history_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
+                h.setImagePath(R.id.iv_prize_compose_history_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
-                    public void onLoadImage(Context context, ImageView imageView, String url) {
+                    public void displayImage(Context context, ImageView imageView, String url) {
                         ImageLoader.loadImage(FragmentComposeHistory.this.context, url, imageView, R.drawable.bg_prize_default);
                     }
                 });
@@ -186,8 +186,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (shareDialog != null) {
             shareDialog.hideProgress();
         }
@@ -196,7 +196,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     /**
      * Tied to one request. refresh decides whether results replace the list or are appended to it.
      */
-    private class HistoryCallback extends BaseHttpCallback {
+    private class HistoryCallback extends BaseHttpCallback<ComposeHistoryRequestEntity> {
 
         private boolean refresh;
 
@@ -205,8 +205,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
         }
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            handleResponse((ComposeHistoryRequestEntity) data);
+        protected void onResponseSuccess(ComposeHistoryRequestEntity data) {
+            handleResponse(data);
         }
 
         protected void handleResponse(ComposeHistoryRequestEntity entity) {
@@ -240,8 +240,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
             }
             // Runs even when entity is null. Refresh and load-more each end with their own call.
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -250,7 +250,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
             for (PrizeRequestEntity temp : records) {
                 // Every record gets the same response time, parsed with the pattern yyyy-MM-dd
                 // HH:mm:ss.
-                entities.add(PrizeShowEntity.getShowEntity(temp, TimeUtils.parseTime(currentTime, "yyyy-MM-dd HH:mm:ss")));
+                entities.add(PrizeShowEntity.getShowEntity(temp, TimeUtils.parseToMillis(currentTime, "yyyy-MM-dd HH:mm:ss")));
             }
             return entities;
         }
@@ -269,8 +269,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -286,8 +286,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
     }

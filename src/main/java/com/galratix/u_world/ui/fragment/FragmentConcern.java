@@ -59,7 +59,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
     public static FragmentConcern newInstance() {
         FragmentConcern frag = new FragmentConcern();
         Bundle args = new Bundle();
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -111,9 +111,9 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 composeConcern.setText(item.getPrizeConcernCount() + "人关注");
 
                 // 图片
-                h.setImage(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
+                h.setImagePath(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
-                    public void onLoadImage(Context context, ImageView imageView, String url) {
+                    public void displayImage(Context context, ImageView imageView, String url) {
                         ImageLoader.loadImage(FragmentConcern.this.context, url, imageView, R.drawable.bg_prize_default);
                     }
                 });
@@ -192,7 +192,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
     @Override
     protected void onCountdownTick(int delta) {
         // 计时更新
-        for (PrizeShowEntity temp : items) {
+        for (Object object : items) {
+            PrizeShowEntity temp = (PrizeShowEntity) object;
             // delta is added as-is to every item, including the no-data row. All rows are then
             // redrawn.
             temp.setCurrentTime(temp.getCurrentTime() + delta);
@@ -225,14 +226,15 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
      * Linear search that returns the first match, or null.
      */
     private PrizeShowEntity findByPrizeId(int prizeId) {
-        for (PrizeShowEntity temp : items) {
+        for (Object object : items) {
+            PrizeShowEntity temp = (PrizeShowEntity) object;
             if (temp.getPrizeId() == prizeId)
                 return temp;
         }
         return null;
     }
 
-    private class ConcernResponseCallback extends BaseHttpCallback {
+    private class ConcernResponseCallback extends BaseHttpCallback<ConcernRequestEntity> {
 
         private boolean refresh;
 
@@ -241,8 +243,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
         }
 
         @Override
-        protected void onResponseSuccess(Object data) {
-            handleResponse((ConcernRequestEntity) data);
+        protected void onResponseSuccess(ConcernRequestEntity data) {
+            handleResponse(data);
         }
 
         protected void handleResponse(ConcernRequestEntity entity) {
@@ -274,8 +276,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
             // Unlike the compose history tab, this notify also runs when entity is null.
             notifyDataChanged();
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -290,8 +292,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
 
@@ -306,8 +308,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
-                if (refresh) mRecyclerView.J();
-                else mRecyclerView.K();
+                if (refresh) mRecyclerView.refreshComplete();
+                else mRecyclerView.loadMoreComplete();
             }
         }
     }
@@ -350,7 +352,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
         public void onConcernChanged(boolean isConcern, int prizeId) {
             // On unfollow the item is removed from the list, and the decremented count is then set
             // on the removed object.
-            PrizeShowEntity item = items.get(position);
+            PrizeShowEntity item = (PrizeShowEntity) items.get(position);
             item.setConcernState(isConcern);
             int count = item.getPrizeConcernCount();
             if (isConcern) {

@@ -26,7 +26,7 @@ public class FragmentGuide extends AppBaseFragment {
         FragmentGuide f = new FragmentGuide();
         Bundle args = new Bundle();
         args.putInt(LAYOUT_ID_KEY, layoutId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 

@@ -98,7 +98,8 @@ public class FragmentWarehouse extends AppBaseFragment {
     private static final int TAB_HISTORY = 2;
 
     /**
-     * This is true between initView() and l(), and false before the first view and after l().
+     * This is true between initView() and onDestroy(), and false before the first view and after
+     * onDestroy().
      */
     private boolean initialized = false;
     private WarehousePagerAdapter pagerAdapter;
@@ -118,7 +119,7 @@ public class FragmentWarehouse extends AppBaseFragment {
 
     @Override
     protected void initView(View root) {
-        // Sets the flag first, so applySavedState() reports true from here until l(). Tab
+        // Sets the flag first, so applySavedState() reports true from here until onDestroy(). Tab
         // fragments must be added before setupViewPager(), because the adapter reads tabFragments
         // by position.
         initialized = true;
@@ -127,7 +128,7 @@ public class FragmentWarehouse extends AppBaseFragment {
         // 设置占位View的高度为状态栏高度
         layoutParams.height = StatusBarUtils.getStatusBarHeight(context);
         // 对AppBarLayout设置监听
-        mAppBarLayout.a(new TabOffsetChangedListener());
+        mAppBarLayout.addOnOffsetChangedListener(new TabOffsetChangedListener());
         // 刷新用户登录状态
         refreshLoginState();
         // 刷新已登录用户信息
@@ -173,7 +174,7 @@ public class FragmentWarehouse extends AppBaseFragment {
      */
     private void setupViewPager() {
         // 创建用于管理子Fragment的Adapter
-        pagerAdapter = new WarehousePagerAdapter(C(), tabTitles);
+        pagerAdapter = new WarehousePagerAdapter(getChildFragmentManager(), tabTitles);
         // 设置预加载页面数量
         mViewPager.setOffscreenPageLimit(2);
         // 设置适配器
@@ -183,7 +184,7 @@ public class FragmentWarehouse extends AppBaseFragment {
         // 设置TAB固定模式
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         // 对ViewPager中页面改变进行监听
-        mViewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -415,17 +416,17 @@ public class FragmentWarehouse extends AppBaseFragment {
     }
 
     /**
-     * Tells callers whether initView() has run since the last l().
+     * Tells callers whether initView() has run since the last onDestroy().
      */
     public boolean applySavedState() {
         return initialized;
     }
 
     @Override
-    public void l() {
+    public void onDestroy() {
         // The flag is cleared after the base call, so the fragment reads as uninitialized until
         // initView() runs again.
-        super.l();
+        super.onDestroy();
         initialized = false;
     }
 
@@ -447,7 +448,7 @@ public class FragmentWarehouse extends AppBaseFragment {
          * Pages come straight from tabFragments, so each position must be below its size of three.
          */
         @Override
-        protected Fragment getFragment(int position) {
+        protected Fragment createFragment(int position) {
             return getItemFragment(position);
         }
 
@@ -460,7 +461,7 @@ public class FragmentWarehouse extends AppBaseFragment {
         }
 
         @Override
-        protected boolean shouldDestroyItem() {
+        protected boolean isDestroyItemEnabled() {
             return false;
         }
     }

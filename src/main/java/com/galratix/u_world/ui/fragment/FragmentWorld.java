@@ -202,7 +202,7 @@ public class FragmentWorld extends AppBaseFragment{
         mCoinTv.setText("0");
         mExperienceTv.setText("0");
         //没有登录的情况下，需要显示登录界面，提示用户登录
-        goldCoinView.showStateView("unLoginView", getString(R.string.text_coin_un_login));
+        goldCoinView.showDefaultView("unLoginView", getString(R.string.text_coin_un_login));
     }
 
     //------------------------------------------网络模块-------------------------------------------
@@ -237,8 +237,8 @@ public class FragmentWorld extends AppBaseFragment{
     private void showNoticeDialog(String noticeContent, String noticeTitle) {
         if (noticeDialog == null) {
             noticeDialog = new BaseDialog.Builder(context)
-                    .setLayout(R.layout.layout_dialog_notice)
-                    .setViewOnClick(R.id.tv_notice_dialog_btn, new View.OnClickListener() {
+                    .setLayoutId(R.layout.layout_dialog_notice)
+                    .setOnClick(R.id.tv_notice_dialog_btn, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //点击隐藏弹窗
@@ -273,11 +273,11 @@ public class FragmentWorld extends AppBaseFragment{
         ApiUrls.queryRecommendPrizeList(context, new PrizeRequestCallback());
     }
 
-    private class MainPageCallback extends BaseHttpCallback {
+    private class MainPageCallback extends BaseHttpCallback<MainPageEntity> {
 
         @Override
-        protected void onResponseSuccess(Object result) {
-            handleMainPage((MainPageEntity) result);
+        protected void onResponseSuccess(MainPageEntity result) {
+            handleMainPage(result);
         }
 
         @Override
@@ -362,7 +362,7 @@ public class FragmentWorld extends AppBaseFragment{
     private class PrizeRequestCallback extends ListApiCallback<PrizeRequestEntity> {
 
         @Override
-        protected void onPrizeListLoaded(List<PrizeRequestEntity> prizeList) {
+        protected void onListSuccess(List<PrizeRequestEntity> prizeList) {
             //设置请求结束
             isPrizeRequesting = false;
 
@@ -560,7 +560,7 @@ public class FragmentWorld extends AppBaseFragment{
     private class PrizeItemTypeProvider implements ItemTypeResolver<PrizeShowEntity> {
 
         @Override
-        public int getItemType(PrizeShowEntity entity, int position) {
+        public int getItemLayoutId(PrizeShowEntity entity, int position) {
             // Only type 2 gets the "more" layout; normal (0) and placeholder (3) items share the
             // prize layout.
             if (entity.getItemType() == 2) {
@@ -584,24 +584,24 @@ public class FragmentWorld extends AppBaseFragment{
             final int itemType = item.getItemType();
             if (itemType == 2) {
                 //设置点击事件
-                holder.setItemClick(new PrizeClickListener(item));
+                holder.setOnItemClickListener(new PrizeClickListener(item));
             } else if (itemType == 0) {
                 //正常的需要展示名称和图片
-                holder.setViewText(R.id.tv_prize_name, item.getPrizeName());
+                holder.setText(R.id.tv_prize_name, item.getPrizeName());
                 //展示奖品图片
-                holder.setImageLoadCallback(R.id.iv_prize_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
+                holder.setImagePath(R.id.iv_prize_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
-                    public void onImageLoad(Context context, ImageView imageView, String imageUrl) {
-                        ImageLoader.load(context, imageUrl, imageView);
+                    public void displayImage(Context context, ImageView imageView, String imageUrl) {
+                        ImageLoader.loadImage(context, imageUrl, imageView);
                     }
                 });
                 //设置点击事件
-                holder.setItemClick(new PrizeClickListener(item));
+                holder.setOnItemClickListener(new PrizeClickListener(item));
             } else if (itemType == 3) {
                 //默认的空名称
-                holder.setViewText(R.id.tv_prize_name, item.getPrizeName());
+                holder.setText(R.id.tv_prize_name, item.getPrizeName());
                 //默认的图片
-                ImageView imageView = (ImageView) holder.findViewById(R.id.iv_prize_image);
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_prize_image);
                 imageView.setImageResource(item.getDefaultImageRes());
             }
         }

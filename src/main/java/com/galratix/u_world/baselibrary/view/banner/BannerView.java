@@ -224,7 +224,7 @@ public class BannerView extends RelativeLayout {
             dotContainer.addView(dot);
         }
 
-        viewPager.addPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

@@ -268,8 +268,8 @@ public class RefreshLayout extends ViewGroup {
 
                 lastMotionEvent = ev;
                 // 获取当前活动手指的x,y坐标
-                final float dx = ev.getX(MotionEventCompat.a(ev, activePointerId));
-                final float dy = ev.getY(MotionEventCompat.a(ev, activePointerId));
+                final float dx = ev.getX(MotionEventCompat.findPointerIndex(ev, activePointerId));
+                final float dy = ev.getY(MotionEventCompat.findPointerIndex(ev, activePointerId));
 
                 // 使用阻尼的效果
                 float offsetY = (dy - lastY) * DRAG_RATE;
@@ -294,7 +294,7 @@ public class RefreshLayout extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: {
-                pointerIndex = MotionEventCompat.b(ev);
+                pointerIndex = MotionEventCompat.getActionIndex(ev);
 
                 if (pointerIndex < 0) {
                     return super.dispatchTouchEvent(ev);
@@ -302,7 +302,7 @@ public class RefreshLayout extends ViewGroup {
                 lastX = ev.getX(pointerIndex);
                 lastY = ev.getY(pointerIndex);
                 lastMotionEvent = ev;
-                activePointerId = MotionEventCompat.b(ev, pointerIndex);
+                activePointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                 break;
             }
             case MotionEvent.ACTION_UP:
@@ -446,9 +446,9 @@ public class RefreshLayout extends ViewGroup {
 
     private void handlePointerUp(MotionEvent ev) {
         // 获取当前抬起的手指的index
-        int pointerIndex = MotionEventCompat.b(ev);
+        int pointerIndex = MotionEventCompat.getActionIndex(ev);
         //计算手指id
-        int pointerId = MotionEventCompat.b(ev, pointerIndex);
+        int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
         // 抬起的是当前活动的手指时，需要更改手指id
         if (pointerId == activePointerId){
@@ -459,7 +459,7 @@ public class RefreshLayout extends ViewGroup {
             lastX = ev.getX(newPointerIndex);
 
             // 更改手指id
-            activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }
 
@@ -471,10 +471,10 @@ public class RefreshLayout extends ViewGroup {
                         && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0)
                         .getTop() < absListView.getPaddingTop());
             } else {
-                return ViewCompat.b(contentView, -1) || contentView.getScrollY() > 0;
+                return ViewCompat.canScrollVertically(contentView, -1) || contentView.getScrollY() > 0;
             }
         } else {
-            return ViewCompat.b(contentView, -1);
+            return ViewCompat.canScrollVertically(contentView, -1);
         }
     }
 

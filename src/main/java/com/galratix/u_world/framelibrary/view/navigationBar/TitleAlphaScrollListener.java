@@ -27,12 +27,12 @@ public abstract class TitleAlphaScrollListener extends RecyclerView.OnScrollList
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         //当前屏幕所看到的子项中最靠前的View
-        View iconView = layoutManager.c(layoutManager.t());
+        View iconView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
 
         // Once the leading child scrolls partly off screen, top is zero or negative, and its
         // magnitude is the scroll distance used below.
         int top = iconView.getTop();
-        int topPosition = layoutManager.t();
+        int topPosition = layoutManager.findFirstVisibleItemPosition();
 
         // Alpha changes only while item 0 or 1 leads. Further down, and while item 1 still has a
         // positive top, the last alpha stays.

@@ -186,11 +186,11 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
             // applies.
             if (i == 0) {
                 radioButton.setBackgroundResource(R.drawable.selector_title_tab_left);
-                radioButton.setPadding(DimenUtils.dp2px(params.context,5), 0, 0, 0);
+                radioButton.setPadding(DimenUtils.dpToPx(params.context,5), 0, 0, 0);
                 radioButton.setChecked(true);
             } else if (i == params.middleTabCount - 1) {
                 radioButton.setBackgroundResource(R.drawable.selector_title_tab_right);
-                radioButton.setPadding(0, 0, DimenUtils.dp2px(params.context,5), 0);
+                radioButton.setPadding(0, 0, DimenUtils.dpToPx(params.context,5), 0);
             } else {
                 if (i % 2 == 1) {
                     radioButton.setBackgroundResource(R.drawable.selector_title_tab_middle_1);

@@ -6,6 +6,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private static final String TAG = WrapRecyclerAdapter.class.getSimpleName();
@@ -61,6 +63,15 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         innerAdapter.onBindViewHolder(holder, realPosition);
     }
 
+    // 带变更详情（payload）的局部绑定同样交给原Adapter，位置同样向下调整
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        if (isHeaderPosition(position) || isFooterPosition(position)){
+            return;
+        }
+        innerAdapter.onBindViewHolder(holder, position - headerViews.size(), payloads);
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)){
@@ -87,6 +98,11 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         return innerAdapter.getItemCount() + headerViews.size() + footerViews.size();
+    }
+
+    // 头部数量，内部adapter的position加上它才是列表中的position
+    public int getHeaderCount() {
+        return headerViews.size();
     }
 
     // 返回封装的原Adapter
@@ -131,7 +147,7 @@ public class WrapRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public int getSpanSize(int position) {
                     boolean isHeaderOrFooter = isHeaderPosition(position) || isFooterPosition(position);
-                    return isHeaderOrFooter ? layoutManager.c() : originalLookup.getSpanSize(position);
+                    return isHeaderOrFooter ? layoutManager.getSpanCount() : originalLookup.getSpanSize(position);
                 }
             });
         }

@@ -41,7 +41,7 @@ public class WrapRecyclerView extends RecyclerView{
     public void setAdapter(Adapter adapter) {
         // 如果已经设置了adapter，则取消之前注册的数据观察者
         if (this.adapter != null){
-            this.adapter.b(dataObserver);
+            this.adapter.unregisterAdapterDataObserver(dataObserver);
             this.adapter = null;
         }
         // 设置新的adapter
@@ -60,7 +60,7 @@ public class WrapRecyclerView extends RecyclerView{
 
         // 之前的观察者一起被移除了，所以在这里给这个最新的adapter添加监听
         // register the data observer after current adapter.
-        this.adapter.a(dataObserver);
+        this.adapter.registerAdapterDataObserver(dataObserver);
         wrapAdapter.adjustGridSpan(this);
     }
 
@@ -74,10 +74,10 @@ public class WrapRecyclerView extends RecyclerView{
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (adapter != null && wrapAdapter != adapter){
                 // 通知封装的adapter去执行相应的更新逻辑
-                wrapAdapter.f(positionStart);
+                wrapAdapter.notifyItemRangeRemoved(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
 
@@ -85,15 +85,15 @@ public class WrapRecyclerView extends RecyclerView{
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (adapter != null && wrapAdapter != adapter){
                 // adapter内容发生移动，通知封装的adapter去执行相应的更新逻辑
-                wrapAdapter.b(fromPosition, toPosition);
+                wrapAdapter.notifyItemMoved(fromPosition + wrapAdapter.getHeaderCount(), toPosition + wrapAdapter.getHeaderCount());
             }
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             if (adapter != null && wrapAdapter != adapter){
                 // 通知封装的adapter去执行相应的更新逻辑
-                wrapAdapter.d(positionStart);
+                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
 
@@ -101,15 +101,15 @@ public class WrapRecyclerView extends RecyclerView{
         public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
             if (adapter != null && wrapAdapter != adapter){
                 // adapter内容数据改变，带变更详情，通知封装的adapter去执行相应的更新逻辑
-                wrapAdapter.notifyItemChanged(positionStart, payload);
+                wrapAdapter.notifyItemRangeChanged(positionStart + wrapAdapter.getHeaderCount(), itemCount, payload);
             }
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (adapter != null && wrapAdapter != adapter){
                 // 通知封装的adapter去执行相应的更新逻辑
-                wrapAdapter.e(positionStart);
+                wrapAdapter.notifyItemRangeInserted(positionStart + wrapAdapter.getHeaderCount(), itemCount);
             }
         }
     };

@@ -5,14 +5,14 @@ import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 
-final class SplashPermissions {
+final class SplashActivityPermissionsDispatcher {
 
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    private SplashPermissions() {
+    private SplashActivityPermissionsDispatcher() {
     }
 
-    static void requestPermission(SplashActivity target) {
+    static void startSplashWithPermissionCheck(SplashActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.startSplash();
         } else {

@@ -9,15 +9,15 @@ import permissions.dispatcher.PermissionUtils;
  * Permissions
  */
 
-final class UserInfoPermissions {
+final class UserInfoActivityPermissionsDispatcher {
 
 
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    private UserInfoPermissions() {
+    private UserInfoActivityPermissionsDispatcher() {
     }
 
-    static void requestPermission(UserInfoActivity target) {
+    static void showImagePickerWithPermissionCheck(UserInfoActivity target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.showImagePicker();
         } else {

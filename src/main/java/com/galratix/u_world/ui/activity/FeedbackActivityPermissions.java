@@ -5,13 +5,13 @@ import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
 
-final class FeedbackPermissions {
+final class FeedbackActivityPermissions {
 
     private static final int REQUEST_CALL_PHONE = 0;
 
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.CALL_PHONE};
 
-    private FeedbackPermissions() {
+    private FeedbackActivityPermissions() {
     }
 
     static void requestPermission(FeedbackActivity target) {
