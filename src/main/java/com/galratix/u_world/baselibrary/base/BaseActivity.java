@@ -59,10 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         rootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         mUnbinder = ButterKnife.bind(this);
 
+        // Data before listener: subclasses create in initData what their initListener uses.
         initTitle();
         initView();
-        initListener();
         initData();
+        initListener();
     }
 
     @Override

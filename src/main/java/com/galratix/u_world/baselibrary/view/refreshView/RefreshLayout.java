@@ -495,7 +495,7 @@ public class RefreshLayout extends ViewGroup {
                 int deltaY = currY - lastScrollY;
                 lastScrollY = currY;
                 moveContent(deltaY);
-                post(this);
+                postOnAnimation(this);  // next frame
                 onScrollStopped(false);  //滑动中
             }else {
                 stopScroll();
@@ -509,7 +509,7 @@ public class RefreshLayout extends ViewGroup {
             stopScroll();
             if (deltaY != 0){
                 scroller.startScroll(0, 0, 0, deltaY, duration);
-                post(this);
+                postOnAnimation(this);
             }
         }
 
