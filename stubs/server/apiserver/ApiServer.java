@@ -53,10 +53,10 @@ public class ApiServer {
     private static final String PNG = "placeholder.png";
     /** Endpoints that also answer a visitor (empty token) with no per-user state. */
     private static final Set<String> VISITOR = new HashSet<String>(Arrays.asList("/app/prize/queryPrizeList",
-            "/app/prize/queryPrizeDetail"));
+            "/app/prize/queryPrizeDetail", "/app/homepage/getHomePageInfo"));
     /** Endpoints that need a session; an unknown or replaced token answers 802. */
     private static final Set<String> SESSION = new HashSet<String>(Arrays.asList("/app/user/getUser",
-            "/app/user/updateUser", "/app/feedback/save", "/app/wallet/getWallet", "/app/homepage/getHomePageInfo",
+            "/app/user/updateUser", "/app/feedback/save", "/app/wallet/getWallet",
             "/app/homepage/receivePrice", "/app/task/getSchemaList", "/app/task/saveTaskExp",
             "/app/task/getMaterialHoldList", "/app/task/getNowGameUrl", "/app/prize/concernPrize",
             "/app/prize/cancelConcernPrize", "/app/prize/queryConcernPrizeList", "/app/prize/queryBeAbaountToCompundPrize",
@@ -159,6 +159,23 @@ public class ApiServer {
     public synchronized List<String> feedback(String mobile) {
         User u = users.get(mobile);
         return u == null ? Collections.<String>emptyList() : new ArrayList<String>(u.feedback);
+    }
+
+    /** Adds a wallet record (type 1 income, 2 spending) as the newest one; the balance follows it. */
+    public synchronized void addWalletRecord(String mobile, int type, int price, String remarks) {
+        User u = users.get(mobile);
+        u.price += type == 1 ? price : -price;
+        JsonObject w = new JsonObject();
+        w.addProperty("type", type);
+        w.addProperty("price", price);
+        w.addProperty("createTime", time(System.currentTimeMillis()));
+        w.addProperty("remarks", remarks);
+        u.wallet.add(0, w);
+    }
+
+    /** Takes every material away from the account. */
+    public synchronized void clearHoldings(String mobile) {
+        users.get(mobile).holdings.clear();
     }
 
     public synchronized int latestVersionCode() {
@@ -455,7 +472,8 @@ public class ApiServer {
         }
         String code = codes.get(account);
         if (code == null || !code.equals(r.str("code"))) {
-            return fail("503", "验证码错误");
+            // An empty code: the modify-password page shows its SMS error dialog for it.
+            return fail("", "验证码错误");
         }
         if (!r.str("password").matches("[A-Za-z0-9]{8,16}")) {
             return fail("500", "密码须为8-16位字母或数字");
@@ -508,12 +526,13 @@ public class ApiServer {
 
     // ---- home page, coins, wallet, tasks, materials
 
+    /** A visitor gets the notices, zero counts and no coins. */
     private JsonObject homePage(User u) {
         JsonObject o = new JsonObject();
         o.add("notice", data.get("notices"));
-        o.addProperty("price", String.valueOf(u.price));
-        o.addProperty("experience", String.valueOf(u.experience));
-        o.add("goldCoin", gson.toJsonTree(u.coins));
+        o.addProperty("price", String.valueOf(u == null ? 0 : u.price));
+        o.addProperty("experience", String.valueOf(u == null ? 0 : u.experience));
+        o.add("goldCoin", u == null ? new JsonArray() : gson.toJsonTree(u.coins));
         return ok(o);
     }
 

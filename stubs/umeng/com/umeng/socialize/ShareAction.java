@@ -2,7 +2,7 @@
  * Stand-in for the Umeng SDK (share action): a plain class with only what UmengShareService calls.
  * No share app is opened and nothing goes to the network. share() calls onStart at once and then
  * reports success (onResult) to the listener from the main looper; with failNextShare set, that
- * one share reports onError instead.
+ * one share reports onError instead. Web shares are recorded in SHARED for tests to read.
  */
 package com.umeng.socialize;
 
@@ -14,6 +14,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class ShareAction {
 
     /**
@@ -21,8 +25,15 @@ public class ShareAction {
      */
     public static volatile boolean failNextShare;
 
+    /**
+     * Web shares, in order, as "PLATFORM title url", e.g. "WEIXIN 分享奖品 http://.../a.html?x=1".
+     * Tests may clear it.
+     */
+    public static final List<String> SHARED = Collections.synchronizedList(new ArrayList<String>());
+
     private SHARE_MEDIA platform;
     private UMShareListener listener;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
     }
@@ -41,6 +52,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -54,6 +66,9 @@ public class ShareAction {
         final SHARE_MEDIA media = platform;
         final boolean fail = failNextShare;
         failNextShare = false;
+        if (web != null) {
+            SHARED.add(media + " " + web.getTitle() + " " + web.getUrl());
+        }
         if (l == null) {
             return;
         }

@@ -15,7 +15,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.support.v4.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +27,18 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galratix.u_world.framelibrary.common.LoginHelper;
+import com.galratix.u_world.framelibrary.entity.User;
+import com.galratix.u_world.framelibrary.entity.UserInfoEntity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /** Drives the app as a user would under Robolectric, against the API replacement server. */
 public final class AppDriver {
@@ -44,8 +60,61 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
             System.setProperty("api.base.url", server.baseUrl());
+            // the server also serves the portal pages that WebViewActivity hands the token to
+            System.setProperty("portal.domain", "127.0.0.1");
         }
+        resetStatics();
         return server;
+    }
+
+    /**
+     * Statics that outlive a test in the shared class loader: ButterKnife's click gate (re-opened by a
+     * post the test may not have run) and FileProvider's roots (the previous test's data dir).
+     */
+    public static void resetStatics() {
+        try {
+            Field gate = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Test setup: makes the account on the server (SMS code, 801, register with a password) and stores
+     * the session through the app's own LoginHelper.saveLoginInfo, as a finished login does.
+     */
+    public static void login(String mobile, String password) {
+        try {
+            post("/app/sendcode", "mobile=" + mobile);
+            post("/app/login", "type=0&account=" + mobile + "&password=&code=" + server().lastCode(mobile));
+            JsonObject data = post("/app/register", "account=" + mobile + "&password=" + password
+                    + "&usecode=UWORLD").getAsJsonObject("data");
+            UserInfoEntity entity = new Gson().fromJson(data, UserInfoEntity.class);
+            User.getInstance().setPhone(app(), mobile);
+            new LoginHelper().saveLoginInfo(app(), entity);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject post(String path, String form) throws java.io.IOException {
+        Request request = new Request.Builder().url(server().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** ARouter keeps state in statics across tests: re-init it on this test's Application before navigating. */
+    public static void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app());
     }
 
     public static Application app() {

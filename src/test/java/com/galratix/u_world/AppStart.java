@@ -42,7 +42,14 @@ public class AppStart {
                 (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         show(Robolectric.buildActivity(launcherClass, launcher).setup().get(), "1-splash");
 
-        ShowADActivity ad = AppDriver.next(ShowADActivity.class);
+        final ShowADActivity ad = AppDriver.next(ShowADActivity.class);
+        // the banner image comes from the server
+        AppDriver.waitUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ad.mShowImage.getDrawable() != null;
+            }
+        });
         AppDriver.idle(1000);
         show(ad, "2-ad");
         AppDriver.idle(4000);

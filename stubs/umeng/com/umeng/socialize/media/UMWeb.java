@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng SDK (web page share content): a plain class with only what
- * UmengShareService uses.
+ * UmengShareService uses, and the getters ShareAction's share record reads.
  */
 package com.umeng.socialize.media;
 
@@ -13,6 +13,14 @@ public class UMWeb {
 
     public UMWeb(String url) {
         this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

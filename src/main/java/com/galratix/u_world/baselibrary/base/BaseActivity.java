@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 /**
  * Activity基类
  * Order in onCreate: arguments -> window flags -> content view and bind -> title -> view ->
- * listener -> data. mActivity, rootView and mUnbinder are nulled in onDestroy, so async callbacks
+ * data -> listener. mActivity, rootView and mUnbinder are nulled in onDestroy, so async callbacks
  * use them as "page still alive" checks.
  */
 public abstract class BaseActivity extends AppCompatActivity {

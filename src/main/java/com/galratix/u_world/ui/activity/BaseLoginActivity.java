@@ -162,7 +162,7 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
 
     /**
      * The event is posted before any navigation. Every registered login page receives it,
-     * including this one, and each finishes unless the type is TYPE_LOGIN.
+     * including this one, and each finishes.
      */
     public void onLoginSuccess() {
         //加载完个人信息后，需要发出去，切换登陆的状态
@@ -212,11 +212,8 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginTypeEvent loginTypeEvent) {
-        // Pages whose getLoginType is not TYPE_LOGIN also finish themselves here, because they
-        // receive their own post.
-        if (loginTypeEvent.getLoginType() != BaseLoginActivity.TYPE_LOGIN) {
-            finish();
-        }
+        // Every login page finishes here, the posting page too, because it receives its own post.
+        finish();
     }
 
     @Override

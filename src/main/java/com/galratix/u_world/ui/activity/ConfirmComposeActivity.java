@@ -457,8 +457,6 @@ public class ConfirmComposeActivity extends AppBaseActivity {
             bundle.putString(ComposeResultActivity.PRIZE_NAME_KEY, prizeName);
             bundle.putInt(ComposeResultActivity.PAGE_TYPE_KEY, ComposeResultActivity.PAGE_TYPE_SUCCESS);
             bundle.putInt(ComposeResultActivity.PRIZE_ID_KEY, prizeId);
-            // Success opens the result page with navigateTo, while both failure paths use
-            // startPage.
             openActivity(ComposeResultActivity.class, bundle);
 
             //发送合成奖品的事件

@@ -107,13 +107,14 @@ public class LoginSMSActivity extends BaseLoginActivity {
     public void clickLogin(View view) {
         Logger.log(logTag, "========点击登录=======>");
         // No local checks here: the password argument is empty, and the typed mobile and code go
-        // to login() exactly as entered.
+        // to login() exactly as entered. A new try hides the last wrong-code label.
+        mSMSErrorTv.setVisibility(View.GONE);
         login(0, mLoginSMSMobileEt.getText().toString(), "", mLoginSMSVerifyEt.getText().toString());
     }
 
     @Override
     protected void onLoginError(String errorCode, String msg) {
-        // Only error code "503" shows the SMS error label. Nothing here hides it again, and other
+        // Only error code "503" shows the SMS error label; the next login tap hides it. Other
         // codes change nothing on this screen.
         if ("503".equals(errorCode)) {
             mSMSErrorTv.setVisibility(View.VISIBLE);

@@ -92,8 +92,10 @@ public class LoginSetPswActivity extends BaseLoginActivity {
         Logger.log(logTag, "=================>" + phone);
         String pwd = mSetPswEt.getText().toString();
         String inviteCode = mSetPswInviteCodeEt.getText().toString();
-        // Checks run in order and only the first failure shows. Labels shown here are never
-        // hidden, so they stay visible after the input is corrected.
+        // Checks run in order and only the first failure shows. Each tap first hides the labels
+        // of the last one.
+        mPswNullTv.setVisibility(View.GONE);
+        mInviteNullTv.setVisibility(View.GONE);
         if (StringUtils.isEmptyOrNull(pwd)) {
             mPswNullTv.setVisibility(View.VISIBLE);
         } else if (!NumberUtils.isValidPassword(pwd)) {

@@ -20,6 +20,7 @@ import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
 import com.galratix.u_world.baselibrary.view.CustomRadioGroup;
 import com.galratix.u_world.cache.CityListCache;
+import com.galratix.u_world.cache.UpdateManager;
 import com.galratix.u_world.entity.event.CityListEvent;
 import com.galratix.u_world.entity.event.ComposeHistoryEvent;
 import com.galratix.u_world.entity.event.ComposePrizeEvent;
@@ -145,6 +146,8 @@ public class MainActivity extends AppBaseActivity {
         // The result arrives later as a CityListEvent, which is why EventBus is registered before
         // this call.
         cityListCache.fetchCityList();
+        //检查更新
+        new UpdateManager(context).checkUpdate();
 
         //判断一下是否登录
         if (com.galratix.u_world.framelibrary.entity.User.getInstance().isLogin(context)) {

@@ -251,9 +251,12 @@ public class PrizeDetailsActivity extends AppBaseActivity {
      */
     @OnClick(R.id.tv_prize_details_bottom_btn)
     public void clickBottomBtn(View view) {
-        // Logged-out users go to login. The LoginStateEvent that follows reloads the details.
+        // Logged-out users go to login, which then just closes and returns here. The
+        // LoginStateEvent that follows reloads the details.
         if(!User.getInstance().isLogin(context)){
-            openActivity(LoginSMSActivity.class);
+            Bundle args = new Bundle();
+            args.putBoolean("justCloseLoginPageKey", true);
+            openActivity(LoginSMSActivity.class, args);
             return;
         }
         // Anything below 100 opens the collecting screen instead.

@@ -30,7 +30,10 @@ public class WebViewActivity extends AppBaseActivity {
   public static final String PAGE_TITLE_KEY = "pageTitleKey";
   public static final String IS_SHOW_TITLE_KEY = "isShowTitleKey";
 
-  private static final String PORTAL_DOMAIN = "m.portal.example";
+  /**
+   * Host of the pages that get the token; the system property portal.domain, when set, replaces it.
+   */
+  private static final String PORTAL_DOMAIN = System.getProperty("portal.domain", "m.portal.example");
 
   private String url;
   private String pageTitle;
@@ -154,12 +157,12 @@ public class WebViewActivity extends AppBaseActivity {
       String token = User.getInstance().getToken(context);
       if (!StringUtils.isEmptyOrNull(token) && isPortalPage(view.getUrl())) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-          String script = "document.domain = 'm.portal.example';";
+          String script = "document.domain = '" + PORTAL_DOMAIN + "';";
           script += "window.localStorage.setItem('TOKEN','" + token + "');";
           mWebView.evaluateScript(script, null);
         } else {
           String script = "javascript:(function(){";
-          script += " document.domain = 'm.portal.example';";
+          script += " document.domain = '" + PORTAL_DOMAIN + "';";
           script += "var localStorage = window.localStorage;";
           script += "localStorage.setItem('TOKEN','" + token + "')";
           script += "})()";
