@@ -32,6 +32,7 @@ import com.galratix.u_world.framelibrary.common.LoginHelper;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.entity.UserInfoEntity;
 import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import okhttp3.MediaType;
@@ -110,8 +111,19 @@ public final class AppDriver {
         }
     }
 
-    /** ARouter keeps state in statics across tests: re-init it on this test's Application before navigating. */
-    public static void resetRouter() {
+    /**
+     * At a test's start, before it opens pages: a fresh default EventBus (pages earlier tests left open
+     * stay subscribed to the old one), and ARouter, which keeps state in statics, re-initialised on this
+     * test's Application.
+     */
+    public static void startFresh() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         ARouter.init(app());

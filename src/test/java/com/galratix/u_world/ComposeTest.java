@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galratix.u_world.entity.AddressEntity;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.ListApiCallback;
+import com.galratix.u_world.framelibrary.view.WaitingDialog;
 import com.galratix.u_world.ui.activity.ChooseCityActivity;
 import com.galratix.u_world.ui.activity.ComposeResultActivity;
 import com.galratix.u_world.ui.activity.ConfirmComposeActivity;
@@ -47,7 +48,7 @@ public class ComposeTest {
 
     @Before
     public void setUp() {
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
     }
 
     /**
@@ -158,7 +159,7 @@ public class ComposeTest {
      * the saved address shows on the address page; tapping it edits the same address by id.
      */
     @Test
-    public void addressPageEditAndRegionChooser() {
+    public void addressPageEditAndRegionChooser() throws Exception {
         AppDriver.login("13900000003", "abc12345");
         final ReceiveAddressActivity list = AppDriver.open(ReceiveAddressActivity.class, new Intent());
         awaitStarted(ReceiveAddressEditActivity.class);
@@ -177,6 +178,7 @@ public class ComposeTest {
         fill(edit, R.id.et_address_details, "解放路3号");
         tap(edit, R.id.tv_real_name_btn);
         awaitText(list, "解放路3号");
+        awaitReloaded(list);
 
         tap(list, R.id.layout_receive_address);
         ReceiveAddressEditActivity again = AppDriver.next(ReceiveAddressEditActivity.class);
@@ -194,6 +196,17 @@ public class ComposeTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return count[0] == 1;
+            }
+        });
+    }
+
+    /** The address page's reload has ended: a user can't tap through its waiting dialog before that. */
+    private static void awaitReloaded(final ReceiveAddressActivity list) throws Exception {
+        final java.lang.reflect.Field dialog = ReceiveAddressActivity.class.getDeclaredField("loadingDialog");
+        dialog.setAccessible(true);
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return !((WaitingDialog) dialog.get(list)).isShowing();
             }
         });
     }

@@ -20,7 +20,6 @@ import com.galratix.u_world.ui.fragment.*;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,12 +49,8 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         app = AppDriver.app();
-        // a fresh default bus: pages earlier tests left open stay on the old one
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         User.getInstance().clear();
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
     }
 
     /** The server's data for a request with the stored session. */

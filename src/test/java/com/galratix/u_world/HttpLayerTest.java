@@ -133,7 +133,7 @@ public class HttpLayerTest {
     /** A token replaced by a later sign-in answers 802: the checker sees it, the callback logs out. */
     @Test
     public void staleTokenIsSeenAsLoginExpired() {
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         AppDriver.login("13800010003", "abc12345");
         final Object[] signedIn = new Object[1];
         ApiUrls.login(AppDriver.app(), 1, "13800010003", "abc12345", "", new BaseHttpCallback<UserInfoEntity>() {

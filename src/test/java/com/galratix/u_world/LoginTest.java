@@ -58,7 +58,7 @@ public class LoginTest {
     public void loggedOut() {
         new LogoutHelper().clearUserData(AppDriver.app());
         AppManager.getInstance().finishAllActivities();
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
     }
 
     /** Robolectric never destroys activities: take them off EventBus; the idle re-enables ButterKnife clicks. */

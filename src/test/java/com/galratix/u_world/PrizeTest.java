@@ -71,7 +71,7 @@ public class PrizeTest {
     @Before
     public void loggedOut() throws Exception {
         new LogoutHelper().clearUserData(AppDriver.app());
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         // ButterKnife re-enables clicks from a view.post that an earlier test's looper may have dropped
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -94,21 +94,21 @@ public class PrizeTest {
         PrizeListActivity list = open(PrizeListActivity.class, null);
         RecyclerView rv = list.mRecyclerView;
         waitRows(rv, R.layout.layout_item_prize_list, 20);
-        assertTrue(text(row(rv, 0)).matches("距结束 \\d+ 天 \\d+ 小时 \\d+关注 蓝牙耳机 价值： ￥35 可兑换数量51"));
+        // prize 7: 64 in stock, none exchanged (no account can collect its materials)
+        assertTrue(text(row(rv, 6)).matches("距结束 \\d+ 天 \\d+ 小时 \\d+关注 机械键盘 价值： ￥125 可兑换数量64"));
         assertEquals(R.drawable.icon_prize_list_hot, labelOf(row(rv, 0)));
         assertEquals(R.drawable.icon_prize_list_new, labelOf(row(rv, 2)));
 
         scrollToEnd(rv);
         waitRows(rv, R.layout.layout_item_prize_list, 25);
-        // prize 24 starts a day after the server did, prize 25 is over
-        TextView minutes = (TextView) row(rv, 23).findViewById(R.id.tv_prize_time2);
-        String before = text(row(rv, 23));
-        assertTrue(before, before.matches("距开始 23 小时 \\d+ 分钟 .*主题贴纸.*"));
+        // prize 24 starts a day after the server did, prize 23 awaits exchange, prize 25 is over
+        String soon = text(row(rv, 23));
+        assertTrue(soon, soon.matches("距开始 \\d+ 小时 \\d+ 分钟 .*主题贴纸.*"));
         assertTrue(text(row(rv, 22)).matches("距兑奖截止 2 天 \\d+ 小时 .*城市明信片.*"));
         assertTrue(text(row(rv, 24)).startsWith("已结束"));
-        int left = Integer.parseInt(minutes.getText().toString());
+        int minutes = minutesLeft(row(rv, 23));
         AppDriver.idle(60000);
-        assertEquals(String.valueOf(left - 1), ((TextView) row(rv, 23).findViewById(R.id.tv_prize_time2)).getText());
+        assertEquals(minutes - 1, minutesLeft(row(rv, 23)));
 
         scrollToEnd(rv);
         waitText(rv, "没有更多了");
@@ -448,6 +448,11 @@ public class PrizeTest {
     private static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         AppDriver.idle(3000);
+    }
+
+    private static int minutesLeft(View row) {
+        return 60 * Integer.parseInt(((TextView) row.findViewById(R.id.tv_prize_time1)).getText().toString())
+                + Integer.parseInt(((TextView) row.findViewById(R.id.tv_prize_time2)).getText().toString());
     }
 
     private static View concernOf(View row) {

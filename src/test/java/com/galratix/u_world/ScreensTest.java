@@ -63,7 +63,7 @@ public class ScreensTest {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
         AppDriver.login("13600000001", "abc12345");
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         String page = AppDriver.server().baseUrl() + "/pages/explore.html";
         // the extras each page's callers give ("key=value", ints and booleans as such)
         String login = " prizeIdKey=1 closePageKey=true pageClassKey="

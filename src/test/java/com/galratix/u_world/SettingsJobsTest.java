@@ -58,7 +58,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsFromWarehouseTabOpensPagesAndLogsOut() {
         AppDriver.login("15100000001", "abc12345");
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(AppDriver.app(), MainActivity.class)).setup();
         MainActivity main = home.get();

@@ -45,7 +45,7 @@ public class StartJobsTest {
     @Before
     public void setUp() {
         app = AppDriver.app();
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
     }
 
     private SplashActivity launch() {

@@ -131,7 +131,7 @@ public class UserInfoTest {
     @Before
     public void setUp() throws Exception {
         new LogoutHelper().clearUserData(AppDriver.app());
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         media = Robolectric.setupContentProvider(Media.class, "media");
         // FileProvider keeps its roots in a static cache: those of the last test's storage dirs.
         Field cache = FileProvider.class.getDeclaredField("sCache");

@@ -82,7 +82,7 @@ public class WebJobsTest {
     public void setUp() throws Exception {
         AppDriver.resetStatics();
         new LogoutHelper().clearUserData(AppDriver.app());
-        AppDriver.resetRouter();
+        AppDriver.startFresh();
         MobclickAgent.CALLS.clear();
         ShareAction.SHARED.clear();
         ShareAction.failNextShare = false;
@@ -202,7 +202,7 @@ public class WebJobsTest {
         final MainActivity main = AppDriver.open(MainActivity.class, new Intent());
         AppDriver.idle(500);
         main.findViewById(R.id.rb_warehouse).performClick();
-        AppDriver.idle(100);
+        AppDriver.idle(1000); // the warehouse's auto-refresh starts 300 ms after it opens
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager_warehouse)).setCurrentItem(2, false);
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override

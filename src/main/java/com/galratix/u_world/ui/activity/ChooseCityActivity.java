@@ -147,6 +147,10 @@ public class ChooseCityActivity extends AppBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CityListEvent cityListEvent) {
+        // A city page already has its list: only the page that asked for the province list takes it.
+        if (cityListRequest == null) {
+            return;
+        }
         if (cityListEvent.isSuccess()) {
             showCityList(cityListEvent.getCityList());
         } else {
