@@ -107,7 +107,7 @@ public class PrizeTest {
         assertTrue(text(row(rv, 22)).matches("距兑奖截止 2 天 \\d+ 小时 .*城市明信片.*"));
         assertTrue(text(row(rv, 24)).startsWith("已结束"));
         int minutes = minutesLeft(row(rv, 23));
-        AppDriver.idle(60000);
+        AppDriver.idle(60500); // 60 ticks, and the frame that redraws the last one
         assertEquals(minutes - 1, minutesLeft(row(rv, 23)));
 
         scrollToEnd(rv);

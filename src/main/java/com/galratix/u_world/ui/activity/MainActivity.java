@@ -325,7 +325,8 @@ public class MainActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ComposeHistoryEvent composeHistoryEvent) {
         // Selecting first creates the warehouse fragment if needed, so the check below always
-        // passes after this call.
+        // passes after this call. The bottom bar follows, as a tap on the tab would.
+        mWarehouseRadioButton.setChecked(true);
         selectWarehouseTab();
         if (warehouseFragment != null) {
             warehouseFragment.restoreSavedState();
