@@ -231,6 +231,7 @@ public class WebJobsTest {
                 return details.mBottomBtn.getText().length() > 0;
             }
         });
+        assertTrue(((android.view.ViewGroup) details.findViewById(R.id.rl_right)).getChildAt(0).isShown());
         details.findViewById(R.id.rl_right).performClick();
         waitForPanel().findViewById(R.id.tv_share_sina).performClick();
         AppDriver.idle(100);

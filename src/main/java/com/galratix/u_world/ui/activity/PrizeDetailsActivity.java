@@ -107,13 +107,12 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         ImageView shareImage = new ImageView(context);
         Drawable dra = ContextCompat.getDrawable(context, R.drawable.icon_goods_details_share);
         shareImage.setBackground(dra);
-        // The right share view is hidden right after the bar is built.
+        // The right view is the share button.
         new TitleBar.Builder(context).
                 setTitle(R.string.text_prize_details_title).
                 setRightView(R.layout.layout_prize_details_right_view).
                 setRightClickListener(new ShareClickListener()).
-                build().
-                getRightView().setVisibility(View.GONE);
+                build();
     }
 
     @Override
