@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
@@ -284,17 +285,26 @@ public class LoginTest {
         AppDriver.idle(10);
     }
 
-    /** Taps "get code" and waits for the server to make a new one. */
+    /** Taps "get code" and waits until the page has the server's answer (it logs the success). */
     private static void sendCode(LoginSMSActivity sms, final String mobile) {
-        final String before = AppDriver.server().lastCode(mobile);
+        final int before = codesSent();
         tap(sms.mSMSVerifyCodeView);
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String code = AppDriver.server().lastCode(mobile);
-                return code != null && !code.equals(before);
+                return codesSent() > before && AppDriver.server().lastCode(mobile) != null;
             }
         });
+    }
+
+    private static int codesSent() {
+        int sent = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LoginSMSActivity.class.getSimpleName())) {
+            if (item.msg.contains("短信验证码发送成功")) {
+                sent++;
+            }
+        }
+        return sent;
     }
 
     private static void waitLoggedIn() {
