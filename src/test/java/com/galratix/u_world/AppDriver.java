@@ -112,11 +112,12 @@ public final class AppDriver {
     }
 
     /**
-     * At a test's start, before it opens pages: a fresh default EventBus (pages earlier tests left open
-     * stay subscribed to the old one), and ARouter, which keeps state in statics, re-initialised on this
-     * test's Application.
+     * At a test's start, before it opens pages: the statics of resetStatics, a fresh default EventBus
+     * (pages earlier tests left open stay subscribed to the old one), and ARouter, which keeps state in
+     * statics, re-initialised on this test's Application.
      */
     public static void startFresh() {
+        resetStatics();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -22,8 +22,6 @@ import com.galratix.u_world.ui.activity.MainActivity;
 import com.galratix.u_world.ui.activity.PrizeListActivity;
 import com.galratix.u_world.ui.activity.WebViewActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,8 +34,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,7 +44,6 @@ import java.util.concurrent.Callable;
 public class LoginTest {
 
     private static final String PSW = "abc12345";
-    private final List<Activity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -62,26 +57,16 @@ public class LoginTest {
         AppDriver.startFresh();
     }
 
-    /** Robolectric never destroys activities: take them off EventBus; the idle re-enables ButterKnife clicks. */
-    @After
-    public void unregister() {
-        AppDriver.idle(100);
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) {
-                EventBus.getDefault().unregister(a);
-            }
-        }
-    }
 
     /** Main -> warehouse "login" -> agreement, code, countdown, login type 0 -> main shows the user. */
     @Test
     public void smsLoginFromWarehouse() {
         String mobile = "13700000001";
         account(mobile);
-        MainActivity main = keep(AppDriver.open(MainActivity.class, new Intent()));
+        MainActivity main = AppDriver.open(MainActivity.class, new Intent());
         tap(main.findViewById(R.id.rb_warehouse));
         tap(main.findViewById(R.id.layout_login_btn_parent));
-        LoginSMSActivity sms = keep(AppDriver.next(LoginSMSActivity.class));
+        LoginSMSActivity sms = AppDriver.next(LoginSMSActivity.class);
 
         tap(sms.findViewById(R.id.layout_login_agreement));
         Intent web = started();
@@ -109,9 +94,9 @@ public class LoginTest {
     public void passwordLogin() {
         String mobile = "13700000002";
         account(mobile);
-        LoginSMSActivity sms = keep(AppDriver.open(LoginSMSActivity.class, new Intent()));
+        LoginSMSActivity sms = AppDriver.open(LoginSMSActivity.class, new Intent());
         tap(sms.findViewById(R.id.tv_btn_psw_login));
-        LoginPswActivity psw = keep(AppDriver.next(LoginPswActivity.class));
+        LoginPswActivity psw = AppDriver.next(LoginPswActivity.class);
 
         assertTrue(psw.mPswEt.getTransformationMethod() instanceof PasswordTransformationMethod);
         tap(psw.mPswEyeView);
@@ -131,13 +116,13 @@ public class LoginTest {
     @Test
     public void firstLoginSetsPasswordAndInviteCode() {
         String mobile = "13700000003";
-        LoginSMSActivity sms = keep(AppDriver.open(LoginSMSActivity.class, new Intent()));
+        LoginSMSActivity sms = AppDriver.open(LoginSMSActivity.class, new Intent());
         sms.mLoginSMSMobileEt.setText(mobile);
         sendCode(sms, mobile);
         sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
         tap(sms.mLoginSMSView);
         AppDriver.waitUntil(startedOne());
-        LoginSetPswActivity set = keep(AppDriver.next(LoginSetPswActivity.class));
+        LoginSetPswActivity set = AppDriver.next(LoginSetPswActivity.class);
         assertEquals("请设置登录密码", ShadowToast.getTextOfLatestToast());
         assertFalse(User.getInstance().isLogin(AppDriver.app()));
 
@@ -165,7 +150,7 @@ public class LoginTest {
     public void refusedInputsAndWrongCode() {
         String mobile = "13700000004";
         account(mobile);
-        LoginSMSActivity sms = keep(AppDriver.open(LoginSMSActivity.class, new Intent()));
+        LoginSMSActivity sms = AppDriver.open(LoginSMSActivity.class, new Intent());
         tap(sms.mSMSVerifyCodeView);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.mSMSVerifyCodeView.isEnabled());
@@ -188,7 +173,7 @@ public class LoginTest {
         waitLoggedIn();
 
         new LogoutHelper().logout(AppDriver.app());
-        LoginPswActivity psw = keep(AppDriver.open(LoginPswActivity.class, new Intent()));
+        LoginPswActivity psw = AppDriver.open(LoginPswActivity.class, new Intent());
         tap(psw.mPswLoginBtn);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         psw.mMobileEt.setText(mobile);
@@ -212,7 +197,7 @@ public class LoginTest {
     public void loginReturnsToTheAskingPage() throws Exception {
         String mobile = "13700000005";
         String token = account(mobile);
-        final PrizeListActivity list = keep(AppDriver.open(PrizeListActivity.class, new Intent()));
+        final PrizeListActivity list = AppDriver.open(PrizeListActivity.class, new Intent());
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -222,7 +207,7 @@ public class LoginTest {
         final View concern = list.findViewById(R.id.view_prize_list_concern);
         assertFalse(concern.isSelected());
         tap(concern);
-        LoginSMSActivity sms = keep(AppDriver.next(LoginSMSActivity.class));
+        LoginSMSActivity sms = AppDriver.next(LoginSMSActivity.class);
         int prizeId = sms.getIntent().getIntExtra("prizeIdKey", 0);
         assertNotEquals(0, prizeId);
         get("/app/prize/concernPrize?token=" + token + "&prizeid=" + prizeId);
@@ -248,12 +233,12 @@ public class LoginTest {
     @Test
     public void expiredSessionOpensLogin() {
         User.getInstance().setToken(AppDriver.app(), "expired-token");
-        final PrizeListActivity list = keep(AppDriver.open(PrizeListActivity.class, new Intent()));
+        final PrizeListActivity list = AppDriver.open(PrizeListActivity.class, new Intent());
         AppDriver.waitUntil(startedOne());
         assertEquals("登录状态过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(User.getInstance().isLogin(AppDriver.app()));
         assertTrue(list.isFinishing());
-        LoginSMSActivity sms = keep(AppDriver.next(LoginSMSActivity.class));
+        LoginSMSActivity sms = AppDriver.next(LoginSMSActivity.class);
         assertEquals(PrizeListActivity.class.getName(), sms.getIntent().getStringExtra("pageClassKey"));
     }
 
@@ -275,10 +260,6 @@ public class LoginTest {
         }
     }
 
-    private <T extends Activity> T keep(T activity) {
-        opened.add(activity);
-        return activity;
-    }
 
     private static void tap(View view) {
         view.performClick();

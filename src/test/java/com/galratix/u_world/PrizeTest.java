@@ -36,10 +36,7 @@ import com.galratix.u_world.ui.fragment.FragmentConcern;
 import com.galratix.u_world.ui.fragment.FragmentWarehouse;
 import com.umeng.socialize.ShareAction;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,8 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -61,7 +56,6 @@ import okhttp3.Response;
 public class PrizeTest {
 
     private static final String PSW = "abc12345";
-    private final List<Activity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -72,21 +66,8 @@ public class PrizeTest {
     public void loggedOut() throws Exception {
         new LogoutHelper().clearUserData(AppDriver.app());
         AppDriver.startFresh();
-        // ButterKnife re-enables clicks from a view.post that an earlier test's looper may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
-    /** Robolectric never destroys these: take them off EventBus so later tests' events miss them. */
-    @After
-    public void unregister() {
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) {
-                EventBus.getDefault().unregister(a);
-            }
-        }
-    }
 
     /** Pages of 20 until an empty page; labels, value, stock, countdowns; pull to refresh; a row opens details. */
     @Test
@@ -340,16 +321,12 @@ public class PrizeTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T a = AppDriver.open(cls, intent);
-        opened.add(a);
-        return a;
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return AppDriver.open(cls, intent);
     }
 
-    private <T extends Activity> T next(Class<T> cls) {
-        T a = AppDriver.next(cls);
-        opened.add(a);
-        return a;
+    private static <T extends Activity> T next(Class<T> cls) {
+        return AppDriver.next(cls);
     }
 
     /** The intent the app just started for cls, without starting that screen. */

@@ -17,7 +17,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +39,6 @@ import com.galratix.u_world.ui.activity.UserInfoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,11 +56,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -78,7 +74,6 @@ public class UserInfoTest {
     private static final int[] COLORS = {0xE3525A, 0x3F8EE0, 0x4CAF50, 0xFFB300};
     private static int written;
 
-    private final List<Object> opened = new ArrayList<>();
     private MainActivity main;
     private Media media;
     private List<GalleryEntity> chosen;
@@ -133,26 +128,8 @@ public class UserInfoTest {
         new LogoutHelper().clearUserData(AppDriver.app());
         AppDriver.startFresh();
         media = Robolectric.setupContentProvider(Media.class, "media");
-        // FileProvider keeps its roots in a static cache: those of the last test's storage dirs.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /**
-     * Activities are not destroyed between tests: their EventBus registrations end here. The idle
-     * runs ButterKnife's re-enabling of clicks, which a looper reset would drop.
-     */
-    @After
-    public void tearDown() throws Exception {
-        AppDriver.idle(100);
-        opened.add(this);
-        for (Object subscriber : opened) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
 
     @Subscribe
     public void onEvent(SelectImageEvent event) {
@@ -160,16 +137,13 @@ public class UserInfoTest {
     }
 
     private <T extends Activity> T next(Class<T> cls) {
-        T activity = AppDriver.next(cls);
-        opened.add(activity);
-        return activity;
+        return AppDriver.next(cls);
     }
 
     /** Logs in, opens the Warehouse tab, waits for the header's nickname and taps the header. */
     private UserInfoActivity openUserInfo(String mobile) {
         AppDriver.login(mobile, "abc12345");
         main = AppDriver.open(MainActivity.class, null);
-        opened.add(main);
         main.findViewById(R.id.rb_warehouse).performClick();
         AppDriver.idle(1000);
         waitForText(main, R.id.tv_user_name, "用户" + mobile.substring(7));

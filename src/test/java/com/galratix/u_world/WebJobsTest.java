@@ -80,7 +80,6 @@ public class WebJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppDriver.resetStatics();
         new LogoutHelper().clearUserData(AppDriver.app());
         AppDriver.startFresh();
         MobclickAgent.CALLS.clear();
