@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
@@ -21,11 +22,13 @@ import com.galratix.u_world.ui.activity.LoginSetPswActivity;
 import com.galratix.u_world.ui.activity.MainActivity;
 import com.galratix.u_world.ui.activity.PrizeListActivity;
 import com.galratix.u_world.ui.activity.WebViewActivity;
+import com.galratix.u_world.ui.fragment.FragmentWarehouse;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +243,52 @@ public class LoginTest {
         assertTrue(list.isFinishing());
         LoginSMSActivity sms = AppDriver.next(LoginSMSActivity.class);
         assertEquals(PrizeListActivity.class.getName(), sms.getIntent().getStringExtra("pageClassKey"));
+    }
+
+    /**
+     * Logged in again elsewhere: one pull on the warehouse is refused four times (user info and the
+     * three tabs) but opens one login page; logging in there returns to the main screen.
+     */
+    @Test
+    public void expiredSessionOpensOneLoginPage() throws Exception {
+        String mobile = "13700000006";
+        AppDriver.login(mobile, PSW);
+        MainActivity main = AppDriver.open(MainActivity.class, new Intent());
+        tap(main.findViewById(R.id.rb_warehouse));
+        AppDriver.idle(1000);
+        AppDriver.waitUntil(shows(main, "用户0006"));
+        AppDriver.idle(2000);
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            AppDriver.idle(10);
+        }
+        get("/app/login?type=1&account=" + mobile + "&password=" + PSW);
+        final int toasts = ShadowToast.shownToastCount();
+        FragmentWarehouse warehouse = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            warehouse = f instanceof FragmentWarehouse ? (FragmentWarehouse) f : warehouse;
+        }
+        warehouse.mRefreshLayout.autoRefresh();
+        AppDriver.idle(500);
+        AppDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() >= toasts + 4;
+            }
+        });
+        AppDriver.idle(500);
+        Intent login = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(LoginSMSActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+
+        LoginSMSActivity sms = Robolectric.buildActivity(LoginSMSActivity.class, login).setup().get();
+        sms.mLoginSMSMobileEt.setText(mobile);
+        sendCode(sms, mobile);
+        sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
+        tap(sms.mLoginSMSView);
+        waitLoggedIn();
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        assertTrue(sms.isFinishing());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -20,6 +20,7 @@ import com.galratix.u_world.framelibrary.common.ErrorCodes;
 import com.galratix.u_world.framelibrary.common.LogoutHelper;
 import com.galratix.u_world.framelibrary.common.UserPrefs;
 import com.galratix.u_world.framelibrary.entity.HttpResponseEntity;
+import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.gson.GsonProvider;
 
 import java.util.Map;
@@ -90,6 +91,10 @@ public class BaseHttpCallback<T> implements ProgressListener {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only the first refused answer logs out and opens login; later ones find it done.
+                    if (!User.getInstance().isLogin(context)) {
+                        return;
+                    }
                     new LogoutHelper().logout(context);
                     Bundle bundle = ((Activity)context).getIntent().getExtras();
                     if(bundle==null){
