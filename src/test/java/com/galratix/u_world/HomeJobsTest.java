@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,17 +64,26 @@ public class HomeJobsTest {
         }
     }
 
-    /** The World page; the server waits until the screen is shown, as a device's first frame comes first. */
+    /** The World page as the start opens it, the home page's answer in before the first layout. */
     private FragmentWorld world(final int coins) {
-        MainActivity main;
-        synchronized (AppDriver.server()) {
-            main = AppDriver.open(MainActivity.class, new Intent(app, MainActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class));
+        main.create().start().postCreate(null).resume();
+        FragmentWorld found = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            found = f instanceof FragmentWorld ? (FragmentWorld) f : found;
         }
-        final FragmentWorld world = (FragmentWorld) shown(main);
+        final FragmentWorld world = found;
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return coins(world, R.id.tv_show_gold_coin).size() == coins && world.mNoticeView.getChildCount() > 0;
+                return world.mNoticeView.getChildCount() > 0;
+            }
+        });
+        main.visible();
+        AppDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return coins(world, R.id.tv_show_gold_coin).size() == coins;
             }
         });
         return world;

@@ -382,8 +382,9 @@ public class GoldCoinOverlay {
      * 绑定金币List数据
      */
     public void setCoins(List<GoldCoinEntity> list) {
-        // A null or empty list changes nothing; the current coins stay.
-        if (list != null && list.size() > 0) {
+        // A null or empty list changes nothing; the current coins stay. Before attach() no coin
+        // can be placed, so nothing is cached: the request made after layout brings the list again.
+        if (numberLayout != null && list != null && list.size() > 0) {
             removeDefaultView();
             int oldSize = coinViews.size();
             int newSize = list.size();
