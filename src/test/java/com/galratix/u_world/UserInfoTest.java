@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -310,7 +311,7 @@ public class UserInfoTest {
         IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new FileOutputStream(media.paths.get((int) ContentUris.parseId(row) - 1)), 870, 540);
+        writeJpeg(new FileOutputStream(media.paths.get((int) ContentUris.parseId(row) - 1)), 2400, 1600);
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         AppDriver.waitUntil(new Callable<Boolean>() {
@@ -320,7 +321,11 @@ public class UserInfoTest {
                 return started != null && "com.android.camera.action.CROP".equals(started.intent.getAction());
             }
         });
-        assertEquals(29, shadowOf(info).peekNextStartedActivityForResult().intent.getIntExtra("aspectX", 0));
+        // the crop asked for keeps the photo's width at the 29:18 ratio UserInfoActivity sets
+        Intent crop = shadowOf(info).peekNextStartedActivityForResult().intent;
+        assertEquals(29, crop.getIntExtra("aspectX", 0));
+        assertEquals(2400, crop.getIntExtra("outputX", 0));
+        assertEquals(1489, crop.getIntExtra("outputY", 0));
         crop(info, 580, 360);
         assertAvatarUploaded(info, 580, 360);
     }

@@ -159,7 +159,7 @@ public class CameraCaptureHelper {
     private void ensureSize(Bitmap bitmap) {
         if (width == 0 || height == 0) {
             width = bitmap.getWidth();
-            height = (int) (width / aspectX * aspectY * 1f);
+            height = (int) (width * aspectY * 1f / aspectX);
         }
 
     }
