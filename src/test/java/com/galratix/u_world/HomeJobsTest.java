@@ -68,11 +68,7 @@ public class HomeJobsTest {
     private FragmentWorld world(final int coins) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class));
         main.create().start().postCreate(null).resume();
-        FragmentWorld found = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            found = f instanceof FragmentWorld ? (FragmentWorld) f : found;
-        }
-        final FragmentWorld world = found;
+        final FragmentWorld world = AppDriver.find(main.get().getSupportFragmentManager().getFragments(), FragmentWorld.class);
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

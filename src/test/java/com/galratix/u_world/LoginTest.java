@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
@@ -120,10 +119,7 @@ public class LoginTest {
     public void firstLoginSetsPasswordAndInviteCode() {
         String mobile = "13700000003";
         LoginSMSActivity sms = AppDriver.open(LoginSMSActivity.class, new Intent());
-        sms.mLoginSMSMobileEt.setText(mobile);
-        sendCode(sms, mobile);
-        sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
-        tap(sms.mLoginSMSView);
+        enterCode(sms, mobile);
         AppDriver.waitUntil(startedOne());
         LoginSetPswActivity set = AppDriver.next(LoginSetPswActivity.class);
         assertEquals("请设置登录密码", ShadowToast.getTextOfLatestToast());
@@ -215,10 +211,7 @@ public class LoginTest {
         assertNotEquals(0, prizeId);
         get("/app/prize/concernPrize?token=" + token + "&prizeid=" + prizeId);
 
-        sms.mLoginSMSMobileEt.setText(mobile);
-        sendCode(sms, mobile);
-        sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
-        tap(sms.mLoginSMSView);
+        enterCode(sms, mobile);
         waitLoggedIn();
         Intent back = started();
         assertEquals(PrizeListActivity.class.getName(), back.getComponent().getClassName());
@@ -263,11 +256,7 @@ public class LoginTest {
         }
         get("/app/login?type=1&account=" + mobile + "&password=" + PSW);
         final int toasts = ShadowToast.shownToastCount();
-        FragmentWarehouse warehouse = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            warehouse = f instanceof FragmentWarehouse ? (FragmentWarehouse) f : warehouse;
-        }
-        warehouse.mRefreshLayout.autoRefresh();
+        AppDriver.find(main.getSupportFragmentManager().getFragments(), FragmentWarehouse.class).mRefreshLayout.autoRefresh();
         AppDriver.idle(500);
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
@@ -282,10 +271,7 @@ public class LoginTest {
         assertFalse(main.isFinishing());
 
         LoginSMSActivity sms = Robolectric.buildActivity(LoginSMSActivity.class, login).setup().get();
-        sms.mLoginSMSMobileEt.setText(mobile);
-        sendCode(sms, mobile);
-        sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
-        tap(sms.mLoginSMSView);
+        enterCode(sms, mobile);
         waitLoggedIn();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
         assertTrue(sms.isFinishing());
@@ -313,6 +299,14 @@ public class LoginTest {
     private static void tap(View view) {
         view.performClick();
         AppDriver.idle(10);
+    }
+
+    /** Mobile, a fresh code from the server, then the login button. */
+    private static void enterCode(LoginSMSActivity sms, String mobile) {
+        sms.mLoginSMSMobileEt.setText(mobile);
+        sendCode(sms, mobile);
+        sms.mLoginSMSVerifyEt.setText(AppDriver.server().lastCode(mobile));
+        tap(sms.mLoginSMSView);
     }
 
     /** Taps "get code" and waits until the page has the server's answer (it logs the success). */

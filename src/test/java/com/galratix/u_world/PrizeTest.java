@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -369,20 +368,11 @@ public class PrizeTest {
     }
 
     private static FragmentWarehouse warehouse(MainActivity main) {
-        return find(main.getSupportFragmentManager().getFragments(), FragmentWarehouse.class);
+        return AppDriver.find(main.getSupportFragmentManager().getFragments(), FragmentWarehouse.class);
     }
 
     private static <T extends BaseWarehouseTabFragment> T tab(MainActivity main, Class<T> cls) {
-        return find(warehouse(main).getChildFragmentManager().getFragments(), cls);
-    }
-
-    private static <T> T find(List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
+        return AppDriver.find(warehouse(main).getChildFragmentManager().getFragments(), cls);
     }
 
     /** Row i (from 0) of a list, scrolled into view. */
