@@ -77,6 +77,7 @@ public class ApiServer {
     private final Map<Integer, Integer> claimed = new HashMap<Integer, Integer>();
     private final Map<Integer, JsonObject> claims = new HashMap<Integer, JsonObject>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private final Map<String, String> queries = new HashMap<String, String>();
     private int nextUserId = 10001;
     private int nextAddressId = 1;
     private int nextClaimId = 1;
@@ -153,6 +154,11 @@ public class ApiServer {
     /** The last SMS code sent to the number, or null. */
     public synchronized String lastCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The URL query of the last request to path, "" when it had none. */
+    public synchronized String lastQuery(String path) {
+        return queries.get(path);
     }
 
     /** The messages the account sent through feedback/save. */
@@ -242,6 +248,8 @@ public class ApiServer {
             }
             JsonObject out;
             synchronized (this) {
+                String query = ex.getRequestURI().getRawQuery();
+                queries.put(path, query == null ? "" : query);
                 out = route(path, r);
             }
             send(ex, 200, "application/json;charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));

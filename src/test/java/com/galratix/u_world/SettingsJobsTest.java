@@ -106,6 +106,8 @@ public class SettingsJobsTest {
         click(page.findViewById(R.id.tv_modify_psw_btn));
         waitFinishing(page);
         assertEquals("密码修改成功，请使用新密码登录", ShadowToast.getTextOfLatestToast());
+        // sent as a form, not in the URL
+        assertEquals("", AppDriver.server().lastQuery("/app/updatePassword"));
 
         new LogoutHelper().logout(AppDriver.app());
         LoginPswActivity login = open(LoginPswActivity.class);

@@ -39,6 +39,7 @@ public class DownloadHelper {
     private Timer timer;
     private String downloadDir;
     private String downloadUrl;
+    private String fileName;
     private boolean showNotification;
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -68,6 +69,7 @@ public class DownloadHelper {
      */
     public void startDownload(String downloadUrl, String fileName) {
         this.downloadUrl = downloadUrl;
+        this.fileName = fileName;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setAllowedOverRoaming(false);
 
@@ -141,6 +143,7 @@ public class DownloadHelper {
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
+                            context.unregisterReceiver(receiver);
                         }
                         break;
                     case DownloadManager.STATUS_FAILED:
@@ -154,6 +157,11 @@ public class DownloadHelper {
                                 }
                             }
                         });
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                            context.unregisterReceiver(receiver);
+                        }
                         break;
                 }
             }
@@ -170,7 +178,7 @@ public class DownloadHelper {
 
         @Override
         public void run() {
-            cursor = downloadManager.query(query);
+            Cursor cursor = downloadManager.query(query);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -195,7 +203,7 @@ public class DownloadHelper {
     }
 
     private File getDestFile() {
-        return new File(downloadDir, getFileName(downloadUrl));
+        return new File(downloadDir, fileName);
     }
 
     private String getFileName(String downloadUrl) {
@@ -212,6 +220,7 @@ public class DownloadHelper {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            context.unregisterReceiver(receiver);
         }
         if (cursor != null) {
             cursor.close();

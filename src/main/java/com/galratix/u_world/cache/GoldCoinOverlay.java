@@ -30,7 +30,7 @@ import com.galratix.u_world.ui.activity.LoginSMSActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +70,7 @@ public class GoldCoinOverlay {
     private ViewGroup parentLayout;
     private SparseArray<View> coinViews = new SparseArray<>();
     private int coinCount = 0;
-    private Map<View, GoldCoinEntity> coinViewMap = new HashMap<>();
+    private Map<View, GoldCoinEntity> coinViewMap = new ConcurrentHashMap<>();
 
     /* ========== 首页 View 引用 ========== */
     private Path boundaryPath = new Path();
@@ -298,10 +298,11 @@ public class GoldCoinOverlay {
      */
     private synchronized void findPosition(GoldCoinEntity goldCoinEntity) {
         try {
-            // After MAX_POSITION_TRIES misses the coin is skipped. Nothing is posted, so no
-            // AddCoinViewEvent follows for it.
+            // After MAX_POSITION_TRIES misses the coin is skipped; a failed AddCoinViewEvent moves
+            // the queue on to the next coin.
             if (retryCount >= MAX_POSITION_TRIES) {
                 Logger.debug(logTag, "========随机1000次之后仍未找到位置=========>");
+                EventBus.getDefault().post(new AddCoinViewEvent(false));
                 return;
             }
 
@@ -333,12 +334,13 @@ public class GoldCoinOverlay {
                 EventBus.getDefault().post(goldCoinEntity);
             } else {
                 // Each retry adds a stack frame, up to MAX_POSITION_TRIES deep. Any exception ends
-                // the search for this coin.
+                // the search for this coin, and the queue moves on.
                 findPosition(goldCoinEntity);
             }
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug(logTag, "递归获取边界数值出错：" + e.getMessage() + "\nCause:" + e.getCause());
+            EventBus.getDefault().post(new AddCoinViewEvent(false));
         }
     }
 
@@ -497,15 +499,12 @@ public class GoldCoinOverlay {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddCoinViewEvent event) {
-        // Only successful adds advance the queue.
-        if (event.isAddSuccess()) {
-            // The head is the coin just placed; removing it exposes the next one.
-            if (pendingCoins.size() > 0) {
-                pendingCoins.remove(0);
-            }
-            if (pendingCoins.size() > 0) {
-                addCoin(pendingCoins.get(0));
-            }
+        // Placed or skipped, the head is done; removing it exposes the next one.
+        if (pendingCoins.size() > 0) {
+            pendingCoins.remove(0);
+        }
+        if (pendingCoins.size() > 0) {
+            addCoin(pendingCoins.get(0));
         }
     }
 

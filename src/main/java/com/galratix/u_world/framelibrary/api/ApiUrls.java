@@ -227,10 +227,11 @@ public class ApiUrls {
     }
 
     /**
-     * mobile goes under the key "account" and pass under "password". No token is sent.
+     * mobile goes under the key "account" and pass under "password". No token is sent. A POST
+     * form, so the password and code stay out of the URL.
      */
     public static <T> void updatePassword(Context context, String mobile, String pass, String code, BaseHttpCallback<T> callback) {
-        RequestBuilder.create(context).asGet()
+        RequestBuilder.create(context)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .setUrl(UPDATE_PASSWORD_URL)
                 .addParam("account", mobile)

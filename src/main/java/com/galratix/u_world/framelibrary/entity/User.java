@@ -153,8 +153,7 @@ public class User {
     private String authState;
 
     public String getAuthState() {
-        authState = StringUtils.isEmptyOrNull(memberCode) ? "0" : authState;
-        return authState;
+        return StringUtils.isEmptyOrNull(memberCode) ? "0" : authState;
     }
 
     public void setAuthState(String authState) {

@@ -96,8 +96,8 @@ public class HttpResponseAdapter extends TypeAdapter<HttpResponseEntity> {
                 break;
 
             case NUMBER:
+                String str = in.nextString();
                 try {
-                    String str = in.nextString();
                     // Integral text becomes Integer when it fits, else Long: "42" gives 42 and
                     // "3000000000" gives a Long. Text with a dot or exponent becomes Double, e.g.
                     // "1e3" gives 1000.0.
@@ -115,7 +115,7 @@ public class HttpResponseAdapter extends TypeAdapter<HttpResponseEntity> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    double value_ = in.nextDouble();
+                    double value_ = Double.parseDouble(str);
                     value = value_;
                 }
                 break;

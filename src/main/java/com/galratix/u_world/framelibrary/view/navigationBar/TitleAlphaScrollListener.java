@@ -28,6 +28,10 @@ public abstract class TitleAlphaScrollListener extends RecyclerView.OnScrollList
 
         //当前屏幕所看到的子项中最靠前的View
         View iconView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+        // No item is shown yet, e.g. before the data loads.
+        if (iconView == null) {
+            return;
+        }
 
         // Once the leading child scrolls partly off screen, top is zero or negative, and its
         // magnitude is the scroll distance used below.

@@ -153,12 +153,13 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
 
     /**
      * Each call inflates a new text view and replaces the previous one, so earlier references from
-     * getRightView no longer sit in the bar. hasRightText is not changed here.
+     * getRightView no longer sit in the bar.
      */
     private void addRightText(D params) {
         View rightView = LayoutInflater.from(params.context).inflate(R.layout.layout_title_right_text, null, false);
         addRightView(rightView);
 
+        params.hasRightText = true;
         params.hasRightView = true;
         params.rightView = rightView;
     }
@@ -173,12 +174,11 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(params.context).inflate(R.layout.view_title_middle_child, null, false);
             // Button ids are the tab positions 0 to count-1, matching the SparseArray keys.
             radioButton.setId(i);
-            if (params.tabClickListeners.size() > i) {
-                // Listeners and texts are looked up by key. A missing key yields null from
-                // SparseArray.get.
+            // Listeners and texts are looked up by key; a position with none keeps the default.
+            if (params.tabClickListeners.get(i) != null) {
                 radioButton.setOnClickListener(params.tabClickListeners.get(i));
             }
-            if (params.tabTexts.size() > i) {
+            if (params.tabTexts.get(i) != null) {
                 radioButton.setText(params.tabTexts.get(i));
             }
 
@@ -198,7 +198,7 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
                     radioButton.setBackgroundResource(R.drawable.selector_title_tab_middle);
                 }
             }
-            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1);
+            RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1);
             radioButton.setLayoutParams(lp);
             radioGroup.addView(radioButton);
         }
@@ -251,13 +251,10 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
         setRightView(view);
     }
 
-    /**
-     * params.rightView is not updated, so getRightView still returns the previously stored view,
-     * or null.
-     */
     public void setRightView(View rightView) {
         Builder.Params params = (Builder.Params) getParams();
         params.hasRightView = true;
+        params.rightView = rightView;
         addRightView(rightView);
     }
 
@@ -270,10 +267,6 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
         setOnClickListener(R.id.rl_right, listener);
     }
 
-    /**
-     * Only the Builder's setRightText sets hasRightText. The instance setters leave it false, so
-     * this then returns null.
-     */
     public TextView getRightText() {
         Builder.Params params = (Builder.Params) getParams();
         if (params.hasRightText) {
