@@ -186,6 +186,9 @@ public class LoginTest {
         AppDriver.idle(500);
         assertFalse(User.getInstance().isLogin(AppDriver.app()));
         assertFalse(psw.isFinishing());
+        // the back icon closes the page
+        tap(psw.findViewById(R.id.iv_login_page_back));
+        assertTrue(psw.isFinishing());
     }
 
     /**

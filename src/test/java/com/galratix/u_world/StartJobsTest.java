@@ -139,7 +139,8 @@ public class StartJobsTest {
         AppDriver.next(MainActivity.class);
         assertEquals(AppDriver.server().baseUrl() + "/pages/event1.html",
                 web.getIntent().getStringExtra(WebViewActivity.SHOW_URL_KEY));
-        // the countdown stopped: nothing else opens
+        // the ad page closed; the countdown stopped: nothing else opens
+        assertTrue(ad.isFinishing());
         AppDriver.idle(4000);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

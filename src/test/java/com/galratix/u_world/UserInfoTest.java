@@ -300,6 +300,8 @@ public class UserInfoTest {
     @Test
     public void avatarFromCamera() throws Exception {
         final UserInfoActivity info = openUserInfo("15000000005");
+        // a result before the picker was opened (the page was recreated meanwhile) is ignored
+        shadowOf(info).callOnActivityResult(1, Activity.RESULT_CANCELED, null);
         info.findViewById(R.id.layout_user_header).performClick();
         String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[1]);

@@ -107,7 +107,7 @@ public class ShowPrizeTimeView extends LinearLayout
 
         long[] resultTime = null;
         long timeMillis = 0;
-        // Reset on every call, because the ended branches hide it.
+        // Reset on every call, because the ended and under-a-minute branches hide it.
         viewHolder.mTimeGroupLayout.setVisibility(View.VISIBLE);
         if("1".equals(prizeStatus))
         {//未开始
@@ -165,6 +165,7 @@ public class ShowPrizeTimeView extends LinearLayout
         }else if(timeMillis < MINUTE_MILLIS)
         {//无法显示时间
             Logger.log(TAG,"======时间小于一分钟=====》");
+            viewHolder.mTimeGroupLayout.setVisibility(View.INVISIBLE);
         }
     }
 

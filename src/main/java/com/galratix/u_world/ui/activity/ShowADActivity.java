@@ -80,12 +80,14 @@ public class ShowADActivity extends AppBaseActivity {
         if (countdownTimer != null) {
             countdownTimer.stop();
         }
-        // MainActivity is started before the web page, so the web page is launched last.
+        // MainActivity is started before the web page, so the web page is launched last. The ad
+        // page closes, so back from main does not return to it.
         openActivity(MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("showUrlKey",adInfo.getBannerLink());
         bundle.putString("pageTitleKey",DeviceUtils.getAppName(context));
         openActivity(WebViewActivity.class,bundle);
+        finish();
     }
 
     @OnClick(R.id.layout_show_ad_page_skip)

@@ -38,6 +38,8 @@ public class WebViewActivity extends AppBaseActivity {
   private String url;
   private String pageTitle;
   private boolean showTitle = true;
+  // Below KitKat the page reloads once after the token is set; the reload finishes the page again.
+  private boolean tokenReloaded;
   private String nextPageClassName;
   private Bundle extras;
 
@@ -167,7 +169,10 @@ public class WebViewActivity extends AppBaseActivity {
           script += "localStorage.setItem('TOKEN','" + token + "')";
           script += "})()";
           mWebView.loadPageUrl(script);
-          mWebView.refresh();
+          if (!tokenReloaded) {
+            tokenReloaded = true;
+            mWebView.refresh();
+          }
         }
       }
     }

@@ -161,6 +161,10 @@ public class FragmentWarehouse extends AppBaseFragment {
      * 将TAB标签页的Fragment保存到集合
      */
     private void addTabFragments() {
+        // A recreated view keeps the tabs made before: the child fragment manager shows those.
+        if (tabFragments.size() > 0) {
+            return;
+        }
         // 添加TAB中的Fragment
         tabFragments.add(FragmentConcern.newInstance());
         // This order fixes TAB_COMPOSE = 1 and TAB_HISTORY = 2, which restoreSavedState() relies

@@ -287,9 +287,10 @@ public class FragmentWorld extends AppBaseFragment{
             isMainPageRequesting = false;
 
             // Only when the overlay holds no coins; coins already shown stay after a failed
-            // refresh.
-            if (goldCoinView.getCoinCount() == 0)
-                goldCoinView.showGrowingView();
+            // refresh. As on success, a logged-out user gets the login prompt.
+            if (goldCoinView.getCoinCount() == 0) {
+                if (User.getInstance().isLogin(context)) goldCoinView.showGrowingView(); else goldCoinView.showLoginView();
+            }
         }
 
         @Override
@@ -298,8 +299,9 @@ public class FragmentWorld extends AppBaseFragment{
             //设置请求结束
             isMainPageRequesting = false;
 
-            if (goldCoinView.getCoinCount() == 0)
-                goldCoinView.showGrowingView();
+            if (goldCoinView.getCoinCount() == 0) {
+                if (User.getInstance().isLogin(context)) goldCoinView.showGrowingView(); else goldCoinView.showLoginView();
+            }
         }
 
         protected void handleMainPage(MainPageEntity entity) {
@@ -579,8 +581,8 @@ public class FragmentWorld extends AppBaseFragment{
 
         @Override
         public void bindItem(ViewHolder holder, int position, PrizeShowEntity item) {
-            // Types 2 and 0 get click listeners; placeholders (3) bind a name and image but no
-            // listener, and any other type binds nothing.
+            // Types 2 and 0 get click listeners; placeholders (3) bind a name and image and clear
+            // the listener a recycled prize row left, and any other type binds nothing.
             final int itemType = item.getItemType();
             if (itemType == 2) {
                 //设置点击事件
@@ -603,6 +605,7 @@ public class FragmentWorld extends AppBaseFragment{
                 //默认的图片
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_prize_image);
                 imageView.setImageResource(item.getDefaultImageRes());
+                holder.setOnItemClickListener(null);
             }
         }
     }
