@@ -30,9 +30,11 @@ import com.galratix.u_world.framelibrary.common.LogoutHelper;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.gallery.activity.GalleryBrowseImageActivity;
 import com.galratix.u_world.gallery.activity.GalleryChooseImageActivity;
+import com.galratix.u_world.gallery.dialog.ImageSelectDialog;
 import com.galratix.u_world.gallery.entity.GalleryEntity;
 import com.galratix.u_world.gallery.entity.event.SelectImageEvent;
 import com.galratix.u_world.gallery.launch.ImageChooseLauncher;
+import com.galratix.u_world.gallery.launch.IntentKeys;
 import com.galratix.u_world.ui.activity.MainActivity;
 import com.galratix.u_world.ui.activity.NickNameActivity;
 import com.galratix.u_world.ui.activity.RealNameActivity;
@@ -346,6 +348,11 @@ public class UserInfoTest {
         crop(chooser, 290, 180);
         assertTrue(chooser.isFinishing());
         assertAvatarUploaded(info, 290, 180);
+
+        // With multi-select on, the gallery option opens the chooser without the crop.
+        new ImageSelectDialog(info).setMultiSelect(true).showDialog();
+        ((BaseDialog) ShadowDialog.getLatestDialog()).findView(R.id.staff_tv_select_image_gallery).performClick();
+        assertFalse(next(GalleryChooseImageActivity.class).getIntent().getBooleanExtra(IntentKeys.CUT_IMAGE_KEY, true));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ImageSelectDialog {
      */
     private int requestCode;
     private String cameraPath;
-    // Switches cropping (camera and gallery); the crop setters below turn it on.
+    // Off by default: one image, cropped (camera and gallery). On: the multi chooser, no crop.
     private boolean multiSelect = false;
 
 
@@ -78,7 +78,6 @@ public class ImageSelectDialog {
     public void setCropWidth(int cropWidth) {
         // Forwarded to the camera helper right away and also kept for the gallery crop chooser.
         this.cropWidth = cropWidth;
-        this.multiSelect = true;
         camera.setWidth(cropWidth);
     }
 
@@ -87,7 +86,6 @@ public class ImageSelectDialog {
      */
     public void setCropHeight(int cropHeight) {
         this.cropHeight = cropHeight;
-        this.multiSelect = true;
         camera.setHeight(cropHeight);
     }
 
@@ -96,7 +94,6 @@ public class ImageSelectDialog {
      */
     public void setAspectX(int aspectX) {
         this.aspectX = aspectX;
-        this.multiSelect = true;
         camera.setAspectX(aspectX);
     }
 
@@ -105,7 +102,6 @@ public class ImageSelectDialog {
      */
     public void setAspectY(int aspectY) {
         this.aspectY = aspectY;
-        this.multiSelect = true;
         camera.setAspectY(aspectY);
     }
 
@@ -154,9 +150,9 @@ public class ImageSelectDialog {
 
             int id = view.getId();
             if (id == R.id.staff_tv_select_image_camera) {
-                camera.capturePhoto(context, cameraPath, multiSelect);
+                camera.capturePhoto(context, cameraPath, !multiSelect);
             } else if (id == R.id.staff_tv_select_image_gallery) {
-                if (multiSelect) {
+                if (!multiSelect) {
                     picker.openCropChooserWithRatio(context, "选择图片", aspectX, aspectY, cropWidth, cropHeight);
                 } else {
                     picker.openMultiChooser(context, "选择图片", 1);
