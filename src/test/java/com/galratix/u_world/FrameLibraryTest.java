@@ -252,6 +252,15 @@ public class FrameLibraryTest {
         }
     }
 
+    @Test
+    public void qqTextShareWithoutCallbackSendsNothingAndIsNotSharing() {
+        // QQ takes no plain text: nothing is sent, no callback is needed and no share stays open.
+        ShareBuilder.init(app, new UmengShareService());
+        ShareBuilder share = ShareBuilder.from(activity).setText("快来合成").setPlatform(ShareInfo.QQ);
+        share.share();
+        assertFalse(share.isSharing());
+    }
+
     private View tagged(String tag, int width, int height, int top, int side) {
         View view = new View(activity);
         view.setTag(tag);

@@ -60,6 +60,8 @@ public class UmengShareService implements ShareService {
     /**
      * The install check runs before any content is looked at. A missing app only shows a toast,
      * and no callback fires. Plain text is used only when content is null and text is non-empty.
+     * The listener sets sharing on start and clears it on result, error or cancel, so a share
+     * that dispatches nothing leaves it as it was.
      */
     @Override
     public void share2(ShareBuilder.ShareParams params) {
@@ -85,10 +87,6 @@ public class UmengShareService implements ShareService {
         if (params.content instanceof WebShareBean) {
             shareWeb(params);
         }
-
-        // Set once dispatch returns. The listener sets it again on start and clears it on result,
-        // error or cancel.
-        sharing = true;
     }
 
     @Override
@@ -143,13 +141,15 @@ public class UmengShareService implements ShareService {
     }
 
     /**
-     * QQ is reported through the callback as an error instead of being sent.
+     * QQ is reported through the callback, if any, as an error instead of being sent.
      */
     private void shareText(ShareBuilder.ShareParams params, String text) {
 
         //QQ不支持纯文本
         if (params.platform == ShareInfo.QQ) {
-            params.callback.onShareError(ShareInfo.QQ, new Exception("unSupport share type：text"));
+            if (params.callback != null) {
+                params.callback.onShareError(ShareInfo.QQ, new Exception("unSupport share type：text"));
+            }
         } else {
             new ShareAction(params.activity)
                     .setPlatform(toUmengMedia(params.platform))
@@ -161,6 +161,9 @@ public class UmengShareService implements ShareService {
 
     private void shareImage(ShareBuilder.ShareParams params) {
         UMImage image = buildImage(params, (ImageShareBean) params.content);
+        if (image == null) {
+            return;
+        }
         // The image is scaled and encoded as PNG before the share action receives it.
         image.compressStyle = UMImage.CompressStyle.SCALE;
         image.compressFormat = Bitmap.CompressFormat.PNG;
