@@ -16,7 +16,8 @@ import com.galratix.u_world.gallery.entity.GalleryEntity;
 import com.galratix.u_world.gallery.entity.GalleryFilesEntity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.util.ArrayList;
@@ -194,18 +195,18 @@ public class GalleryImageLoader {
      * @param reqWidth  宽度
      * @param reqHeight 高度
      * @return bitmap
-     * @throws FileNotFoundException
+     * @throws IOException
      */
     public Bitmap decodeSampledBitmap(Uri imageUri, int reqWidth, int reqHeight)
-            throws FileNotFoundException {
+            throws IOException {
         // 第一次解析将inJustDecodeBounds设置为true，来获取图片大小
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // This bounds-only pass fills outWidth/outHeight without allocating pixels. It consumes
-        // its stream, so the second decode opens the URI again.
+        // its stream, so the second decode opens the URI again. Each stream is closed after use.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(
-                context.getContentResolver().openInputStream(imageUri), null,
-                options);
+        try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         // 计算inSampleSize值
         int widthScale = (int) Math.ceil(options.outWidth / (float) reqWidth);
         int heightScale = (int) Math.ceil(options.outHeight / (float) reqHeight);
@@ -221,8 +222,9 @@ public class GalleryImageLoader {
         }
         // 使用获取到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(context.getContentResolver()
-                .openInputStream(imageUri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     public class BitmapDecodeTask extends AsyncTask<String, Void, Bitmap> {
@@ -254,7 +256,7 @@ public class GalleryImageLoader {
                     for (int i = 0; i < paths.length; i++) {
                         bitmap = decodeSampledBitmap(Uri.fromFile(new File(paths[i])), 200, 200);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
