@@ -8,14 +8,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galratix.u_world.baselibrary.base.BaseActivity;
@@ -23,6 +32,10 @@ import com.galratix.u_world.baselibrary.utils.AppManager;
 import com.galratix.u_world.baselibrary.utils.IdCardUtils;
 import com.galratix.u_world.baselibrary.utils.NumberUtils;
 import com.galratix.u_world.baselibrary.utils.TimeUtils;
+import com.galratix.u_world.baselibrary.view.CustomRadioGroup;
+import com.galratix.u_world.baselibrary.view.banner.BannerAdapter;
+import com.galratix.u_world.baselibrary.view.banner.BannerView;
+import com.galratix.u_world.baselibrary.view.refreshView.RefreshLayout;
 import com.galratix.u_world.baselibrary.view.recyclerView.adapter.CommonRecyclerAdapter;
 import com.galratix.u_world.baselibrary.view.recyclerView.holder.ViewHolder;
 import com.galratix.u_world.baselibrary.view.recyclerView.pullToRefresh.PullToRefreshRecyclerView;
@@ -41,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -157,6 +171,89 @@ public class BaseLibraryTest {
         inner.notifyItemRemoved(1);
         inner.notifyItemMoved(0, 1);
         assertEquals("[insert 1 1, change 3 1, change 1 6, remove 2 1, move 1 2 1]", seen.toString());
+
+        // null clears the list
+        list.setAdapter(null);
+        AppDriver.idle(100);
+        assertEquals(0, list.getChildCount());
+    }
+
+    /** check and clearCheck report each new id once. */
+    @Test
+    public void radioGroupReportsEachCheckOnce() {
+        Activity activity = host();
+        CustomRadioGroup group = new CustomRadioGroup(activity);
+        for (int id = 1; id <= 2; id++) {
+            RadioButton button = new RadioButton(activity);
+            button.setId(id);
+            group.addView(button);
+        }
+        final List<Integer> reported = new ArrayList<>();
+        group.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeCallback() {
+            @Override public void onCheckedChanged(CustomRadioGroup cgView, int checkedId) { reported.add(checkedId); }
+        });
+        group.check(1);
+        group.check(2);
+        group.clearCheck();
+        assertEquals("[1, 2, -1]", reported.toString());
+        assertFalse(((RadioButton) group.findViewById(2)).isChecked());
+    }
+
+    /** Plain color dots take dotSize; after new data only the current page's dot and title show. */
+    @Test
+    public void bannerDotsFollowThePagerAfterRefresh() {
+        final Activity activity = host();
+        final List<String> titles = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        BannerAdapter adapter = new BannerAdapter() {
+            @Override public int getCount() { return titles.size(); }
+            @Override public View getView(int position, View convertView) { return new View(activity); }
+            @Override public String getTitle(int position) { return titles.get(position); }
+        };
+        BannerView banner = new BannerView(activity);
+        banner.setAdapter(adapter);
+        banner.setAdapter(adapter);
+        LinearLayout dots = banner.findViewById(R.id.dot_container);
+        assertEquals(3, dots.getChildCount());
+        int dotSize = Math.round(8 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(dotSize, dots.getChildAt(0).getLayoutParams().width);
+        assertEquals(dotSize, dots.getChildAt(0).getLayoutParams().height);
+
+        ViewPager pager = banner.findViewById(R.id.banner_vp);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        titles.remove(2);
+        banner.refresh();
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        assertEquals("[normal, focus]", dotColors(dots));
+        assertEquals("b", ((TextView) banner.findViewById(R.id.banner_desc_tv)).getText().toString());
+    }
+
+    /** A pull on a padded layout springs back to below the padding. */
+    @Test
+    public void refreshLayoutSpringsBackBelowItsTopPadding() {
+        Activity activity = host();
+        RefreshLayout layout = new RefreshLayout(activity);
+        layout.setPadding(0, 40, 0, 0);
+        layout.setRefreshHeader(new com.galratix.u_world.baselibrary.view.refreshView.RefreshHeader() {
+            @Override public View createHeaderView(Context context, ViewGroup parent) {
+                View header = new View(context);
+                header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return header;
+            }
+            @Override public void onReset() { }
+            @Override public void onPrepare() { }
+            @Override public void onRefreshing() { }
+            @Override public void onComplete() { }
+            @Override public void onScroll(float offsetY, float lastOffsetY, float refreshHeight, boolean isTouching, int state) { }
+        });
+        View content = new View(activity);
+        layout.addView(content);
+        activity.setContentView(layout);
+        AppDriver.idle(100);
+        assertEquals(40, content.getTop());
+
+        drag(layout, 100, 160);
+        AppDriver.idle(1000);
+        assertEquals(40, content.getTop());
     }
 
     @Test
@@ -297,6 +394,19 @@ public class BaseLibraryTest {
                     50, fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    /** "focus" or "normal" for each dot, by the color it draws (red or white). */
+    private static String dotColors(LinearLayout dots) {
+        List<String> colors = new ArrayList<>();
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            final int[] color = new int[1];
+            dots.getChildAt(i).draw(new Canvas() {
+                @Override public void drawRect(Rect rect, Paint paint) { color[0] = paint.getColor(); }
+            });
+            colors.add(color[0] == Color.RED ? "focus" : "normal");
+        }
+        return colors.toString();
     }
 
     private static void scrollToEnd(RecyclerView list) {

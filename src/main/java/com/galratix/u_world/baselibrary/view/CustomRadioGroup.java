@@ -135,7 +135,9 @@ public class CustomRadioGroup extends LinearLayout {
     public void check(int id) {
         // -1 always passes, so clearCheck notifies the callback even when nothing was checked.
         // Other ids act only when they differ from the current one.
+        // The toggles are the group's own, so they are suppressed and the callback fires once.
         if (id == -1 || (id != checkedId)) {
+            suppressCheckChange = true;
             if (checkedId != -1) {
                 setButtonChecked(checkedId, false);
             }
@@ -143,6 +145,7 @@ public class CustomRadioGroup extends LinearLayout {
             if (id != -1) {
                 setButtonChecked(id, true);
             }
+            suppressCheckChange = false;
             setCheckedId(id);
         }
     }

@@ -50,6 +50,7 @@ public class BannerView extends RelativeLayout {
 
     private BannerAdapter adapter;
     private int currentPosition;           // 当前所引页面
+    private ViewPager.OnPageChangeListener pageChangeListener; // the one listener of the current dots
 
     public BannerView(Context context) {
         this(context, null);
@@ -133,9 +134,12 @@ public class BannerView extends RelativeLayout {
      */
     public void refresh() {
         // Needs setAdapter to have been called first, because the adapter is read below.
+        // The old dots' listener goes first; it counts the old items. initDots adds a new one.
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.refresh();
         // 初始化指示点容器
         dotContainer.removeAllViews();
+        currentPosition = 0;
         initDots();
         // 设置描述文本
         descView.setText(adapter.getTitle(0));
@@ -148,11 +152,13 @@ public class BannerView extends RelativeLayout {
      */
     public void setAdapter(BannerAdapter adapter) {
         this.adapter = adapter;
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(adapter);
         // Reset to 0 to match initDots, which always gives the first dot focus.
         currentPosition = 0;
 
         // 初始化指示点容器
+        dotContainer.removeAllViews();
         initDots();
         // 设置描述文本
         descView.setText(this.adapter.getTitle(0));
@@ -172,6 +178,7 @@ public class BannerView extends RelativeLayout {
                         // was.
                         if (width != 0) {
                             BannerView.this.getLayoutParams().height = (int) (width * heightProportion / widthProportion);
+                            requestLayout();
                         }
                     }
                 }
@@ -214,8 +221,8 @@ public class BannerView extends RelativeLayout {
             }
 
             dot.setDrawable(drawable);
-            int intrinsicWidth = drawable.getIntrinsicWidth();
-            int intrinsicHeight = drawable.getIntrinsicHeight();
+            int intrinsicWidth = dotLength(drawable.getIntrinsicWidth());
+            int intrinsicHeight = dotLength(drawable.getIntrinsicHeight());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(intrinsicWidth, intrinsicHeight);
             // Every dot gets the left margin, the first one included.
             params.leftMargin = dotDistance;
@@ -224,7 +231,7 @@ public class BannerView extends RelativeLayout {
             dotContainer.addView(dot);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -233,7 +240,15 @@ public class BannerView extends RelativeLayout {
                 updateDot(position, count);
                 updateTitle(position, count);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    /**
+     * A drawable without a size of its own, such as a plain color, takes dotSize.
+     */
+    private int dotLength(int intrinsic) {
+        return intrinsic < 0 ? dotSize : intrinsic;
     }
 
     /**
@@ -266,8 +281,8 @@ public class BannerView extends RelativeLayout {
         // The old dot is reset before currentPosition moves; getChildAt returns null for an index
         // outside the container.
         if (lastDot != null) {
-            int width = normalDrawable.getIntrinsicWidth();
-            int height = normalDrawable.getIntrinsicHeight();
+            int width = dotLength(normalDrawable.getIntrinsicWidth());
+            int height = dotLength(normalDrawable.getIntrinsicHeight());
             LinearLayout.LayoutParams lastParams = (LinearLayout.LayoutParams) lastDot.getLayoutParams();
             lastParams.width = width;
             lastParams.height = height;
@@ -277,8 +292,8 @@ public class BannerView extends RelativeLayout {
         // 焦点设置为大点
         BannerIndicator focusDot = (BannerIndicator) dotContainer.getChildAt(currentPosition);
         if (focusDot != null) {
-            int width = focusDrawable.getIntrinsicWidth();
-            int height = focusDrawable.getIntrinsicHeight();
+            int width = dotLength(focusDrawable.getIntrinsicWidth());
+            int height = dotLength(focusDrawable.getIntrinsicHeight());
             LinearLayout.LayoutParams focusParams = (LinearLayout.LayoutParams) focusDot.getLayoutParams();
             focusParams.width = width;
             focusParams.height = height;

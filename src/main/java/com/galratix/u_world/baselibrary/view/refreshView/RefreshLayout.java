@@ -109,6 +109,8 @@ public class RefreshLayout extends ViewGroup {
             }
 
             this.headerView = headerView;
+            // the new header is measured afresh for its height and the refresh offset
+            headerMeasured = false;
             addView(this.headerView);
         }
     }
@@ -251,7 +253,7 @@ public class RefreshLayout extends ViewGroup {
 
                 // 记录当前的偏移量的位置
                 lastOffset = currentOffset;
-                currentOffset = contentView.getTop();
+                currentOffset = contentView.getTop() - getPaddingTop();
                 lastX = initialX = ev.getX(0);
                 lastY = initialY = ev.getY(0);
 
@@ -428,8 +430,9 @@ public class RefreshLayout extends ViewGroup {
         headerView.offsetTopAndBottom(deltaY);
 
         // 更新偏移量，因为 getTop 等方法，依赖于 offsetTopAndBottom() 方法
+        // 偏移量从顶部padding算起
         lastOffset = currentOffset;
-        currentOffset = contentView.getTop();
+        currentOffset = contentView.getTop() - getPaddingTop();
 
         invalidate();
     }
@@ -442,6 +445,7 @@ public class RefreshLayout extends ViewGroup {
         MotionEvent last = MotionEvent.obtain(lastMotionEvent);
         last.setAction(MotionEvent.ACTION_CANCEL);
         super.dispatchTouchEvent(last);
+        last.recycle();
     }
 
     private void handlePointerUp(MotionEvent ev) {

@@ -46,6 +46,12 @@ public class WrapRecyclerView extends RecyclerView{
         }
         // 设置新的adapter
         this.adapter = adapter;
+        // null clears the list: nothing is wrapped or observed
+        if (adapter == null) {
+            wrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
 
         // 判断传入的是一个已经封装好了的adapter还是普通的adapter，如果是封装好的，则直接使用
         if (adapter instanceof WrapRecyclerAdapter){
