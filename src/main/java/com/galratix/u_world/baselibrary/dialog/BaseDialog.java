@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 
 import com.galratix.u_world.baselibrary.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 功能：基础对话框
  */
@@ -163,9 +161,7 @@ public class BaseDialog extends Dialog {
          * @return this
          */
         public Builder setOnClick(int viewId, View.OnClickListener onClick) {
-            // Only a weak reference is stored; keep a strong reference to the listener elsewhere
-            // until the dialog is created.
-            params.clickListeners.put(viewId, new WeakReference<>(onClick));
+            params.clickListeners.put(viewId, onClick);
             return this;
         }
 

@@ -11,8 +11,6 @@ import android.view.WindowManager;
 
 import com.galratix.u_world.baselibrary.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 功能：对话框控制器
  */
@@ -74,11 +72,7 @@ class DialogController {
          */
         public int layoutId = R.layout.view_base_dialog;
         public SparseArray<CharSequence> texts = new SparseArray<>();
-        /**
-         * Listeners are held weakly. An inline listener with no other strong reference can be
-         * collected before apply; the view then gets a null click listener.
-         */
-        public SparseArray<WeakReference<View.OnClickListener>> clickListeners = new SparseArray<>();
+        public SparseArray<View.OnClickListener> clickListeners = new SparseArray<>();
         public int animStyle = 0;
         public int gravity = Gravity.CENTER;
         public int width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -110,7 +104,7 @@ class DialogController {
             }
             //设置点击事件
             for (int i = 0, count = clickListeners.size(); i < count; i++) {
-                viewHelper.setOnClick(clickListeners.keyAt(i), clickListeners.valueAt(i).get());
+                viewHelper.setOnClick(clickListeners.keyAt(i), clickListeners.valueAt(i));
             }
             //设置位置和动画
             Window window = controller.getWindow();

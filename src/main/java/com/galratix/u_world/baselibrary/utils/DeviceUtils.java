@@ -151,9 +151,9 @@ public class DeviceUtils {
 
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         boolean netState = wifiManager.isWifiEnabled();
-        // With Wi-Fi off, all interfaces are scanned. The last non-loopback address seen wins,
-        // which may be IPv6. The result is null if none is found.
-        if (!netState) {
+        // With Wi-Fi off or not connected (address 0), all interfaces are scanned. The last
+        // non-loopback address seen wins, which may be IPv6. The result is null if none is found.
+        if (!netState || wifiManager.getConnectionInfo().getIpAddress() == 0) {
             try {
                 Enumeration<NetworkInterface> enNetworks = NetworkInterface
                         .getNetworkInterfaces();
@@ -199,12 +199,12 @@ public class DeviceUtils {
     public static boolean isAppOnTop(Context context) {
         boolean isOnTop;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Checks up to 100 tasks. True if any task has both its base and top activity in this
-        // package, not only the front task.
-        List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo runningTask : runningTasks) {
-            if (runningTask.topActivity.getPackageName().equals(context.getPackageName()) &&
-                    runningTask.baseActivity.getPackageName().equals(context.getPackageName())) {
+        // True only while this app's process has an activity in front. The running tasks would
+        // list the app's own tasks even when it is in the background.
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo runningApp : runningApps) {
+            if (runningApp.pid == android.os.Process.myPid() && runningApp.importance ==
+                    ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return (isOnTop = true);
             }
         }

@@ -31,8 +31,8 @@ public class ToastUtils {
     @SuppressLint("ShowToast")
     private static void prepareTextToast(Context context, String message) {
         // The shared toast is built on the application context, not the caller's, because it
-        // outlives the caller. System gravity and y offset are captured only here, so they stay 0
-        // until a text toast has been created once.
+        // outlives the caller. System gravity and y offset are captured whenever the shared toast
+        // is created, here and for view and custom toasts.
         if (null == toast) {
             toast = new Toast(context.getApplicationContext());
             defaultGravity = toast.getGravity();
@@ -50,6 +50,8 @@ public class ToastUtils {
     private static void prepareViewToast(Context context, View toastView) {
         if (null == toast) {
             toast = new Toast(context.getApplicationContext());
+            defaultGravity = toast.getGravity();
+            defaultYOffset = toast.getYOffset();
         }
         toast.setView(toastView);
     }
@@ -60,6 +62,8 @@ public class ToastUtils {
 
         if (null == toast) {
             toast = new Toast(context.getApplicationContext());
+            defaultGravity = toast.getGravity();
+            defaultYOffset = toast.getYOffset();
         }
         View view;
         // Slot 0 of cachedViews is reused when present; otherwise base_show_toast is inflated
@@ -146,8 +150,11 @@ public class ToastUtils {
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
-        // The timer keeps the duration it was built with. A later call restarts that same
-        // countdown and ignores its own duration until cancelToast has cleared the timer.
+        // A running timer is dropped, so each call counts down its own duration.
+        if (null != toastTimer) {
+            toastTimer.cancel();
+            toastTimer = null;
+        }
         if (null == toastTimer) {
             toastTimer = new CountDownTimer(duration, 3000L) {
                 @Override
