@@ -140,11 +140,7 @@ public class DownloadHelper {
                                 }
                             }
                         });
-                        if (timer != null) {
-                            timer.cancel();
-                            timer = null;
-                            context.unregisterReceiver(receiver);
-                        }
+                        stopWatching();
                         break;
                     case DownloadManager.STATUS_FAILED:
                         Logger.debug(TAG, "===============下载失败==============>");
@@ -157,11 +153,7 @@ public class DownloadHelper {
                                 }
                             }
                         });
-                        if (timer != null) {
-                            timer.cancel();
-                            timer = null;
-                            context.unregisterReceiver(receiver);
-                        }
+                        stopWatching();
                         break;
                 }
             }
@@ -216,12 +208,19 @@ public class DownloadHelper {
         return fileName;
     }
 
-    public void cancel() {
+    /**
+     * Stops the progress timer and the completion receiver; both run only while timer is set.
+     */
+    private void stopWatching() {
         if (timer != null) {
             timer.cancel();
             timer = null;
             context.unregisterReceiver(receiver);
         }
+    }
+
+    public void cancel() {
+        stopWatching();
         if (cursor != null) {
             cursor.close();
         }

@@ -150,29 +150,24 @@ public class ToastUtils {
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
-        // A running timer is dropped, so each call counts down its own duration.
+        // A running timer is cancelled and replaced, so each call counts down its own duration
+        // from the start.
         if (null != toastTimer) {
             toastTimer.cancel();
-            toastTimer = null;
         }
-        if (null == toastTimer) {
-            toastTimer = new CountDownTimer(duration, 3000L) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    if (null != toast) {
-                        toast.show();
-                    }
+        toastTimer = new CountDownTimer(duration, 3000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (null != toast) {
+                    toast.show();
                 }
+            }
 
-                @Override
-                public void onFinish() {
-                    cancelToast();
-                }
-            };
-        }
-        // Cancelling first drops pending ticks, so a repeated call restarts from the full
-        // duration.
-        toastTimer.cancel();
+            @Override
+            public void onFinish() {
+                cancelToast();
+            }
+        };
         toastTimer.start();
     }
 

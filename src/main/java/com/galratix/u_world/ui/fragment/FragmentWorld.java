@@ -289,7 +289,7 @@ public class FragmentWorld extends AppBaseFragment{
             // Only when the overlay holds no coins; coins already shown stay after a failed
             // refresh. As on success, a logged-out user gets the login prompt.
             if (goldCoinView.getCoinCount() == 0) {
-                if (User.getInstance().isLogin(context)) goldCoinView.showGrowingView(); else goldCoinView.showLoginView();
+                showNoCoinView();
             }
         }
 
@@ -300,7 +300,7 @@ public class FragmentWorld extends AppBaseFragment{
             isMainPageRequesting = false;
 
             if (goldCoinView.getCoinCount() == 0) {
-                if (User.getInstance().isLogin(context)) goldCoinView.showGrowingView(); else goldCoinView.showLoginView();
+                showNoCoinView();
             }
         }
 
@@ -336,6 +336,10 @@ public class FragmentWorld extends AppBaseFragment{
                     return;
                 }
             }
+            showNoCoinView();
+        }
+
+        private void showNoCoinView() {
             //没有获取到金币：未登录显示登录界面，已登录显示成长界面
             if (!User.getInstance().isLogin(context)) {
                 goldCoinView.showLoginView();
