@@ -131,7 +131,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("model", android.os.Build.MODEL);
                 deviceInfo.put("resolution", DimenUtils.getScreenWidth(context) + "x" + DimenUtils.getScreenHeight(context));
                 deviceInfo.put("OS", android.os.Build.VERSION.RELEASE);
-                deviceInfo.put("net_mode", NetworkUtils.getNetworkType2(ctx));
+                deviceInfo.put("net_mode", NetworkUtils.getNetworkType(ctx));
                 deviceInfo.put("operator", NetworkUtils.getOperatorName(ctx));
             }
         } catch (PackageManager.NameNotFoundException e) {

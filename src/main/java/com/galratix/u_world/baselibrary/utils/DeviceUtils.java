@@ -42,8 +42,6 @@ public class DeviceUtils {
 
     private static final String TAG = DeviceUtils.class.getSimpleName();
 
-    public static String placeholder = "";
-
     private DeviceUtils() {
 
     }
@@ -114,7 +112,7 @@ public class DeviceUtils {
      * @param context
      * @return
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // Returns "" without the permission, otherwise whatever getDeviceId returns.
         String id = "";
 
@@ -146,7 +144,7 @@ public class DeviceUtils {
      * @param context
      * @return
      */
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         String netIp = null;
 
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

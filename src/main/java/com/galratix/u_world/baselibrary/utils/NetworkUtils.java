@@ -17,7 +17,7 @@ public class NetworkUtils {
     /**
      * 当前网络类型："WIFI"、"2G"、"3G"、"4G"、"MOBILE"（其他移动网络）或"NONE"
      */
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
