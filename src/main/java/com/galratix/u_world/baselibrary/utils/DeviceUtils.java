@@ -148,10 +148,10 @@ public class DeviceUtils {
         String netIp = null;
 
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        boolean netState = wifiManager.isWifiEnabled();
+        boolean wifiEnabled = wifiManager.isWifiEnabled();
         // With Wi-Fi off or not connected (address 0), all interfaces are scanned. The last
         // non-loopback address seen wins, which may be IPv6. The result is null if none is found.
-        if (!netState || wifiManager.getConnectionInfo().getIpAddress() == 0) {
+        if (!wifiEnabled || wifiManager.getConnectionInfo().getIpAddress() == 0) {
             try {
                 Enumeration<NetworkInterface> enNetworks = NetworkInterface
                         .getNetworkInterfaces();
@@ -163,7 +163,7 @@ public class DeviceUtils {
                         netAddress = net.nextElement();
                         // 取最后一个非回环地址
                         if (!netAddress.isLoopbackAddress()) {
-                            netIp = netAddress.getHostAddress().toString();
+                            netIp = netAddress.getHostAddress();
                         }
                     }
                 }
@@ -195,7 +195,6 @@ public class DeviceUtils {
      * @return
      */
     public static boolean isAppOnTop(Context context) {
-        boolean isOnTop;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // True only while this app's process has an activity in front. The running tasks would
         // list the app's own tasks even when it is in the background.
@@ -203,11 +202,11 @@ public class DeviceUtils {
         for (ActivityManager.RunningAppProcessInfo runningApp : runningApps) {
             if (runningApp.pid == android.os.Process.myPid() && runningApp.importance ==
                     ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                return (isOnTop = true);
+                return true;
             }
         }
 
-        return isOnTop = false;
+        return false;
 
     }
 
@@ -271,30 +270,30 @@ public class DeviceUtils {
      * @return
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2 = null;
-        BufferedReader localBufferedReader = null;
+        String path = "/proc/meminfo";
+        String firstLine = null;
+        BufferedReader reader = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            localBufferedReader = new BufferedReader(localFileReader, 8);
-            String line = localBufferedReader.readLine();
+            FileReader fileReader = new FileReader(path);
+            reader = new BufferedReader(fileReader, 8);
+            String line = reader.readLine();
             if (line != null) {
-                str2 = line;
+                firstLine = line;
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
         // Uses only the first line, taking the text between ':' and the first 'k'. "MemTotal:
-        // 3801124 kB" gives 3801124 (kB). If reading failed, str2 is null and this throws.
-        return Integer.parseInt(str2.substring(str2.indexOf(':') + 1, str2.indexOf('k')).trim());
+        // 3801124 kB" gives 3801124 (kB). If reading failed, firstLine is null and this throws.
+        return Integer.parseInt(firstLine.substring(firstLine.indexOf(':') + 1, firstLine.indexOf('k')).trim());
     }
 
 
@@ -316,8 +315,7 @@ public class DeviceUtils {
         long blockSize = fs.getBlockSize();
         // Counts are multiplied as long: 1,000,000 blocks of 4096 give 4,096,000,000, beyond the
         // int range.
-        long availableSize = availableBlock * blockSize;
-        return availableSize;
+        return availableBlock * blockSize;
     }
 
     private static long getTotalBytes(String path) {
@@ -325,8 +323,7 @@ public class DeviceUtils {
         fs.restat(path);
         long totalBlocks = fs.getBlockCount();
         long blockSize = fs.getBlockSize();
-        long totalSize = blockSize * totalBlocks;
-        return totalSize;
+        return blockSize * totalBlocks;
     }
 
 
@@ -414,7 +411,6 @@ public class DeviceUtils {
      * @return
      */
     public static boolean isWeChatInstalled(Context context){
-        boolean installed = false;
         PackageManager pm = context.getPackageManager();
 
         // Scans every visible installed package and returns true on the first exact package-name
@@ -424,11 +420,11 @@ public class DeviceUtils {
             for (int i = 0; i < packInfos.size(); i++) {
                 String packName = packInfos.get(i).packageName;
                 if (packName.equals("com.tencent.mm")) {
-                    return (installed = true);
+                    return true;
                 }
             }
         }
 
-        return installed;
+        return false;
     }
 }
