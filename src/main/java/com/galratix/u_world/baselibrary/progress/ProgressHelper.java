@@ -27,18 +27,15 @@ public class ProgressHelper {
                 // wrapped with the same context and listener.
                 Response originalResponse = chain.proceed(chain.request());
                 // 用带进度回调的响应体替换原响应体
-                Response body = originalResponse.newBuilder()
+                return originalResponse.newBuilder()
                         .body(new ProgressResponseBody(context, originalResponse, progressListener))
                         .build();
-                return body;
             }
         };
 
-        client = client.newBuilder()
+        return client.newBuilder()
                 .addInterceptor(interceptor)
                 .build();
-
-        return client;
     }
 
 

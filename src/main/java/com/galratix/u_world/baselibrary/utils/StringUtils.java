@@ -55,36 +55,36 @@ public class StringUtils {
     /**
      * 是否相等
      *
-     * @param arg1
-     * @param arg2
-     * @param ignoreCase 为true时直接比较（区分大小写），否则忽略大小写比较
+     * @param first
+     * @param second
+     * @param caseSensitive 为true时直接比较（区分大小写），否则忽略大小写比较
      * @return
      */
-    public static Boolean isEqual(String arg1, String arg2, Boolean ignoreCase) {
+    public static Boolean isEqual(String first, String second, Boolean caseSensitive) {
 
-        // As the doc states, true means an exact comparison. arg1 must then be non-null, and a
+        // As the doc states, true means an exact comparison. first must then be non-null, and a
         // null flag throws on unboxing.
-        if (ignoreCase) {
-            return arg1.equals(arg2);
+        if (caseSensitive) {
+            return first.equals(second);
         }
 
         // Here null and "" count as equal to each other.
-        if (TextUtils.isEmpty(arg1) && TextUtils.isEmpty(arg2)) {
+        if (TextUtils.isEmpty(first) && TextUtils.isEmpty(second)) {
             return true;
         }
 
-        if ("null".equals(arg1) && "null".equals(arg2)) {
+        if ("null".equals(first) && "null".equals(second)) {
             return true;
         }
 
         // Reaching this point, "null" against null or "" returns false, since only one side is
         // empty.
-        if (isEmptyOrNull(arg1) || isEmptyOrNull(arg2)) {
+        if (isEmptyOrNull(first) || isEmptyOrNull(second)) {
             return false;
         }
 
         // Case folding uses the default locale.
-        return arg1.toUpperCase().equals(arg2.toUpperCase());
+        return first.toUpperCase().equals(second.toUpperCase());
     }
 
     /**
@@ -394,7 +394,7 @@ public class StringUtils {
     public static String formatFixedTwo(double number) {
 
         // Uses the default locale, so the separator may be a comma. 3.14159 gives 3.14.
-        return String.format("%.2f", number).toString();
+        return String.format("%.2f", number);
 
     }
 
@@ -461,8 +461,7 @@ public class StringUtils {
     public static String maskPhoneNumber(String mobileNumber) {
         // Needs at least 4 characters and a non-null value, otherwise substring throws.
         // "12345678901" gives 123****8901, and "12345" gives 123****2345 with an overlap.
-        String maskNumber = mobileNumber.substring(0, 3) + "****" + mobileNumber.substring((mobileNumber.length() - 4), mobileNumber.length());
-        return maskNumber;
+        return mobileNumber.substring(0, 3) + "****" + mobileNumber.substring((mobileNumber.length() - 4), mobileNumber.length());
     }
 
     /**
