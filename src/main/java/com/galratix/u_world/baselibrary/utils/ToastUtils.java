@@ -83,7 +83,7 @@ public class ToastUtils {
         toast.setView(view);
     }
 
-    private static void showToast(Context context, CharSequence message, int duration, int gravity, int xOffset) {
+    private static void showToast(Context context, CharSequence message, int duration, int gravity, int yOffset) {
         try {
 
 
@@ -94,8 +94,8 @@ public class ToastUtils {
             // goes into the y slot. For example, (Gravity.TOP, 200) gives setGravity(TOP,
             // currentX, 200).
             gravity = gravity != 0 ? gravity : defaultGravity;
-            xOffset = xOffset != 0 ? xOffset : defaultYOffset;
-            toast.setGravity(gravity, toast.getXOffset(), xOffset);
+            yOffset = yOffset != 0 ? yOffset : defaultYOffset;
+            toast.setGravity(gravity, toast.getXOffset(), yOffset);
             toast.setDuration(duration);
             toast.show();
         } catch (Exception e) {
@@ -103,15 +103,15 @@ public class ToastUtils {
         }
     }
 
-    private static void showViewToast(Context context, View toastView, int duration, int gravity, int xOffset) {
+    private static void showViewToast(Context context, View toastView, int duration, int gravity, int yOffset) {
 
         try {
 
             prepareViewToast(context, toastView);
 
             gravity = gravity != 0 ? gravity : defaultGravity;
-            xOffset = xOffset != 0 ? xOffset : defaultYOffset;
-            toast.setGravity(gravity, toast.getXOffset(), xOffset);
+            yOffset = yOffset != 0 ? yOffset : defaultYOffset;
+            toast.setGravity(gravity, toast.getXOffset(), yOffset);
             toast.setDuration(duration);
             toast.show();
         } catch (Exception e) {
@@ -119,14 +119,14 @@ public class ToastUtils {
         }
     }
 
-    private static void showCustomToast(Context context, CharSequence message, int duration, int gravity, int xOffset) {
+    private static void showCustomToast(Context context, CharSequence message, int duration, int gravity, int yOffset) {
         try {
 
             prepareCustomToast(context, message.toString());
 
             gravity = gravity != 0 ? gravity : defaultGravity;
-            xOffset = xOffset != 0 ? xOffset : defaultYOffset;
-            toast.setGravity(gravity, toast.getXOffset(), xOffset);
+            yOffset = yOffset != 0 ? yOffset : defaultYOffset;
+            toast.setGravity(gravity, toast.getXOffset(), yOffset);
             toast.setDuration(duration);
             toast.show();
         } catch (Exception e) {
@@ -139,7 +139,7 @@ public class ToastUtils {
      * ms until the countdown ends, then removed. For example, 10000 gives shows at roughly 0, 3, 6
      * and 9 s.
      */
-    private static void showRepeating2(Context context, CharSequence message, int duration) {
+    private static void showRepeatingToast(Context context, CharSequence message, int duration) {
 
         try {
 
@@ -246,7 +246,7 @@ public class ToastUtils {
 
     // 3. show repeating
     public static void showRepeating(Context context, CharSequence message, int duration) {
-        showRepeating2(context, message, duration);
+        showRepeatingToast(context, message, duration);
     }
 
     public static void showRepeating(Context context, int message, int duration) {
