@@ -95,7 +95,7 @@ public abstract class BaseLayout<P extends BaseLayout.Builder.Params> implements
      * @param id            要设置的ViewId
      * @param backgroundRes 背景id
      */
-    public void setBackgroundResource2(int id, int backgroundRes) {
+    public void setBackgroundResource(int id, int backgroundRes) {
         // A zero resource id is skipped, leaving visibility and background unchanged.
         if (backgroundRes == 0) {
             return;
@@ -111,7 +111,7 @@ public abstract class BaseLayout<P extends BaseLayout.Builder.Params> implements
      * @param id    要设置的ViewId
      * @param color 颜色
      */
-    public void setBackgroundColor2(int id, int color) {
+    public void setBackgroundColor(int id, int color) {
         // Zero is transparent black, so this method can never set a fully transparent background.
         if (color == 0) {
             return;
@@ -177,7 +177,7 @@ public abstract class BaseLayout<P extends BaseLayout.Builder.Params> implements
      * @param id         控件的ID
      * @param visibility 可见性
      */
-    public void setVisibility2(int id, int visibility) {
+    public void setVisibility(int id, int visibility) {
         // Unlike setText there is no null check; an id missing from the layout throws.
         findView(id).setVisibility(visibility);
     }

@@ -45,9 +45,9 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
     @Override
     public void initView() {
         Builder.Params params = (Builder.Params) getParams();
-        setBackgroundResource2(R.id.layout_title_parent, params.parentBackground);
+        setBackgroundResource(R.id.layout_title_parent, params.parentBackground);
         setBackgroundAlpha(R.id.layout_title_parent, params.titleAlpha);
-        setBackgroundResource2(R.id.tv_back, params.backIcon);
+        setBackgroundResource(R.id.tv_back, params.backIcon);
         setText(R.id.tv_title, params.title);
         setText(R.id.tv_left_title, params.leftTitle);
 
@@ -66,16 +66,16 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
             addRightView(params.rightView);
         }
 
-        setVisibility2(R.id.rl_right, params.rightVisibility);
+        setVisibility(R.id.rl_right, params.rightVisibility);
         setOnClickListener(R.id.rl_right, params.rightClickListener);
 
         setOnClickListener(R.id.layout_back, params.backClickListener);
 
-        setVisibility2(R.id.layout_back, params.backVisibility);
+        setVisibility(R.id.layout_back, params.backVisibility);
 
-        setVisibility2(R.id.rg_middle_tab, params.middleTabVisibility);
+        setVisibility(R.id.rg_middle_tab, params.middleTabVisibility);
 
-        setVisibility2(R.id.bottom_line, params.bottomLineVisibility);
+        setVisibility(R.id.bottom_line, params.bottomLineVisibility);
 
 
         setImageResource(0, params.statusBarColor);
@@ -222,7 +222,7 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
     }
 
     public void setBackVisibility(int visibility) {
-        setVisibility2(R.id.layout_back, visibility);
+        setVisibility(R.id.layout_back, visibility);
     }
 
     /**
@@ -231,16 +231,16 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
     public void setRightText(CharSequence text) {
         Builder.Params params = (Builder.Params) getParams();
         addRightText((D) params);
-        setVisibility2(R.id.rl_right, View.VISIBLE);
+        setVisibility(R.id.rl_right, View.VISIBLE);
         setText(R.id.tv_right, String.valueOf(text));
     }
 
     public void setRightText(int resid) {
         Builder.Params params = (Builder.Params) getParams();
         addRightText((D) params);
-        setVisibility2(R.id.rl_right, View.VISIBLE);
+        setVisibility(R.id.rl_right, View.VISIBLE);
         // resid becomes tv_right's background, not its text.
-        setBackgroundResource2(R.id.tv_right, resid);
+        setBackgroundResource(R.id.tv_right, resid);
     }
 
     public void setRightView(int resid) {
@@ -260,7 +260,7 @@ public class TitleBar<D extends TitleBar.Builder.Params> extends BaseLayout {
 
 
     public void setRightVisibility(int visibility) {
-        setVisibility2(R.id.rl_right, visibility);
+        setVisibility(R.id.rl_right, visibility);
     }
 
     public void setRightClickListener(View.OnClickListener listener) {
