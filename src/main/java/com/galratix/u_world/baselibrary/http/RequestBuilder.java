@@ -2,7 +2,7 @@ package com.galratix.u_world.baselibrary.http;
 
 import android.content.Context;
 
-import com.galratix.u_world.baselibrary.http.callback.ProgressListener;
+import com.galratix.u_world.baselibrary.http.callback.HttpCallback;
 import com.galratix.u_world.baselibrary.http.engine.DefaultHttpEngine;
 
 import java.lang.reflect.ParameterizedType;
@@ -101,7 +101,7 @@ public class RequestBuilder {
      * Runs the request on the installed engine: callback.onPreExecute runs on this thread before
      * sending, the other callback methods on the engine's network thread.
      */
-    public void execute(ProgressListener callback) {
+    public void execute(HttpCallback callback) {
         if (engine == null) {
             throw new IllegalStateException("no engine: call RequestBuilder.execute(DefaultHttpEngine) first");
         }
@@ -141,7 +141,7 @@ public class RequestBuilder {
 
     /**
      * The class of the T in BaseHttpCallback&lt;T&gt; (the class in callback's superclass chain that
-     * implements ProgressListener), following type variables down the chain, as in
+     * implements HttpCallback), following type variables down the chain, as in
      * "class A extends ListApiCallback&lt;Foo&gt;" with "ListApiCallback&lt;T&gt; extends
      * BaseHttpCallback&lt;T&gt;". A parameterized T gives its raw class; a raw or unresolved T
      * gives Object.class.
@@ -150,7 +150,7 @@ public class RequestBuilder {
         Map<TypeVariable, Type> bindings = new HashMap<TypeVariable, Type>();
         Class<?> type = callback.getClass();
         while (type != null && type != Object.class) {
-            if (Arrays.asList(type.getInterfaces()).contains(ProgressListener.class)) {
+            if (Arrays.asList(type.getInterfaces()).contains(HttpCallback.class)) {
                 TypeVariable[] variables = type.getTypeParameters();
                 return variables.length == 0 ? Object.class : toClass(bindings.get(variables[0]));
             }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.galratix.u_world.baselibrary.http.RequestBuilder;
-import com.galratix.u_world.baselibrary.http.callback.ProgressListener;
+import com.galratix.u_world.baselibrary.http.callback.HttpCallback;
 import com.galratix.u_world.baselibrary.percent.PercentCalculator;
 import com.galratix.u_world.baselibrary.utils.DeviceUtils;
 import com.galratix.u_world.baselibrary.utils.Logger;
@@ -30,7 +30,7 @@ import java.util.Map;
  * onFileSuccess always run on the main thread, while onResponseSuccessInThread runs on the thread
  * that delivered the response.
  */
-public class BaseHttpCallback<T> implements ProgressListener {
+public class BaseHttpCallback<T> implements HttpCallback {
     private static final String TAG = BaseHttpCallback.class.getSimpleName();
     /**
      * Shared by all instances, so posts from every callback run in posting order on the main

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.galratix.u_world.baselibrary.config.AppConfig;
 import com.galratix.u_world.baselibrary.http.RequestBuilder;
-import com.galratix.u_world.baselibrary.http.callback.ProgressListener;
+import com.galratix.u_world.baselibrary.http.callback.HttpCallback;
 import com.galratix.u_world.baselibrary.http.check.BaseChecker;
 import com.galratix.u_world.baselibrary.http.client.HttpClient;
+import com.galratix.u_world.baselibrary.net.listener.ProgressListener;
 import com.galratix.u_world.baselibrary.percent.PercentCalculator;
 import com.galratix.u_world.baselibrary.progress.ProgressHelper;
 import com.galratix.u_world.baselibrary.utils.Logger;
@@ -53,15 +54,15 @@ public class DefaultHttpEngine {
         this.client = client;
     }
 
-    public void execute(RequestBuilder builder, final ProgressListener callback) {
+    public void execute(RequestBuilder builder, final HttpCallback callback) {
         final Context context = builder.getContext();
         Map<String, Object> params = builder.getParams();
         callback.onPreExecute(context, params);
 
         RequestBuilder.Method method = builder.getMethod();
         OkHttpClient okHttpClient = client.getOkHttpClient();
-        com.galratix.u_world.baselibrary.net.listener.ProgressListener progressListener =
-                new com.galratix.u_world.baselibrary.net.listener.ProgressListener() {
+        ProgressListener progressListener =
+                new ProgressListener() {
                     @Override
                     public void onProgress(Context context, PercentCalculator percent) {
                         callback.onProgressInThread(context, percent);
@@ -216,7 +217,7 @@ public class DefaultHttpEngine {
         return multipart.build();
     }
 
-    private static void reportStatus(Context context, Response response, ProgressListener callback) {
+    private static void reportStatus(Context context, Response response, HttpCallback callback) {
         Logger.error(TAG, response.request().url() + ": HTTP " + response.code());
         callback.onError(context, AppConfig.TIME_OUT_KEY, "HTTP " + response.code() + " " + response.message());
     }
@@ -225,7 +226,7 @@ public class DefaultHttpEngine {
      * Time-outs give TIME_OUT_KEY; any other I/O failure (refused, unreachable, unknown host, cut
      * off) gives UN_CONNECT_KEY.
      */
-    private static void reportFailure(Context context, Call call, IOException e, ProgressListener callback) {
+    private static void reportFailure(Context context, Call call, IOException e, HttpCallback callback) {
         Logger.error(TAG, call.request().url() + ": " + e);
         String code = e instanceof InterruptedIOException ? AppConfig.TIME_OUT_KEY : AppConfig.UN_CONNECT_KEY;
         callback.onError(context, code, String.valueOf(e.getMessage()));

@@ -10,7 +10,7 @@ import java.util.Map;
  * What the engine reports to a request's callback. onPreExecute runs on the thread that executes
  * the request, before sending; the others run on the engine's network thread.
  */
-public interface ProgressListener {
+public interface HttpCallback {
 
     /**
      * May add to or change params before they are sent.
