@@ -32,11 +32,11 @@ public class AppApplication extends FrameBaseApplication {
         //2.网络框架初始化，如登录失效检测
         DefaultHttpEngine httpEngine = new DefaultHttpEngine();
 
-        // The checker and the client are set before RequestBuilder.execute receives the engine.
+        // The checker and the client are set before RequestBuilder.setEngine receives the engine.
         httpEngine.setLoginExpiredChecker(new LoginExpiredChecker(this));
         httpEngine.setClient(new HttpClient());
 
-        RequestBuilder.execute(httpEngine);
+        RequestBuilder.setEngine(httpEngine);
 
         //3.ARouter路由
         ARouter.init(this);

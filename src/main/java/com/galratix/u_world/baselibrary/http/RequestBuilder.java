@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Collects one request and hands it to the engine installed by execute(DefaultHttpEngine). With
+ * Collects one request and hands it to the engine installed by setEngine(DefaultHttpEngine). With
  * no method set the request is a POST form; a File among the params makes it multipart.
  */
 public class RequestBuilder {
@@ -40,7 +40,7 @@ public class RequestBuilder {
     /**
      * Installs the engine every later request runs on.
      */
-    public static void execute(DefaultHttpEngine httpEngine) {
+    public static void setEngine(DefaultHttpEngine httpEngine) {
         engine = httpEngine;
     }
 
@@ -103,7 +103,7 @@ public class RequestBuilder {
      */
     public void execute(HttpCallback callback) {
         if (engine == null) {
-            throw new IllegalStateException("no engine: call RequestBuilder.execute(DefaultHttpEngine) first");
+            throw new IllegalStateException("no engine: call RequestBuilder.setEngine(DefaultHttpEngine) first");
         }
         engine.execute(this, callback);
     }
