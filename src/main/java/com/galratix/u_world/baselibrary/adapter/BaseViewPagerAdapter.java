@@ -21,7 +21,7 @@ public abstract class BaseViewPagerAdapter<T extends Fragment> extends FragmentP
     private List<String> titleList;
     private String[] titleArray;
 
-    protected SparseArray<String> titles = new SparseArray<>();
+    protected SparseArray<String> fragmentTags = new SparseArray<>();
 
     public BaseViewPagerAdapter(FragmentManager fm, List<String> mTitleList) {
         super(fm);
@@ -79,7 +79,7 @@ public abstract class BaseViewPagerAdapter<T extends Fragment> extends FragmentP
         // recorded so getFragment and getItemPosition can find it.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         String fragmentTag = fragment.getTag();
-        titles.put(position, fragmentTag);
+        fragmentTags.put(position, fragmentTag);
         return fragment;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseViewPagerAdapter<T extends Fragment> extends FragmentP
      * Returns null when no fragment is found for the recorded tag.
      */
     public Fragment getFragment(int position) {
-        String tag = titles.get(position);
+        String tag = fragmentTags.get(position);
         return fragmentManager.findFragmentByTag(tag);
     }
 
@@ -99,10 +99,10 @@ public abstract class BaseViewPagerAdapter<T extends Fragment> extends FragmentP
 
     /**
      * removeAt takes an index, not a key, so it matches position only while keys run 0,1,2… After
-     * removing index 1 from {0,1,2}, removeTitle(1) removes key 2.
+     * removing index 1 from {0,1,2}, removeFragmentTag(1) removes key 2.
      */
-    public void removeTitle(int position) {
-        titles.removeAt(position);
+    public void removeFragmentTag(int position) {
+        fragmentTags.removeAt(position);
         notifyDataSetChanged();
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseViewPagerAdapter<T extends Fragment> extends FragmentP
         Fragment fragment = (Fragment) object;
         // A fragment whose tag is no longer recorded reports POSITION_NONE, so the pager drops it
         // on notifyDataSetChanged.
-        int index = titles.indexOfValue(fragment.getTag());
+        int index = fragmentTags.indexOfValue(fragment.getTag());
         if (index > -1)
             return super.getItemPosition(object);
         else
