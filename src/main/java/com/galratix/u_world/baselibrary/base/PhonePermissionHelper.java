@@ -1,7 +1,6 @@
 package com.galratix.u_world.baselibrary.base;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -22,7 +21,7 @@ final class PhonePermissionHelper {
     }
 
     static void requestPhonePermission(BaseActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.onPhoneStateGranted();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_CODE);

@@ -33,8 +33,8 @@ public class GlideCacheModule implements GlideModule {
 
         //配置图片内存缓存池的大小
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int memoryCacheSize = (int) calculator.getMemoryCacheSize();
-        int bitmapPoolSize = (int) calculator.getBitmapPoolSize();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
         // Both sizes are scaled by 1.2 and truncated, e.g. 20,000,000 becomes 24,000,000. A
         // product above Integer.MAX_VALUE clamps to it in the int cast.
         builder.setMemoryCache(new LruResourceCache((int) (1.2 * memoryCacheSize)));

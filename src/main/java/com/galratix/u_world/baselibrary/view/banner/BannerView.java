@@ -83,10 +83,10 @@ public class BannerView extends RelativeLayout {
 
     private void initViews() {
         // 查找控件
-        viewPager = (BannerViewPager) findViewById(R.id.banner_vp);
-        bottomLayout = (RelativeLayout) findViewById(R.id.banner_bottom_layout);
-        descView = (TextView) findViewById(R.id.banner_desc_tv);
-        dotContainer = (LinearLayout) findViewById(R.id.dot_container);
+        viewPager = findViewById(R.id.banner_vp);
+        bottomLayout = findViewById(R.id.banner_bottom_layout);
+        descView = findViewById(R.id.banner_desc_tv);
+        dotContainer = findViewById(R.id.dot_container);
 
         // 配置底部边距
         RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
