@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 
+import com.galratix.u_world.baselibrary.config.AppConfig;
 import com.galratix.u_world.baselibrary.utils.AppManager;
 import com.galratix.u_world.baselibrary.utils.DimenUtils;
 import com.galratix.u_world.baselibrary.utils.Logger;
@@ -66,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
             }
             try {
-                Intent intent = new Intent(context.getApplicationContext(), Class.forName("com.galratix.u_world.ui.activity.SplashActivity"));
+                Intent intent = new Intent(context.getApplicationContext(), Class.forName(AppConfig.SPLASH_ACTIVITY_NAME));
                 PendingIntent restartIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
                 AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // RTC alarm about 1000 ms from now. The process is killed just below, so the
