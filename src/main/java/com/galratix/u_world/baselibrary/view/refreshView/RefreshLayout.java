@@ -270,15 +270,15 @@ public class RefreshLayout extends ViewGroup {
 
                 lastMotionEvent = ev;
                 // 获取当前活动手指的x,y坐标
-                final float dx = ev.getX(MotionEventCompat.findPointerIndex(ev, activePointerId));
-                final float dy = ev.getY(MotionEventCompat.findPointerIndex(ev, activePointerId));
+                final float x = ev.getX(MotionEventCompat.findPointerIndex(ev, activePointerId));
+                final float y = ev.getY(MotionEventCompat.findPointerIndex(ev, activePointerId));
 
                 // 使用阻尼的效果
-                float offsetY = (dy - lastY) * DRAG_RATE;
-                lastX = dx;
-                lastY = dy;
+                float offsetY = (y - lastY) * DRAG_RATE;
+                lastX = x;
+                lastY = y;
 
-                if (!isBeingDragged && Math.abs(dy - initialY) > touchSlop){
+                if (!isBeingDragged && Math.abs(y - initialY) > touchSlop){
                     isBeingDragged = true;
                 }
 
@@ -345,7 +345,7 @@ public class RefreshLayout extends ViewGroup {
         // 求出当前的偏移量暂时在屏幕上的比值
         float offset = targetY - refreshTriggerOffset;  // 当前偏移量与刷新时最接近的偏移量的差值
         float maxDragRange = refreshTriggerOffset * 2;  // 当前的刷新偏移量的两倍
-        float percent = Math.max(0F, Math.min(offset, maxDragRange) / (float)refreshTriggerOffset);
+        float percent = Math.max(0F, Math.min(offset, maxDragRange) / refreshTriggerOffset);
         // 阻尼
         float tensionPercent = (float) (percent - Math.pow(percent / 2, 2));
 
@@ -468,7 +468,7 @@ public class RefreshLayout extends ViewGroup {
     }
 
     public boolean canChildScrollUp() {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (contentView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) contentView;
                 return absListView.getChildCount() > 0
@@ -500,10 +500,10 @@ public class RefreshLayout extends ViewGroup {
                 lastScrollY = currY;
                 moveContent(deltaY);
                 postOnAnimation(this);  // next frame
-                onScrollStopped(false);  //滑动中
+                onAutoScroll(false);  //滑动中
             }else {
                 stopScroll();
-                onScrollStopped(true); //停止滑动
+                onAutoScroll(true); //停止滑动
             }
         }
 
@@ -547,8 +547,8 @@ public class RefreshLayout extends ViewGroup {
     };
 
     // 自动滚动过程中的回调，自动刷新时在滚动进行中进入刷新状态
-    private void onScrollStopped(boolean scrollStopped) {
-        if (isRefreshTriggered && !scrollStopped){
+    private void onAutoScroll(boolean finished) {
+        if (isRefreshTriggered && !finished){
             isRefreshTriggered = false;
             // 刷新状态
             setState(STATE_REFRESHING);
