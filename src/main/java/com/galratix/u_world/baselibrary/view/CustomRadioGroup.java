@@ -157,8 +157,8 @@ public class CustomRadioGroup extends LinearLayout {
         }
     }
 
-    private void setButtonChecked(int checkedId, boolean checked) {
-        View checkedView = findViewById(checkedId);
+    private void setButtonChecked(int viewId, boolean checked) {
+        View checkedView = findViewById(viewId);
         if (checkedView != null && checkedView instanceof RadioButton) {
             ((RadioButton) checkedView).setChecked(checked);
         }

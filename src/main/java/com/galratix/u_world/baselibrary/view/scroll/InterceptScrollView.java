@@ -52,8 +52,8 @@ public class InterceptScrollView extends ScrollView {
                 downY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int move_y = (int) ev.getRawY();
-                int yDiff = Math.abs(move_y - downY);
+                int moveY = (int) ev.getRawY();
+                int yDiff = Math.abs(moveY - downY);
                 if (yDiff > touchSlop) {
                     return true;
                 }
