@@ -579,7 +579,7 @@ public class GoldCoinOverlay {
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -30);
         animation.setDuration(1000);
         animation.setFillAfter(false);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(animation);
     }
@@ -594,7 +594,7 @@ public class GoldCoinOverlay {
                 Animation.RELATIVE_TO_PARENT, 0.0F);
         animation.setDuration(500);
         animation.setFillAfter(false);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -20,6 +20,7 @@ import com.galratix.u_world.entity.CheckUpdateEntity;
 import com.galratix.u_world.entity.event.CheckUpdateEvent;
 import com.galratix.u_world.framelibrary.common.StoragePaths;
 import com.galratix.u_world.framelibrary.common.UserPrefs;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
 import com.galratix.u_world.framelibrary.view.WaitingDialog;
@@ -289,7 +290,7 @@ public class UpdateManager {
      * 安装应用程序
      */
     private void installApk() {
-        ApkInstaller.install(context, getApkFile(), "com.galratix.u_world.fileProvider");
+        ApkInstaller.install(context, getApkFile(), AppConstants.FILE_PROVIDER_AUTHORITY);
     }
 
     /**

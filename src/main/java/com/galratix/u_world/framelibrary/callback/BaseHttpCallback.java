@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.galratix.u_world.baselibrary.config.AppConfig;
 import com.galratix.u_world.baselibrary.http.RequestBuilder;
 import com.galratix.u_world.baselibrary.http.callback.HttpCallback;
 import com.galratix.u_world.baselibrary.percent.PercentCalculator;
@@ -19,6 +20,9 @@ import com.galratix.u_world.framelibrary.R;
 import com.galratix.u_world.framelibrary.common.ErrorCodes;
 import com.galratix.u_world.framelibrary.common.LogoutHelper;
 import com.galratix.u_world.framelibrary.common.UserPrefs;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
+import com.galratix.u_world.framelibrary.constants.ResponseCodes;
+import com.galratix.u_world.framelibrary.constants.RouteConstants;
 import com.galratix.u_world.framelibrary.entity.HttpResponseEntity;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.gson.GsonProvider;
@@ -60,7 +64,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
             final String code = entity.getCode();
             // Code is compared as text: a JSON code 200 is read as Integer and becomes "200", but
             // 200.0 would become "200.0" and count as a failure.
-            if ("200".equals(code)) {
+            if (ResponseCodes.CODE_SUCCESS.equals(code)) {
                 convertSuccessData(gson, entity.getData());
             } else {
                 postMainThread(new Runnable() {
@@ -79,7 +83,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
             postMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    onResponseError(context, "timeOut", "\u8bf7\u6c42\u8d85\u65f6");
+                    onResponseError(context, AppConfig.TIME_OUT_KEY, "\u8bf7\u6c42\u8d85\u65f6");
                 }
             });
         }
@@ -87,7 +91,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
 
     protected void onTokenOutDate(final Context context, final String code) {
         // For these codes the context must be an Activity, because it is cast without a check.
-        if ("802".equals(code)|| "803".equals(code)) {
+        if (ResponseCodes.CODE_802.equals(code)|| ResponseCodes.CODE_803.equals(code)) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -102,13 +106,13 @@ public class BaseHttpCallback<T> implements HttpCallback {
                     }
                     String pageClass = ((Activity)context).getClass().getName();
                     // The login return target becomes MainActivity instead of the ad page.
-                    if(pageClass.equals("com.galratix.u_world.ui.activity.ShowADActivity")){
-                        pageClass="com.galratix.u_world.ui.activity.MainActivity";
+                    if(pageClass.equals(RouteConstants.SHOW_AD_ACTIVITY_CLASS_NAME)){
+                        pageClass=RouteConstants.MAIN_ACTIVITY_CLASS_NAME;
                     }
-                    bundle.putString("pageClassKey", pageClass);
-                    switchActivity("/main/LoginActivity",bundle);
+                    bundle.putString(AppConstants.PAGE_CLASS_KEY, pageClass);
+                    switchActivity(RouteConstants.ROUTE_LOGIN_ACTIVITY,bundle);
                     // MainActivity stays on the back stack; any other page is closed.
-                    if(!pageClass.equals("com.galratix.u_world.ui.activity.MainActivity")){
+                    if(!pageClass.equals(RouteConstants.MAIN_ACTIVITY_CLASS_NAME)){
                         ((Activity)context).finish();
                     }
                 }
@@ -202,9 +206,9 @@ public class BaseHttpCallback<T> implements HttpCallback {
 
         // 802 and 803 show fixed texts. Other codes fall back from the server info to the
         // ErrorCodes lookup, then to the common error string.
-        if ("802".equals(errorCode)) {
+        if (ResponseCodes.CODE_802.equals(errorCode)) {
             ToastUtils.show(context, "\u767b\u5f55\u72b6\u6001\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
-        } else if ("803".equals(errorCode)) {
+        } else if (ResponseCodes.CODE_803.equals(errorCode)) {
             ToastUtils.show(context, "\u4f60\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
         }else{
             if (StringUtils.isEmptyOrNull(backgroud)) {
@@ -222,7 +226,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
         // A mapped message for errorCode wins over backgroud, which is shown only when the lookup
         // is empty.
         String errorMessage = ErrorCodes.getErrorMessage(context, errorCode);
-        if ("unConnect".equals(errorCode)) {
+        if (AppConfig.UN_CONNECT_KEY.equals(errorCode)) {
             Logger.log(TAG, "====================\u5f39\u51fa\u7f51\u7edc\u65e0\u8fde\u63a5==================>");
         }
         if (!StringUtils.isEmptyOrNull(errorMessage)) {

@@ -2,6 +2,7 @@ package com.galratix.u_world.framelibrary.common;
 
 import android.content.Context;
 
+import com.galratix.u_world.baselibrary.config.AppConfig;
 import com.galratix.u_world.baselibrary.utils.StringUtils;
 import com.galratix.u_world.framelibrary.R;
 
@@ -16,8 +17,8 @@ public class ErrorCodes {
     private static Map<String, Integer> CODE_TO_RES_ID = new HashMap<>();
 
     static {
-        CODE_TO_RES_ID.put("unConnect", R.string.error_code_no_network); //无网络
-        CODE_TO_RES_ID.put("timeOut", R.string.error_code_common);
+        CODE_TO_RES_ID.put(AppConfig.UN_CONNECT_KEY, R.string.error_code_no_network); //无网络
+        CODE_TO_RES_ID.put(AppConfig.TIME_OUT_KEY, R.string.error_code_common);
         CODE_TO_RES_ID.put("01", R.string.error_code_01);
         CODE_TO_RES_ID.put("1003", R.string.error_code_1003);
         CODE_TO_RES_ID.put("1005", R.string.error_code_1005);

@@ -3,6 +3,7 @@ package com.galratix.u_world.framelibrary.common;
 import android.content.Context;
 
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
+import com.galratix.u_world.framelibrary.constants.ResponseCodes;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.entity.UserInfoEntity;
 import com.galratix.u_world.framelibrary.entity.event.LoginStateEvent;
@@ -105,7 +106,7 @@ public class LoginHelper {
             }
             // Code "801" means a password must be set: the phone is kept for that step, and the
             // base failure handling and onFail are skipped.
-            if ("801".equals(code)) {
+            if (ResponseCodes.CODE_801.equals(code)) {
                 User.getInstance().setPhone(this.context, phone);
                 ToastUtils.show(this.context, "请设置登录密码");
                 if (null != callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.galratix.u_world.baselibrary.utils.StringUtils;
 import com.galratix.u_world.framelibrary.common.UserPrefs;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
 
 /**
  * Holds the signed-in user's fields for the whole process. Getters that take a Context reread
@@ -223,7 +224,7 @@ public class User {
     }
 
     public String getSexStr() {
-        return "0".equals(sex) ? "男" : "1".equals(sex) ? "女" : "";
+        return "0".equals(sex) ? AppConstants.GENDER_MALE : "1".equals(sex) ? AppConstants.GENDER_FEMALE : "";
     }
 
     public boolean isAuth() {
@@ -233,7 +234,7 @@ public class User {
 
     public String getAuthStr() {
         // Anything other than "0", including null, reads as not verified.
-        return "0".equals(authState) ? "已认证" : "1".equals(authState) ? "未认证" : "未认证";
+        return "0".equals(authState) ? AppConstants.AUTH_VERIFIED : "1".equals(authState) ? AppConstants.AUTH_UNVERIFIED : AppConstants.AUTH_UNVERIFIED;
     }
 
 

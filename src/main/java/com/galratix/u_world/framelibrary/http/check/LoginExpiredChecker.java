@@ -3,6 +3,7 @@ package com.galratix.u_world.framelibrary.http.check;
 import android.content.Context;
 
 import com.galratix.u_world.baselibrary.http.check.BaseChecker;
+import com.galratix.u_world.framelibrary.constants.ResponseCodes;
 import com.galratix.u_world.framelibrary.entity.HttpResponseEntity;
 import com.galratix.u_world.framelibrary.gson.GsonProvider;
 
@@ -38,7 +39,7 @@ public class LoginExpiredChecker extends BaseChecker {
                 HttpResponseEntity entity = GsonProvider.newGson().fromJson(bodyStr, HttpResponseEntity.class);
                 if (entity != null) {
                     String code = entity.getCode();
-                    if (!"200".equals(code) && "802".equals(String.valueOf(code))) {
+                    if (!ResponseCodes.CODE_SUCCESS.equals(code) && ResponseCodes.CODE_802.equals(code)) {
                         loginExpired = true;
                     }
                 }
