@@ -135,7 +135,7 @@ public class DownloadHelper {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onProgress2(100);
+                                    listener.onProgress(100);
                                     listener.onSuccess(getDestFile());
                                 }
                             }
@@ -182,7 +182,7 @@ public class DownloadHelper {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onProgress2((int) percent);
+                                    listener.onProgress((int) percent);
                                 }
                             }
                         });
@@ -231,7 +231,7 @@ public class DownloadHelper {
     }
 
     public interface ProgressListener {
-        void onProgress2(int progress);
+        void onProgress(int progress);
 
         void onSuccess(File file);
 

@@ -419,7 +419,7 @@ public class UpdateManager {
     private class DownloadListener implements DownloadHelper.ProgressListener {
 
         @Override
-        public void onProgress2(int percent) {
+        public void onProgress(int percent) {
             if (forceUpdate) {
                 updateDownloadDialog(percent);
             }

@@ -396,14 +396,14 @@ public class ApiUrls {
     }
 
     /**
-     * The millisecond argument goes under the key "prizeid".
+     * The prize id goes under the key "prizeid".
      */
-    public static <T> void queryPrizeDetail(Context context, int millisecond, BaseHttpCallback<T> callback) {
+    public static <T> void queryPrizeDetail(Context context, int prizeId, BaseHttpCallback<T> callback) {
         RequestBuilder.create(context).asGet().setUrl(PRIZE_DETAIL_URL)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .addParam("userid", User.getInstance().getUserId(context))
                 .addParam("token", User.getInstance().getToken(context))
-                .addParam("prizeid", millisecond)
+                .addParam("prizeid", prizeId)
                 .execute(callback);
     }
 

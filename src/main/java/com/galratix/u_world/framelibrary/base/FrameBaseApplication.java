@@ -10,5 +10,5 @@ public abstract class FrameBaseApplication extends BaseApplication {
     /**
      * Holds the simple class name, FrameBaseApplication, for log output.
      */
-    private static final String TAG2 = FrameBaseApplication.class.getSimpleName();
+    private static final String TAG = FrameBaseApplication.class.getSimpleName();
 }

@@ -163,11 +163,11 @@ public class BaseHttpCallback<T> implements HttpCallback {
     }
 
     @Override
-    public void onError(final Context context, final String errorCode, final String backgroud) {
+    public void onError(final Context context, final String errorCode, final String message) {
         postMainThread(new Runnable() {
             @Override
             public void run() {
-                onResponseError(context, errorCode, backgroud);
+                onResponseError(context, errorCode, message);
             }
         });
     }
@@ -202,7 +202,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
     protected void onFileSuccess() {
     }
 
-    protected void onResponseFail(Context context, String errorCode, String backgroud) {
+    protected void onResponseFail(Context context, String errorCode, String message) {
 
         // 802 and 803 show fixed texts. Other codes fall back from the server info to the
         // ErrorCodes lookup, then to the common error string.
@@ -211,19 +211,19 @@ public class BaseHttpCallback<T> implements HttpCallback {
         } else if (ResponseCodes.CODE_803.equals(errorCode)) {
             ToastUtils.show(context, "\u4f60\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u4e0a\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
         }else{
-            if (StringUtils.isEmptyOrNull(backgroud)) {
-                backgroud = ErrorCodes.getErrorMessage(context, errorCode);
+            if (StringUtils.isEmptyOrNull(message)) {
+                message = ErrorCodes.getErrorMessage(context, errorCode);
             }
-            backgroud = StringUtils.isEmptyOrNull(backgroud) ? context.getResources().getString(R.string.error_code_common) : backgroud;
-            ToastUtils.show(context, backgroud);
+            message = StringUtils.isEmptyOrNull(message) ? context.getResources().getString(R.string.error_code_common) : message;
+            ToastUtils.show(context, message);
         }
     }
 
     /**
      * 网络错误
      */
-    protected void onResponseError(Context context, String errorCode, String backgroud) {
-        // A mapped message for errorCode wins over backgroud, which is shown only when the lookup
+    protected void onResponseError(Context context, String errorCode, String message) {
+        // A mapped text for errorCode wins over message, which is shown only when the lookup
         // is empty.
         String errorMessage = ErrorCodes.getErrorMessage(context, errorCode);
         if (AppConfig.UN_CONNECT_KEY.equals(errorCode)) {
@@ -232,7 +232,7 @@ public class BaseHttpCallback<T> implements HttpCallback {
         if (!StringUtils.isEmptyOrNull(errorMessage)) {
             ToastUtils.show(context, errorMessage);
         } else {
-            ToastUtils.show(context, backgroud);
+            ToastUtils.show(context, message);
         }
     }
 

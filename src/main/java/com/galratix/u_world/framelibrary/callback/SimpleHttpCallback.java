@@ -25,18 +25,18 @@ public class SimpleHttpCallback extends BaseHttpCallback<Object> {
     }
 
     @Override
-    public void onError(Context context, String errorCode, String backgroud) {
-        onStringError(errorCode,backgroud);
+    public void onError(Context context, String errorCode, String message) {
+        onStringError(errorCode,message);
     }
 
     protected void onStringSuccess(String result){
 
     }
 
-    protected void onStringFail(String errorCode,String backgroud){
+    protected void onStringFail(String errorCode,String message){
 
     }
-    protected void onStringError(String errorCode,String backgroud){
+    protected void onStringError(String errorCode,String message){
 
     }
 }

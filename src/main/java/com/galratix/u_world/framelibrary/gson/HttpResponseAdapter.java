@@ -102,8 +102,8 @@ public class HttpResponseAdapter extends TypeAdapter<HttpResponseEntity> {
                     // "3000000000" gives a Long. Text with a dot or exponent becomes Double, e.g.
                     // "1e3" gives 1000.0.
                     if (!str.contains(".") && !str.contains("e") && !str.contains("E")) {
-                        long value_ = Long.parseLong(str);
-                        if (value_ <= Integer.MAX_VALUE && value_ >= Integer.MIN_VALUE) {
+                        long number = Long.parseLong(str);
+                        if (number <= Integer.MAX_VALUE && number >= Integer.MIN_VALUE) {
                             value = Integer.parseInt(str);
                         } else {
                             value = Long.parseLong(str);
@@ -115,8 +115,7 @@ public class HttpResponseAdapter extends TypeAdapter<HttpResponseEntity> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    double value_ = Double.parseDouble(str);
-                    value = value_;
+                    value = Double.parseDouble(str);
                 }
                 break;
 
