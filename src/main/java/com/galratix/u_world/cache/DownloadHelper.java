@@ -176,7 +176,7 @@ public class DownloadHelper {
                     int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (DownloadManager.STATUS_RUNNING == downloadStatus) {
                         float percent = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-                                / (float) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * (float) 100;
+                                / (float) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100;
                         Logger.debug(TAG, "下载进度" + (int) percent);
                         postToMain(new Runnable() {
                             @Override
