@@ -1,7 +1,7 @@
 package com.galratix.u_world.presenter;
 
 import com.galratix.u_world.ad.AdLoader;
-import com.galratix.u_world.view2.AdView;
+import com.galratix.u_world.view.AdView;
 import com.galratix.u_world.framelibrary.business.callback.DataCallback;
 import com.galratix.u_world.framelibrary.business.presenter.BasePresenter;
 

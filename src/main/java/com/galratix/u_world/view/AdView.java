@@ -1,4 +1,4 @@
-package com.galratix.u_world.view2;
+package com.galratix.u_world.view;
 
 import com.galratix.u_world.framelibrary.business.view.MvpView;
 
