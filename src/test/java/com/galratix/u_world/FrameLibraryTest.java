@@ -222,9 +222,9 @@ public class FrameLibraryTest {
         final List<ShareBuilder.ShareParams> handed = new ArrayList<>();
         ShareBuilder.init(activity, new UmengShareService() {
             @Override
-            public void share2(ShareBuilder.ShareParams params) {
+            public void share(ShareBuilder.ShareParams params) {
                 handed.add(params);
-                super.share2(params);
+                super.share(params);
             }
         });
         try {

@@ -63,7 +63,7 @@ public class ShareBuilder {
     }
 
     public void share() {
-        service.share2(params);
+        service.share(params);
     }
 
     public void onResume() {
@@ -105,11 +105,11 @@ public class ShareBuilder {
     }
 
     public void release() {
-        service.release2(params.activity);
+        service.release(params.activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        service.onActivityResult2(params.activity, requestCode, resultCode, data);
+        service.onActivityResult(params.activity, requestCode, resultCode, data);
     }
 
     /**

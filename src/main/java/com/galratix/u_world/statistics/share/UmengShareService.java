@@ -64,7 +64,7 @@ public class UmengShareService implements ShareService {
      * that dispatches nothing leaves it as it was.
      */
     @Override
-    public void share2(ShareBuilder.ShareParams params) {
+    public void share(ShareBuilder.ShareParams params) {
         if (params == null) {
             return;
         }
@@ -90,12 +90,12 @@ public class UmengShareService implements ShareService {
     }
 
     @Override
-    public void release2(Activity activity) {
+    public void release(Activity activity) {
         UMShareAPI.get(activity).release();
     }
 
     @Override
-    public void onActivityResult2(Context context, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(context).onActivityResult(requestCode, resultCode, data);
     }
 

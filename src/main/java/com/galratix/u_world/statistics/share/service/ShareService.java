@@ -18,11 +18,11 @@ public interface ShareService {
     /**
      * 分享，结果通过params中的ShareCallback返回
      */
-    void share2(ShareBuilder.ShareParams params);
+    void share(ShareBuilder.ShareParams params);
 
-    void release2(Activity activity);
+    void release(Activity activity);
 
-    void onActivityResult2(Context context, int requestCode, int resultCode, Intent data);
+    void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
 
     boolean isSharing();
 
