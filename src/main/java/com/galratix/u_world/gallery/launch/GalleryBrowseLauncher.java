@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.galratix.u_world.gallery.constants.GalleryCodes;
 import com.galratix.u_world.gallery.entity.GalleryDataTransmit;
 import com.galratix.u_world.gallery.entity.GalleryEntity;
 
@@ -37,7 +38,7 @@ public class GalleryBrowseLauncher {
         // singleton before navigation(), and each call overwrites the previous list.
         String listJson = gson.toJson(list);
         GalleryDataTransmit.getInstance().setGalleryListJson(listJson);
-        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, 17);
+        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, GalleryCodes.REQUEST_BROWSE);
         bundle.putBoolean(IntentKeys.CUT_IMAGE_KEY, false);
         bundle.putInt(IntentKeys.CLICK_POSITION_KEY, pageIndex);
         ARouter.getInstance().build("/gallery/GalleryBrowseImageActivity").with(bundle).navigation();
@@ -55,9 +56,9 @@ public class GalleryBrowseLauncher {
         Bundle bundle = new Bundle();
         String listJson = gson.toJson(list);
         GalleryDataTransmit.getInstance().setGalleryListJson(listJson);
-        // This uses the same route as openBrowse but page type 19. The requestCode travels only as
+        // Same route as openBrowse but page type REQUEST_CONFIRM. The requestCode travels only as
         // a bundle extra under REQUEST_CODE_KEY.
-        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, 19);
+        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, GalleryCodes.REQUEST_CONFIRM);
         bundle.putBoolean(IntentKeys.CUT_IMAGE_KEY, false);
         bundle.putInt(IntentKeys.CLICK_POSITION_KEY, pageIndex);
         bundle.putInt(IntentKeys.REQUEST_CODE_KEY, requestCode);

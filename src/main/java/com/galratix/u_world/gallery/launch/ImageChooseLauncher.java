@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galratix.u_world.gallery.constants.GalleryCodes;
 
 /**
  * 图片选择器 封装启动页。可供父工程调用并且 设置参数 即可。
@@ -40,7 +41,7 @@ public class ImageChooseLauncher {
         // The crop chooser caps selection at one image and turns CUT_IMAGE_KEY on, with size and
         // ratio passed alongside.
         bundle.putInt(IntentKeys.MAX_IMAGE_SELECT_KEY, 1);
-        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, 18);
+        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, GalleryCodes.REQUEST_SELECT);
         bundle.putString(IntentKeys.TITLE_KEY, title);
         bundle.putBoolean(IntentKeys.CUT_IMAGE_KEY, true);
         bundle.putInt(IntentKeys.CUT_IMAGE_WIDTH_KEY, cropWidth);
@@ -62,7 +63,7 @@ public class ImageChooseLauncher {
         // ratio extras.
         Bundle bundle = new Bundle();
         bundle.putInt(IntentKeys.MAX_IMAGE_SELECT_KEY, imageCountLimit);
-        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, 18);
+        bundle.putInt(IntentKeys.PAGE_TYPE_KEY, GalleryCodes.REQUEST_SELECT);
         bundle.putString(IntentKeys.TITLE_KEY, title);
         bundle.putBoolean(IntentKeys.CUT_IMAGE_KEY, false);
         ARouter.getInstance().build("/gallery/GalleryChooseImageActivity").with(bundle).navigation();
