@@ -98,8 +98,8 @@ public class AppConstants {
      * These are compile-time constants, so javac copies them into the classes that use them; after
      * a change those classes must be recompiled too.
      */
-    public static final String SECRET_PREFIX="FXXYX";
-    public static final String SECRET_CODE="MRDL";
+    public static final String TASK_CODE_SHARE="FXXYX";
+    public static final String TASK_CODE_DAILY_LOGIN="MRDL";
 
 
     //统计参数

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.cache.GameUrlLoader;
+import com.galratix.u_world.constant.AppConstants;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
 import com.galratix.u_world.statistics.share.callback.ShareCallback;
@@ -23,14 +24,14 @@ public class JavaScriptInterface {
 
     private String mUrl;
 
-    private GameUrlLoader mH5UrlUtils;
+    private GameUrlLoader mGameUrlLoader;
 
     /**
      * One loader is built per bridge from the same context.
      */
     public JavaScriptInterface(Context context) {
         mContext = context;
-        mH5UrlUtils = new GameUrlLoader(mContext);
+        mGameUrlLoader = new GameUrlLoader(mContext);
     }
 
     public void setUrl(String url) {
@@ -89,7 +90,7 @@ public class JavaScriptInterface {
     public void notifyServerUpdate() {
         Logger.info(TAG, "分享成功之后调接口更新用户U力");
         // The empty anonymous callback ignores the response.
-        ApiUrls.saveTaskExp(mContext, "FXXYX", new BaseHttpCallback<String>() {
+        ApiUrls.saveTaskExp(mContext, AppConstants.TASK_CODE_SHARE, new BaseHttpCallback<String>() {
         });
     }
 
