@@ -46,8 +46,8 @@ public class DetailsBannerView extends RelativeLayout {
     }
 
     private void initViews() {
-        bannerPager = (BannerViewPager) findViewById(R.id.banner_vp);
-        indicatorContainer = (LinearLayout) findViewById(R.id.layout_banner_indicator);
+        bannerPager = findViewById(R.id.banner_vp);
+        indicatorContainer = findViewById(R.id.layout_banner_indicator);
         selectedIndicator = ContextCompat.getDrawable(context, R.drawable.shape_indicator_prize_details);
         normalIndicator = ContextCompat.getDrawable(context, R.drawable.shape_indicator_prize_details_default);
     }

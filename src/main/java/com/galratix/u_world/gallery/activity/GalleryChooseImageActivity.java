@@ -279,8 +279,8 @@ public class GalleryChooseImageActivity extends AppBaseActivity {
 
         ImageHolder(View itemView) {
             super(itemView);
-            imageIv = (ImageView) itemView.findViewById(R.id.iv_choose_image_item);
-            selectCb = (CheckBox) itemView.findViewById(R.id.cb_choose_image_item);
+            imageIv = itemView.findViewById(R.id.iv_choose_image_item);
+            selectCb = itemView.findViewById(R.id.cb_choose_image_item);
         }
     }
 }

@@ -54,7 +54,7 @@ public class ImageFolderDialog {
                 .fullWidth()
                 .create();
 
-        recyclerView = (RecyclerView) dialog.findView(R.id.rv_show_all_pic);
+        recyclerView = dialog.findView(R.id.rv_show_all_pic);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         adapter = new FolderAdapter(context, files, R.layout.gallery_view_item_choose_image_file);
