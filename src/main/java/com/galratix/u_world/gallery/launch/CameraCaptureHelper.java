@@ -142,11 +142,9 @@ public class CameraCaptureHelper {
                 if (cameraFile.exists()) {
                     GalleryEntity entity = new GalleryEntity();
                     entity.setFilePath(cameraFile.getAbsolutePath());
-                    {
-                        selectedList.clear();
-                        selectedList.add(entity);
-                        postSelectEvent();
-                    }
+                    selectedList.clear();
+                    selectedList.add(entity);
+                    postSelectEvent();
                 }
                 break;
         }
