@@ -24,10 +24,10 @@ public class AdLoader extends BaseModel<String> {
         Random random = new Random();
         // nextInt(10) yields 0 to 9, and the five even values count as success, so each outcome
         // has a 50% chance.
-        int anInt = random.nextInt(10);
-        Logger.info(TAG, "================================>" + ((anInt % 2 == 0) ? "广告获取成功" : "广告获取失败"));
+        int draw = random.nextInt(10);
+        Logger.info(TAG, "================================>" + ((draw % 2 == 0) ? "广告获取成功" : "广告获取失败"));
         //true 成功 false 失败
-        if (anInt % 2 == 0) {
+        if (draw % 2 == 0) {
             // Handler() binds to the calling thread's Looper, so request must run on a Looper
             // thread, and the callbacks run there. Success arrives after 1 s, failure after 3 s.
             new Handler().postDelayed(new Runnable() {

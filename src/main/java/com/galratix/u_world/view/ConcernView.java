@@ -89,8 +89,8 @@ public class ConcernView extends AppCompatTextView implements View.OnClickListen
                 args.putInt("prizeIdKey", pid);// 将商品id传递到登录页
                 // On this path the context must be an Activity. Its class name goes to the login
                 // page under pageClassKey.
-                Activity mContext = (Activity) context;
-                args.putString("pageClassKey", mContext.getClass().getName());
+                Activity activity = (Activity) context;
+                args.putString("pageClassKey", activity.getClass().getName());
                 // closePageKey is false only when the host is MainActivity, and true for every
                 // other page.
                 if (context instanceof MainActivity) {// 当前页面是主界面

@@ -65,8 +65,8 @@ public class ShowElementLayout extends LinearLayout
     {
         // Inflated with this as root, so the layout's views become children of this view and the
         // ViewHolder binds against them.
-        View addView = LayoutInflater.from(context).inflate(R.layout.layout_show_element,this);
-        viewHolder = new ViewHolder(addView);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_show_element,this);
+        viewHolder = new ViewHolder(view);
     }
 
     /**
