@@ -67,7 +67,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     }
 
     /**
-     * Sets up the ticker before lazyLoad(), because the response callback starts tickTimer.
+     * Sets up the ticker before initRecyclerView(), because the response callback starts tickTimer.
      */
     @Override
     protected void initView(View rootView) {
@@ -75,7 +75,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
         tickTimer = new DelayedTicker();
         tickTimer.setIntervalMillis(REFRESH_INTERVAL_MS);
         tickTimer.setCallback(new CountdownTickListener());
-        lazyLoad();
+        initRecyclerView();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
      * Builds the list and adapter over the shared items list, so adding to or clearing items and
      * then notifying updates the screen.
      */
-    protected void lazyLoad() {
+    protected void initRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.adapter = new TabAdapter(context, items, new TabItemTypeResolver());
         mRecyclerView.setOnPullToRefreshListener(new PullRefreshListener());
@@ -112,15 +112,15 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
      * Forces a reload from page 1. It runs even when the tab is hidden, because refresh=true skips
      * the visibility check.
      */
-    public void applyWindowStyle() {
+    public void refresh() {
         page = 1;
         loadIfNeeded(true);
     }
 
     /**
-     * Same as applyWindowStyle(): resets to page 1 and forces a reload.
+     * Same as refresh(): resets to page 1 and forces a reload.
      */
-    public void saveStateToArguments() {
+    public void reload() {
         page = 1;
         loadIfNeeded(true);
     }
@@ -129,7 +129,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
      * Replaces the whole list with a single placeholder row (the empty state) and hides the
      * load-more footer, so an empty list cannot page.
      */
-    protected void buildSavedState() {
+    protected void showNoData() {
         items.clear();
         items.add(createPlaceholderItem());
         mRecyclerView.hideLoadMoreFooter();
@@ -138,7 +138,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     /**
      * Shows the list and its load-more footer after a refresh returned records.
      */
-    protected void restoreSavedState() {
+    protected void showList() {
         mRecyclerView.setVisibility(View.VISIBLE);
         mRecyclerView.setLoadMoreFooter(loadingView);
     }
@@ -146,12 +146,12 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     /**
      * Used when a load-more page comes back empty. The footer switches to the no-more-data state.
      */
-    protected void applySavedState() {
+    protected void showNoMoreData() {
         mRecyclerView.showNoMoreData();
     }
 
     /**
-     * These notify helpers do nothing before lazyLoad() creates the adapter, or after unbind()
+     * These notify helpers do nothing before initRecyclerView() creates the adapter, or after unbind()
      * clears mRecyclerView.
      */
     protected void notifyDataChanged() {
@@ -266,7 +266,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
         }
         boolean login = User.getInstance().isLogin(context);
         if (!login) {
-            buildSavedState();
+            showNoData();
             notifyDataChanged();
         } else {
             requestData(refresh);

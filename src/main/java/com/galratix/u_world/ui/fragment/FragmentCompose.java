@@ -249,11 +249,11 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 if (isRefresh) {
                     items.clear();
                     if(records==null||records.size()==0){
-                        buildSavedState();
+                        showNoData();
                     }else{
                         String currentTime = requestEntity.getCurrenttime();
                         items.addAll(convertToShowEntities(records,currentTime));
-                        restoreSavedState();
+                        showList();
                         // After the first refresh page becomes 2, so the next load-more asks for
                         // the following page.
                         page++;
@@ -261,7 +261,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 } else {
                     // An empty load-more page keeps page unchanged and shows no-more-data.
                     if (records == null || records.size() == 0) {
-                        applySavedState();
+                        showNoMoreData();
                     } else {
                         String currentTime = requestEntity.getCurrenttime();
                         items.addAll(convertToShowEntities(records,currentTime));
@@ -294,7 +294,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 return;
             }
             if(items.size()==0){
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if(mRecyclerView==null){
@@ -317,7 +317,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 return;
             }
             if(items.size()==0){
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if(mRecyclerView==null){

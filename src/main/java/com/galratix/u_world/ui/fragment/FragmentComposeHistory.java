@@ -218,19 +218,19 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 List<PrizeRequestEntity> records = entity.getClaimRecord();
                 if (refresh) {
                     // A refresh clears first, so an empty first page leaves no records before
-                    // buildSavedState runs.
+                    // showNoData runs.
                     items.clear();
                     if (records == null || records.size() == 0) {
-                        buildSavedState();
+                        showNoData();
                     } else {
                         items.addAll(toShowEntities(records, entity.getCurrentTime()));
-                        restoreSavedState();
+                        showList();
                         page++;
                     }
                 } else {
                     // An empty follow-up page keeps the existing items and leaves page unchanged.
                     if (records == null || records.size() == 0) {
-                        applySavedState();
+                        showNoMoreData();
                     } else {
                         items.addAll(toShowEntities(records, entity.getCurrentTime()));
                         page++;
@@ -265,7 +265,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
 
             // Rows already shown are kept on failure. Only an empty list is rebuilt and redrawn.
             if (items.size() == 0) {
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
@@ -282,7 +282,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 return;
 
             if (items.size() == 0) {
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {

@@ -203,19 +203,19 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
 
     @Override
     protected void onConcernChanged(int prizeId, boolean isConcern) {
-        // A new follow only calls applyWindowStyle and adds no item here. An unfollow removes the
+        // A new follow only calls refresh and adds no item here. An unfollow removes the
         // first item with that prize id, and nothing changes if none matches.
         if (isConcern) {
-            applyWindowStyle();
+            refresh();
         } else {
             // 取消关注
             if (items != null && items.size() > 0) {
                 PrizeShowEntity temp = findByPrizeId(prizeId);
                 if (temp != null) {
                     items.remove(temp);
-                    // When the last item goes, buildSavedState runs before the redraw.
+                    // When the last item goes, showNoData runs before the redraw.
                     if (items != null && items.size() == 0)
-                        buildSavedState();
+                        showNoData();
                     notifyDataChanged();
                 }
             }
@@ -256,15 +256,15 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 if (refresh) {
                     items.clear();
                     if (records == null || records.size() == 0) {
-                        buildSavedState();
+                        showNoData();
                     } else {
                         items.addAll(convertToShowEntities(records, entity.getCurrenttime()));
-                        restoreSavedState();
+                        showList();
                         page++;
                     }
                 } else {
                     if (records == null || records.size() == 0) {
-                        applySavedState();
+                        showNoMoreData();
                     } else {
                         items.addAll(convertToShowEntities(records, entity.getCurrenttime()));
                         page++;
@@ -288,7 +288,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 return;
 
             if (items.size() == 0) {
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
@@ -304,7 +304,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 return;
 
             if (items.size() == 0) {
-                buildSavedState();
+                showNoData();
                 notifyDataChanged();
             }
             if (mRecyclerView != null) {
@@ -362,7 +362,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 count--;
                 items.remove(item);
                 if (items != null && items.size() == 0)
-                    buildSavedState();
+                    showNoData();
             }
             item.setPrizeConcernCount(count);
             notifyDataChanged();

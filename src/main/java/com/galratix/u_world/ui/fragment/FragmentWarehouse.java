@@ -283,11 +283,11 @@ public class FragmentWarehouse extends AppBaseFragment {
     }
 
     /**
-     * Each tab reloads through its own applyWindowStyle().
+     * Each tab reloads through its own refresh().
      */
     private void refreshTabFragments() {
         for (BaseWarehouseTabFragment fragment : tabFragments) {
-            fragment.applyWindowStyle();
+            fragment.refresh();
         }
     }
 
@@ -296,7 +296,7 @@ public class FragmentWarehouse extends AppBaseFragment {
      */
     public void buildSavedState() {
         for (BaseWarehouseTabFragment fragment : tabFragments) {
-            fragment.saveStateToArguments();
+            fragment.reload();
         }
     }
 
@@ -345,7 +345,7 @@ public class FragmentWarehouse extends AppBaseFragment {
             mViewPager.setCurrentItem(TAB_HISTORY);
         }
 
-        tabFragments.get(TAB_HISTORY).applyWindowStyle();
+        tabFragments.get(TAB_HISTORY).refresh();
     }
 
     @OnClick(R.id.layout_header)
