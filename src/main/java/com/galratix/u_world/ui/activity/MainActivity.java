@@ -250,9 +250,9 @@ public class MainActivity extends AppBaseActivity {
     public void onEvent(LoginStateEvent loginEvent) {
         Logger.info(TAG, "=======更新登录======>");
         //更新仓库
-        if (warehouseFragment != null && warehouseFragment.applySavedState()) {
-            warehouseFragment.applyWindowStyle();
-            warehouseFragment.saveStateToArguments();
+        if (warehouseFragment != null && warehouseFragment.isInitialized()) {
+            warehouseFragment.refreshLoginViews();
+            warehouseFragment.refreshPage();
         }
         //更新世界
         if (worldFragment != null) {
@@ -267,8 +267,8 @@ public class MainActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserInfoEvent userInfoEvent) {
         // Like the login handler, this reloads only a warehouse fragment that already exists.
-        if (warehouseFragment != null && warehouseFragment.applySavedState()) {
-            warehouseFragment.lazyLoad();
+        if (warehouseFragment != null && warehouseFragment.isInitialized()) {
+            warehouseFragment.refreshUserInfo();
         }
     }
 
@@ -302,10 +302,10 @@ public class MainActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConcernStateEvent concernStateEvent) {
         int prizeId = concernStateEvent.getPrizeId();
-        boolean isInTrash = concernStateEvent.isConcern();
-        if (warehouseFragment != null && warehouseFragment.applySavedState()) {
+        boolean isConcern = concernStateEvent.isConcern();
+        if (warehouseFragment != null && warehouseFragment.isInitialized()) {
             // The concern flag from the event is passed on as the second argument.
-            warehouseFragment.updateVisibleTabs(prizeId, isInTrash);
+            warehouseFragment.notifyConcernChanged(prizeId, isConcern);
         }
     }
 
@@ -315,7 +315,7 @@ public class MainActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ComposePrizeEvent composePrizeEvent) {
         if (warehouseFragment != null) {
-            warehouseFragment.buildSavedState();
+            warehouseFragment.reloadTabs();
         }
     }
 
@@ -329,7 +329,7 @@ public class MainActivity extends AppBaseActivity {
         mWarehouseRadioButton.setChecked(true);
         selectWarehouseTab();
         if (warehouseFragment != null) {
-            warehouseFragment.restoreSavedState();
+            warehouseFragment.showComposeHistory();
         }
     }
 

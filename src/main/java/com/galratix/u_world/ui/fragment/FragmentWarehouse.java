@@ -119,7 +119,7 @@ public class FragmentWarehouse extends AppBaseFragment {
 
     @Override
     protected void initView(View root) {
-        // Sets the flag first, so applySavedState() reports true from here until onDestroy(). Tab
+        // Sets the flag first, so isInitialized() reports true from here until onDestroy(). Tab
         // fragments must be added before setupViewPager(), because the adapter reads tabFragments
         // by position.
         initialized = true;
@@ -167,7 +167,7 @@ public class FragmentWarehouse extends AppBaseFragment {
         }
         // 添加TAB中的Fragment
         tabFragments.add(FragmentConcern.newInstance());
-        // This order fixes TAB_COMPOSE = 1 and TAB_HISTORY = 2, which restoreSavedState() relies
+        // This order fixes TAB_COMPOSE = 1 and TAB_HISTORY = 2, which showComposeHistory() relies
         // on.
         tabFragments.add(FragmentCompose.newInstance());
         tabFragments.add(FragmentComposeHistory.newInstance());
@@ -204,14 +204,14 @@ public class FragmentWarehouse extends AppBaseFragment {
     }
 
     /**
-     * This redraws the profile fields without touching login visibility. applyWindowStyle() does
+     * This redraws the profile fields without touching login visibility. refreshLoginViews() does
      * both.
      */
-    public void lazyLoad() {
+    public void refreshUserInfo() {
         refreshUserInfoViews();
     }
 
-    public void applyWindowStyle() {
+    public void refreshLoginViews() {
         // 刷新用户登录状态
         refreshLoginState();
         // 刷新已登录用户信息
@@ -263,7 +263,7 @@ public class FragmentWarehouse extends AppBaseFragment {
             @Override
             public void onRefresh() {
                 // 刷新TAB页面和用户信息
-                saveStateToArguments();
+                refreshPage();
             }
         });
         // In initView() this runs before addTabFragments(). If the listener fires right away,
@@ -275,7 +275,7 @@ public class FragmentWarehouse extends AppBaseFragment {
      * Called on pull-to-refresh. It reloads every tab, then requests user info. Every path of
      * requestUserInfo() ends the refresh.
      */
-    public void saveStateToArguments() {
+    public void refreshPage() {
         // 刷新TAB页面中的内容
         refreshTabFragments();
         // 请求用户信息
@@ -292,9 +292,9 @@ public class FragmentWarehouse extends AppBaseFragment {
     }
 
     /**
-     * This only forwards saveStateToArguments() to each tab. Nothing of this fragment is stored.
+     * Forwards reload() to each tab.
      */
-    public void buildSavedState() {
+    public void reloadTabs() {
         for (BaseWarehouseTabFragment fragment : tabFragments) {
             fragment.reload();
         }
@@ -318,7 +318,7 @@ public class FragmentWarehouse extends AppBaseFragment {
             public void onSuccess(UserInfoEntity info) {
                 // 界面未解绑时刷新用户信息
                 if (unbinder != null) {
-                    lazyLoad();
+                    refreshUserInfo();
                     Logger.log(TAG, "=======onUserInfoSuccess=====》");
 
                     if (mRefreshLayout != null) {
@@ -337,7 +337,7 @@ public class FragmentWarehouse extends AppBaseFragment {
         });
     }
 
-    public void restoreSavedState() {
+    public void showComposeHistory() {
 
         // The history tab is selected only when it is not already current, but it is refreshed in
         // either case.
@@ -422,7 +422,7 @@ public class FragmentWarehouse extends AppBaseFragment {
     /**
      * Tells callers whether initView() has run since the last onDestroy().
      */
-    public boolean applySavedState() {
+    public boolean isInitialized() {
         return initialized;
     }
 
@@ -434,11 +434,11 @@ public class FragmentWarehouse extends AppBaseFragment {
         initialized = false;
     }
 
-    public void updateVisibleTabs(int tab, boolean isShow) {
+    public void notifyConcernChanged(int prizeId, boolean isConcern) {
         for (BaseWarehouseTabFragment fragment : tabFragments) {
             // Tabs whose views are not created yet are skipped. They do not receive this change.
             if (fragment != null && fragment.isViewCreated()) {
-                fragment.onConcernChanged(tab, isShow);
+                fragment.onConcernChanged(prizeId, isConcern);
             }
         }
     }
