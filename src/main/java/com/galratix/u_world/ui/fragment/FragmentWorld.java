@@ -58,7 +58,7 @@ public class FragmentWorld extends AppBaseFragment{
     /*** 右侧按钮布局TAG*/
     public static final String RIGHT_BTN_TAG = "rightBtn";
 
-    private static final String TAG8 = FragmentWorld.class.getSimpleName();
+    private static final String TAG = FragmentWorld.class.getSimpleName();
 
     /*** 顶部占位View*/
     @BindView(R.id.view_page_top)
@@ -134,7 +134,7 @@ public class FragmentWorld extends AppBaseFragment{
         //金币收取回调
         goldCoinView.setListener(new CoinCollectCallback());
         //设置布局TAG
-        restoreSavedState();
+        setLayoutTags();
         //添加布局监听事件来执行网络请求
         mParentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -145,7 +145,7 @@ public class FragmentWorld extends AppBaseFragment{
                 goldCoinView.attach();
                 //未登录的时候，需要设置界面显示
                 if (!User.getInstance().isLogin(context))
-                    applySavedState();
+                    showLoggedOutView();
                 //请求一次首页
                 requestMainPage();
             }
@@ -156,7 +156,7 @@ public class FragmentWorld extends AppBaseFragment{
     protected void onVisibleResume() {
         // Runs on every visible resume; the in-flight flags drop calls that overlap the requests
         // from initView and initData.
-        buildSavedState();
+        requestPageData();
     }
 
     /**
@@ -177,18 +177,18 @@ public class FragmentWorld extends AppBaseFragment{
 
     //---------------------------------------界面状态管理------------------------------------------
 
-    private void buildSavedState() {
+    private void requestPageData() {
         //请求奖品列表
         requestPrizeList();
         //未登录的时候，设置未登录显示
         if (!User.getInstance().isLogin(context)) {
-            applySavedState();
+            showLoggedOutView();
         }
         //刷新公告和其它信息
         requestMainPage();
     }
 
-    private void restoreSavedState() {
+    private void setLayoutTags() {
         mNumberLayout.setTag(NUMBER_LAYOUT_TAG);
         mExploreLayout.setTag(RIGHT_BOOK_TAG);
         mRightBtnLayout.setTag(RIGHT_BTN_TAG);
@@ -197,7 +197,7 @@ public class FragmentWorld extends AppBaseFragment{
     /**
      * Logged-out display: both counters show "0" and the overlay shows the login prompt.
      */
-    private void applySavedState() {
+    private void showLoggedOutView() {
         //清空首页上数据
         mCoinTv.setText("0");
         mExperienceTv.setText("0");
@@ -210,7 +210,7 @@ public class FragmentWorld extends AppBaseFragment{
     private void requestMainPage() {
         // A call made while a request is pending is dropped, not queued; it is only logged.
         if (isMainPageRequesting) {
-            Logger.log(TAG8, "=====\u6b63\u5728\u8bf7\u6c42\u9996\u9875\u6570\u636e=====\u300b");
+            Logger.log(TAG, "=====\u6b63\u5728\u8bf7\u6c42\u9996\u9875\u6570\u636e=====\u300b");
             return;
         }
         isMainPageRequesting = true;
@@ -265,7 +265,7 @@ public class FragmentWorld extends AppBaseFragment{
 
     private void requestPrizeList() {
         if (isPrizeRequesting) {
-            Logger.log(TAG8, "=====\u6b63\u5728\u8bf7\u6c42\u63a8\u8350\u5217\u8868\u6570\u636e=====\u300b");
+            Logger.log(TAG, "=====\u6b63\u5728\u8bf7\u6c42\u63a8\u8350\u5217\u8868\u6570\u636e=====\u300b");
             return;
         }
         isPrizeRequesting = true;
@@ -360,7 +360,7 @@ public class FragmentWorld extends AppBaseFragment{
 
         @Override
         public void onCoinFailed(String coinId, String errorMsg) {
-            Logger.log(TAG8, "\u91d1\u5e01\u6536\u53d6\u5931\u8d25(" + coinId + ")\uff1a" + errorMsg);
+            Logger.log(TAG, "\u91d1\u5e01\u6536\u53d6\u5931\u8d25(" + coinId + ")\uff1a" + errorMsg);
         }
     }
 
@@ -440,9 +440,9 @@ public class FragmentWorld extends AppBaseFragment{
 
     private void initPrizeRecycler() {
         //设置横向
-        LinearLayoutManager l = new LinearLayoutManager(context);
-        l.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.setLayoutManager(l);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         //设置适配器
         prizeAdapter = new PrizeAdapter(context, prizeList, new PrizeItemTypeProvider());
         mRecyclerView.setAdapter(prizeAdapter);
@@ -469,7 +469,7 @@ public class FragmentWorld extends AppBaseFragment{
             @Override
             public void onError(String adName, String errorMessage) {
                 //获取探索秘籍URL时出错
-                Logger.log(TAG8, "======H5Url\u83b7\u53d6\u5931\u8d25=====\u300b" + errorMessage);
+                Logger.log(TAG, "======H5Url\u83b7\u53d6\u5931\u8d25=====\u300b" + errorMessage);
             }
         });
     }
@@ -479,7 +479,7 @@ public class FragmentWorld extends AppBaseFragment{
         //统计ID点击
         ShareBuilder.from(getActivity()).trackEvent("mainPageClickId", "clickUpTask");
         //判断登录
-        if (applyWindowStyle()) {
+        if (checkLoginOrPrompt()) {
             //获取任务列表地址
             h5UrlLoader.requestUrl("\u4efb\u52a1\u5217\u8868", new GameUrlLoader.ResultCallback() {
                 @Override
@@ -497,7 +497,7 @@ public class FragmentWorld extends AppBaseFragment{
                 @Override
                 public void onError(String adName, String errorMessage) {
                     //获取任务列表URL时出错
-                    Logger.log(TAG8, "======H5Url\u83b7\u53d6\u5931\u8d25=====\u300b" + errorMessage);
+                    Logger.log(TAG, "======H5Url\u83b7\u53d6\u5931\u8d25=====\u300b" + errorMessage);
                 }
             });
         }
@@ -507,7 +507,7 @@ public class FragmentWorld extends AppBaseFragment{
     public void clickCollectStuff(View view) {
         //统计ID点击
         ShareBuilder.from(getActivity()).trackEvent("mainPageClickId", "clickCollectStuff");
-        if (applyWindowStyle()) {
+        if (checkLoginOrPrompt()) {
             openActivity(CollectStuffActivity.class);
         }
     }
@@ -522,18 +522,18 @@ public class FragmentWorld extends AppBaseFragment{
             //请求首页信息
             requestMainPage();
         } else {
-            applySavedState();
+            showLoggedOutView();
         }
     }
 
     public void refreshPage() {
-        buildSavedState();
+        requestPageData();
     }
 
     /**
      * 判断是否登录，未登录时跳转到登录界面
      */
-    public boolean applyWindowStyle() {
+    public boolean checkLoginOrPrompt() {
         boolean isLogin;
         if (!User.getInstance().isLogin(context)) {
             openActivity(LoginSMSActivity.class);
@@ -649,7 +649,7 @@ public class FragmentWorld extends AppBaseFragment{
                 default:
                     //统计ID点击
                     ShareBuilder.from(getActivity()).trackEvent("mainPrizeClickId", "clickPrizeDefault");
-                    Logger.log(TAG8, "==========\u70b9\u51fb\u4e0d\u505a\u4efb\u4f55\u5904\u7406==========>");
+                    Logger.log(TAG, "==========\u70b9\u51fb\u4e0d\u505a\u4efb\u4f55\u5904\u7406==========>");
                     break;
             }
         }
