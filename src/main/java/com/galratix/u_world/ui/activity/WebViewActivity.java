@@ -50,7 +50,7 @@ public class WebViewActivity extends AppBaseActivity {
   @BindView(R.id.view_status_bar_top)
   public View mTopView;
 
-  private TitleBar navigationBar2;
+  private TitleBar titleBar;
 
   @Override
   protected void readArguments(Bundle extras) {
@@ -76,7 +76,7 @@ public class WebViewActivity extends AppBaseActivity {
     } else {
       mTopView.setVisibility(View.GONE);
       pageTitle = StringUtils.isEmptyOrNull(pageTitle) ? "" : pageTitle;
-      navigationBar2 = new TitleBar.Builder(context)
+      titleBar = new TitleBar.Builder(context)
           .setTitle(pageTitle)
           .build();
     }
@@ -152,9 +152,9 @@ public class WebViewActivity extends AppBaseActivity {
 
     @Override
     public void onPageFinished(WebView view) {
-      if (navigationBar2 != null) {
+      if (titleBar != null) {
         String title = view.getTitle();
-        navigationBar2.setTitle(title);
+        titleBar.setTitle(title);
       }
       String token = User.getInstance().getToken(context);
       if (!StringUtils.isEmptyOrNull(token) && isPortalPage(view.getUrl())) {

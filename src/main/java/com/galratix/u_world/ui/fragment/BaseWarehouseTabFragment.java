@@ -42,7 +42,7 @@ public abstract class BaseWarehouseTabFragment<T> extends AppBaseFragment {
     public static final int TAB_TYPE_COMPOSE = 1;
     public static final int TAB_TYPE_COMPOSE_HISTORY = 2;
 
-    private static final String TAG3 = BaseWarehouseTabFragment.class.getSimpleName();
+    private static final String TAG = BaseWarehouseTabFragment.class.getSimpleName();
     @BindView(R.id.recycler_warehouse_tab)
     public PullToRefreshRecyclerView mRecyclerView;
 

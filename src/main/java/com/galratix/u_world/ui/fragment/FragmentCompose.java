@@ -30,7 +30,7 @@ import java.util.List;
  * type 1 is the empty-state placeholder.
  */
 public class FragmentCompose extends BaseWarehouseTabFragment {
-    private static final String TAG4 = FragmentCompose.class.getSimpleName();
+    private static final String TAG = FragmentCompose.class.getSimpleName();
     private int pageSize = 10;
 
     public static FragmentCompose newInstance() {
@@ -87,7 +87,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
 
     @Override
     protected void requestData(boolean refresh) {
-        Logger.debug(TAG4, "===========合成请求数据==========>");
+        Logger.debug(TAG, "===========合成请求数据==========>");
         ApiUrls.queryBeAboutToCompoundPrizeList(context, page, pageSize, new ComposeResponseCallback(refresh));
     }
 
