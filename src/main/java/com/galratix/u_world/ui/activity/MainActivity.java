@@ -150,7 +150,7 @@ public class MainActivity extends AppBaseActivity {
         new UpdateManager(context).checkUpdate();
 
         //判断一下是否登录
-        if (com.galratix.u_world.framelibrary.entity.User.getInstance().isLogin(context)) {
+        if (User.getInstance().isLogin(context)) {
             // This runs only for a logged-in user. A success result is ignored, and failures fall
             // through to the base callback handling.
             ApiUrls.saveTaskExp(context, "MRDL", new BaseHttpCallback<String>() {
@@ -198,7 +198,7 @@ public class MainActivity extends AppBaseActivity {
      * @param view 点击视图
      */
     @OnClick({R.id.rb_warehouse})
-    public void clickTrailerIcon(View view) {
+    public void clickWarehouseIcon(View view) {
         selectWarehouseTab();
     }
 

@@ -57,13 +57,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickTradingIcon(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rb_warehouse, "field 'mWarehouseRadioButton' and method 'clickTrailerIcon'");
+    view = Utils.findRequiredView(source, R.id.rb_warehouse, "field 'mWarehouseRadioButton' and method 'clickWarehouseIcon'");
     target.mWarehouseRadioButton = Utils.castView(view, R.id.rb_warehouse, "field 'mWarehouseRadioButton'", RadioButton.class);
     warehouseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.clickTrailerIcon(v);
+        target.clickWarehouseIcon(v);
       }
     });
   }
