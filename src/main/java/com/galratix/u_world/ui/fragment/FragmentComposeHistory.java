@@ -31,7 +31,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
      * Created on the first share tap and reused for later shares from this list. onDestroyView() hides its
      * progress only when it exists.
      */
-    private GameUrlLoader shareDialog;
+    private GameUrlLoader shareUrlLoader;
     /**
      * Records per request. page is advanced only after a non-empty response, so an empty or failed
      * response asks for the same page next time.
@@ -39,8 +39,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     private int pageSize = 10;
 
     @Override
-    protected int getItemLayout(Object item, int viewType) {
-        return getItemLayoutId((PrizeShowEntity) item, viewType);
+    protected int getItemLayout(Object item, int position) {
+        return getItemLayoutId((PrizeShowEntity) item, position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
      * Item type 1 marks the row built by createNoDataEntity. Any other type gets the history row
      * layout.
      */
-    protected int getItemLayoutId(PrizeShowEntity item, int viewType) {
+    protected int getItemLayoutId(PrizeShowEntity item, int position) {
         // 展示无数据默认提示
         return item.getItemType() == 1
                 ? R.layout.layout_item_warehouse_tab_no_data
@@ -92,13 +92,13 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     /**
      * 绑定奖品信息
      */
-    protected void bindPrizeItem(ViewHolder h, int p, PrizeShowEntity item) {
+    protected void bindPrizeItem(ViewHolder holder, int position, PrizeShowEntity item) {
         // Type 0 is a real record and type 1 is the no-data row. Other types bind nothing, so a
         // recycled row keeps what it showed before.
         switch (item.getItemType()) {
             case 0:
                 // 图片
-                h.setImagePath(R.id.iv_prize_compose_history_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
+                holder.setImagePath(R.id.iv_prize_compose_history_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
                     public void displayImage(Context context, ImageView imageView, String url) {
                         ImageLoader.loadImage(FragmentComposeHistory.this.context, url, imageView, R.drawable.bg_prize_default);
@@ -106,13 +106,13 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 });
 
                 // 名称
-                h.setText(R.id.tv_compose_history_name, item.getPrizeName());
+                holder.setText(R.id.tv_compose_history_name, item.getPrizeName());
 
                 // 合成时间
-                h.setText(R.id.tv_compose_time, "合成时间 " + item.getComposeTime());
+                holder.setText(R.id.tv_compose_time, "合成时间 " + item.getComposeTime());
 
-                final TextView prizeSendTitle = (TextView) h.getView(R.id.tv_prize_send_title);
-                final TextView prizeSendDesc = (TextView) h.getView(R.id.tv_prize_send_desc);
+                final TextView prizeSendTitle = (TextView) holder.getView(R.id.tv_prize_send_title);
+                final TextView prizeSendDesc = (TextView) holder.getView(R.id.tv_prize_send_desc);
                 // 发货状态 1 未发货 2 已发货 3 发货失败
                 int prizeSendStatus = item.getPrizeSendStatus();
                 // Every branch sets the title's visibility because rows are recycled. Only status
@@ -149,16 +149,16 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 }
 
                 // 分享按钮
-                h.getView(R.id.iv_compose_history_share).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.iv_compose_history_share).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (shareDialog == null) {
-                            shareDialog = new GameUrlLoader(context);
+                        if (shareUrlLoader == null) {
+                            shareUrlLoader = new GameUrlLoader(context);
                         }
                         // Only the suffix changes per tap. For example, claim id 57 gives
                         // "?claimid=57" on the shared loader.
                         String suffix = "?claimid=" + item.getId();
-                        shareDialog.setShowResultDialog(true)
+                        shareUrlLoader.setShowResultDialog(true)
                                 .setTitle("我在创世由我等你")
                                 .setCancelText("你创造的一切价值，只属于你自己！快来和我一起创造世界吧！")
                                 .setConfirmText("")
@@ -168,7 +168,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                 });
                 break;
             case 1:
-                bindNoDataView(h);
+                bindNoDataView(holder);
                 break;
             default:
                 break;
@@ -188,8 +188,8 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (shareDialog != null) {
-            shareDialog.hideProgress();
+        if (shareUrlLoader != null) {
+            shareUrlLoader.hideProgress();
         }
     }
 
@@ -247,10 +247,10 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
 
         private List<PrizeShowEntity> toShowEntities(List<PrizeRequestEntity> records, String currentTime) {
             List<PrizeShowEntity> entities = new ArrayList<>();
-            for (PrizeRequestEntity temp : records) {
+            for (PrizeRequestEntity record : records) {
                 // Every record gets the same response time, parsed with the pattern yyyy-MM-dd
                 // HH:mm:ss.
-                entities.add(PrizeShowEntity.getShowEntity(temp, TimeUtils.parseToMillis(currentTime, "yyyy-MM-dd HH:mm:ss")));
+                entities.add(PrizeShowEntity.getShowEntity(record, TimeUtils.parseToMillis(currentTime, "yyyy-MM-dd HH:mm:ss")));
             }
             return entities;
         }

@@ -37,8 +37,8 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
     private int pageSize = 20;
 
     @Override
-    protected int getItemLayout(Object item, int viewType) {
-        return getItemLayoutId((PrizeShowEntity) item, viewType);
+    protected int getItemLayout(Object item, int position) {
+        return getItemLayoutId((PrizeShowEntity) item, position);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
         return 0;
     }
 
-    protected int getItemLayoutId(PrizeShowEntity item, int viewType) {
+    protected int getItemLayoutId(PrizeShowEntity item, int position) {
         // 展示无数据默认提示
         return item.getItemType() == 1
                 ? R.layout.layout_item_warehouse_tab_no_data
@@ -90,11 +90,11 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
     /**
      * 绑定奖品信息
      */
-    protected void bindPrizeItem(ViewHolder h, final int p, final PrizeShowEntity item) {
+    protected void bindPrizeItem(ViewHolder holder, final int position, final PrizeShowEntity item) {
         switch (item.getItemType()) {
             case 0:
                 // 时间
-                ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) h.getView(R.id.view_show_prize_time);
+                ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
                 prizeTimeView.setLeftIconRes(R.drawable.icon_time_start);
                 prizeTimeView.setTimeTextSize(12);
                 // Rebuilt from the item on each bind. onCountdownTick advances each item's current
@@ -102,16 +102,16 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 prizeTimeView.setTimeViewShow(ShowPrizeTimeEntity.makeShowTimeEntity(item));
 
                 // 关注
-                final ConcernView composeConcern = (ConcernView) h.getView(R.id.view_compose_concern);
+                final ConcernView composeConcern = (ConcernView) holder.getView(R.id.view_compose_concern);
                 composeConcern.setPid(item.getPrizeId());
                 composeConcern.setConcernState(item.getConcernState());
                 // Keeps the adapter position from bind time and looks the item up by that index
                 // when the state changes.
-                composeConcern.setCallBack(new ConcernStateListener(p));
+                composeConcern.setCallBack(new ConcernStateListener(position));
                 composeConcern.setText(item.getPrizeConcernCount() + "人关注");
 
                 // 图片
-                h.setImagePath(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
+                holder.setImagePath(R.id.iv_compose_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
                     public void displayImage(Context context, ImageView imageView, String url) {
                         ImageLoader.loadImage(FragmentConcern.this.context, url, imageView, R.drawable.bg_prize_default);
@@ -119,11 +119,11 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 });
 
                 // 名称
-                h.setText(R.id.tv_compose_name, item.getPrizeName());
+                holder.setText(R.id.tv_compose_name, item.getPrizeName());
 
                 // 合成元素
                 List<ElementEntity> elements = item.getElements();
-                ShowElementLayout showElementLayout = (ShowElementLayout) h.getView(R.id.layout_show_element);
+                ShowElementLayout showElementLayout = (ShowElementLayout) holder.getView(R.id.layout_show_element);
                 showElementLayout.showElements(elements, (int) item.getPrizeProgress(), false);
 
                 // 收集材料 / 立即合成
@@ -131,14 +131,14 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 // 100 or more counts as complete. The same int goes to CollectClickListener, so
                 // the label and the action always agree.
                 if (progress < 100) {
-                    h.setText(R.id.layout_goods_item_bottom_btn, "收集材料");
+                    holder.setText(R.id.layout_goods_item_bottom_btn, "收集材料");
                 } else {
-                    h.setText(R.id.layout_goods_item_bottom_btn, "立即合成");
+                    holder.setText(R.id.layout_goods_item_bottom_btn, "立即合成");
                 }
-                h.getView(R.id.layout_goods_item_bottom_btn).setOnClickListener(
+                holder.getView(R.id.layout_goods_item_bottom_btn).setOnClickListener(
                         new CollectClickListener(progress, item.getPrizeId()));
 
-                h.setOnItemClickListener(new View.OnClickListener() {
+                holder.setOnItemClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 });
                 break;
             case 1:
-                bindNoDataView(h);
+                bindNoDataView(holder);
                 break;
             default:
                 break;
@@ -166,11 +166,11 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
         return noData;
     }
 
-    protected void updateConcernItem(ViewHolder h, int p, PrizeShowEntity item) {
+    protected void updateConcernItem(ViewHolder holder, int position, PrizeShowEntity item) {
         switch (item.getItemType()) {
             case 0:
                 // 时间
-                ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) h.getView(R.id.view_show_prize_time);
+                ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
                 // Each view is null-checked, so a missing view is skipped instead of stopping the
                 // partial update.
                 if (prizeTimeView != null) {
@@ -180,7 +180,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                 }
 
                 // 关注
-                final ConcernView composeConcern = (ConcernView) h.getView(R.id.view_compose_concern);
+                final ConcernView composeConcern = (ConcernView) holder.getView(R.id.view_compose_concern);
                 if (composeConcern != null)
                     composeConcern.setText(item.getPrizeConcernCount() + "人关注");
                 break;
@@ -193,10 +193,10 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
     protected void onCountdownTick(int delta) {
         // 计时更新
         for (Object object : items) {
-            PrizeShowEntity temp = (PrizeShowEntity) object;
+            PrizeShowEntity prize = (PrizeShowEntity) object;
             // delta is added as-is to every item, including the no-data row. All rows are then
             // redrawn.
-            temp.setCurrentTime(temp.getCurrentTime() + delta);
+            prize.setCurrentTime(prize.getCurrentTime() + delta);
         }
         notifyAllChanged();
     }
@@ -210,9 +210,9 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
         } else {
             // 取消关注
             if (items != null && items.size() > 0) {
-                PrizeShowEntity temp = findByPrizeId(prizeId);
-                if (temp != null) {
-                    items.remove(temp);
+                PrizeShowEntity prize = findByPrizeId(prizeId);
+                if (prize != null) {
+                    items.remove(prize);
                     // When the last item goes, showNoData runs before the redraw.
                     if (items != null && items.size() == 0)
                         showNoData();
@@ -227,9 +227,9 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
      */
     private PrizeShowEntity findByPrizeId(int prizeId) {
         for (Object object : items) {
-            PrizeShowEntity temp = (PrizeShowEntity) object;
-            if (temp.getPrizeId() == prizeId)
-                return temp;
+            PrizeShowEntity prize = (PrizeShowEntity) object;
+            if (prize.getPrizeId() == prizeId)
+                return prize;
         }
         return null;
     }
