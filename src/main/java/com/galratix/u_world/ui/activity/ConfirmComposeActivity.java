@@ -272,20 +272,20 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         //获取免责声明相关的界面
         new GameUrlLoader(context).requestUrl("免责声明", new GameUrlLoader.ResultCallback() {
             @Override
-            public void onResult(String s1) {
+            public void onResult(String url) {
                 // Opens the page only if the activity still exists and the result is non-empty and
                 // starts with "http". Anything else is dropped silently.
-                if (mActivity != null && !StringUtils.isEmptyOrNull(s1) && s1.startsWith("http")) {
+                if (mActivity != null && !StringUtils.isEmptyOrNull(url) && url.startsWith("http")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("showUrlKey", s1);
+                    bundle.putString("showUrlKey", url);
                     bundle.putString("pageTitleKey", "免责声明");
                     openActivity(WebViewActivity.class, bundle);
                 }
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Logger.log(TAG, "获取确认合成页面的免责协议链接失败" + s1);
+            public void onError(String errorCode, String errorMessage) {
+                Logger.log(TAG, "获取确认合成页面的免责协议链接失败" + errorMessage);
             }
         });
     }

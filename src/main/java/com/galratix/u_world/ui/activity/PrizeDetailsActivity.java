@@ -86,7 +86,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     private int mPrizeId;
 
     //分享管理类
-    private GameUrlLoader mShareDialog;
+    private GameUrlLoader mShareLoader;
 
     //计时器工具类
     private DelayedTicker mCountdownTimer;
@@ -105,8 +105,8 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     @Override
     protected void initTitle() {
         ImageView shareImage = new ImageView(context);
-        Drawable dra = ContextCompat.getDrawable(context, R.drawable.icon_goods_details_share);
-        shareImage.setBackground(dra);
+        Drawable shareDrawable = ContextCompat.getDrawable(context, R.drawable.icon_goods_details_share);
+        shareImage.setBackground(shareDrawable);
         // The right view is the share button.
         new TitleBar.Builder(context).
                 setTitle(R.string.text_prize_details_title).
@@ -283,9 +283,9 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         if (mCountdownTimer != null) {
             mCountdownTimer.stop();
         }
-        if (mShareDialog != null) {
+        if (mShareLoader != null) {
             // The share loader exists only if share was clicked.
-            mShareDialog.hideProgress();
+            mShareLoader.hideProgress();
         }
     }
 
@@ -398,17 +398,17 @@ public class PrizeDetailsActivity extends AppBaseActivity {
     //关注状态回调
     private class ConcernCallback implements ConcernView.ConcernStateCallback {
         @Override
-        public void onConcernChanged(boolean pressed, int pid) {
-            Logger.log(TAG, "==========关注状态改变===========》" + pressed);
+        public void onConcernChanged(boolean isConcern, int prizeId) {
+            Logger.log(TAG, "==========关注状态改变===========》" + isConcern);
             if (mEntities.size() > 0) {
                 PrizeDetailsShowEntity topEntity = mEntities.get(0);
-                topEntity.setConcernState(pressed);
+                topEntity.setConcernState(isConcern);
                 //修改关注分数,并刷新界面
                 int concernCount = topEntity.getConcernCount();
                 int newCount = 0;
                 // The count is clamped at zero. Unfollowing at 0 leaves 0, and an overflowing
                 // increment also gives 0.
-                if (pressed) {
+                if (isConcern) {
                     if (concernCount + 1 >= 0) {
                         newCount = concernCount + 1;
                     }
@@ -423,7 +423,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 //发送EventBus
                 ConcernStateEvent event = new ConcernStateEvent();
                 event.setPrizeId(mPrizeId);
-                event.setConcern(pressed);
+                event.setConcern(isConcern);
                 // Lets other screens update the follow state for this prize id.
                 EventBus.getDefault().post(event);
             }
@@ -438,8 +438,8 @@ public class PrizeDetailsActivity extends AppBaseActivity {
             //配置分享参数
             if (mEntities != null && mEntities.size() > 0) {
                 // Created once on first share and released in onDestroy.
-                if (mShareDialog == null) {
-                    mShareDialog = new GameUrlLoader(context);
+                if (mShareLoader == null) {
+                    mShareLoader = new GameUrlLoader(context);
                 }
                 PrizeDetailsShowEntity showEntity = mEntities.get(0);
                 List<String> bannerList = mEntities.get(0).getBannerList();
@@ -450,7 +450,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 }
                 // Only the query part is built here, with the prize id appended.
                 String targetUrl = "?prizeid=" + mPrizeId;
-                mShareDialog.setShowResultDialog(true).setTitle("我在创世由我等你").setCancelText("你创造的一切价值，只属于你自己！快来和我一起创造世界吧！").setConfirmText(imageUrl).setSuffix(targetUrl).requestUrlSilently("分享奖品");
+                mShareLoader.setShowResultDialog(true).setTitle("我在创世由我等你").setCancelText("你创造的一切价值，只属于你自己！快来和我一起创造世界吧！").setConfirmText(imageUrl).setSuffix(targetUrl).requestUrlSilently("分享奖品");
             }
 
 
@@ -486,8 +486,8 @@ public class PrizeDetailsActivity extends AppBaseActivity {
 
         @Override
         public void bindItemExtra(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
-            int menuItemType = entity.getItemType();
-            if (menuItemType == 1) {
+            int itemType = entity.getItemType();
+            if (itemType == 1) {
                 GoodsDetailsTopView topView = (GoodsDetailsTopView) holder.getView(R.id.layout_goods_details_top_view);
                 topView.updateStats(entity);
                 // Keeps the separate follow view in step with the top row's state.

@@ -144,9 +144,8 @@ public class ReceiveAddressActivity extends AppBaseActivity {
         // bundle is empty.
         Bundle bundle = new Bundle();
         if (addressEntity != null) {
-            Gson userGson = new GsonBuilder().serializeNulls().create();
-            String tem = userGson.toJson(addressEntity);
-            User.getInstance().setJsonStr(tem);
+            Gson gson = new GsonBuilder().serializeNulls().create();
+            User.getInstance().setJsonStr(gson.toJson(addressEntity));
             bundle.putBoolean("hasEntityKey", true);
         }
 

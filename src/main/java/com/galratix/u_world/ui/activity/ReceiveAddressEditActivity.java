@@ -107,15 +107,15 @@ public class ReceiveAddressEditActivity extends AppBaseActivity {
         if (StringUtils.isEmptyOrNull(provinceName)) {
             provinceName = "";
         }
-        String citName = addressEntity.getCityName();
-        if (StringUtils.isEmptyOrNull(citName)) {
-            citName = "";
+        String cityName = addressEntity.getCityName();
+        if (StringUtils.isEmptyOrNull(cityName)) {
+            cityName = "";
         }
         // Example: province "广东" and an empty city show "广东". Both empty show the "请选择" prompt.
-        if (StringUtils.isEmptyOrNull(provinceName + citName)) {
+        if (StringUtils.isEmptyOrNull(provinceName + cityName)) {
             provinceName = "请选择";
         } else {
-            provinceName += citName;
+            provinceName += cityName;
         }
         mChooseTv.setText(provinceName);
     }

@@ -288,8 +288,8 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
          * a failed refresh or load-more.
          */
         @Override
-        protected void onResponseFail(Context context, String msg, String response) {
-            super.onResponseFail(context, msg, response);
+        protected void onResponseFail(Context context, String code, String msg) {
+            super.onResponseFail(context, code, msg);
             if(unbinder==null){
                 return;
             }
@@ -311,8 +311,8 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
          * Same handling as a failed response.
          */
         @Override
-        protected void onResponseError(Context context, String msg, String response) {
-            super.onResponseError(context, msg, response);
+        protected void onResponseError(Context context, String code, String msg) {
+            super.onResponseError(context, code, msg);
             if(unbinder==null){
                 return;
             }
