@@ -74,7 +74,7 @@ public class ChooseCityActivity extends AppBaseActivity {
     private List<CityListEntity> cityList;
 
     private List<CityListEntity> cityData = new ArrayList<>();
-    private ChooseCityActivity.CityAdapter cityAdapter;
+    private CityAdapter cityAdapter;
     private CityListCache cityListRequest;
 
 
@@ -121,7 +121,7 @@ public class ChooseCityActivity extends AppBaseActivity {
 
     private void setupRecyclerView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        cityAdapter = new ChooseCityActivity.CityAdapter(context, cityData, R.layout.layout_item_choose_city);
+        cityAdapter = new CityAdapter(context, cityData, R.layout.layout_item_choose_city);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(0, 0,
                 DimenUtils.dpToPx(context, 1), ContextCompat.getColor(context, R.color.color_dedede)));
         mRecyclerView.setAdapter(cityAdapter);
@@ -166,7 +166,7 @@ public class ChooseCityActivity extends AppBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChooseCityEvent chooseCityEvent) {
         // Only the province page closes on a selection. The city page finishes itself in onClick.
-        if (showType == ChooseCityActivity.TYPE_PROVINCE)
+        if (showType == TYPE_PROVINCE)
             finish();
     }
 
@@ -213,7 +213,7 @@ public class ChooseCityActivity extends AppBaseActivity {
         @Override
         public void bindItem(ViewHolder holder, int i, CityListEntity entity) {
             holder.setText(R.id.tv_choose_city_name, entity.getFname());
-            holder.setOnItemClickListener(new ChooseCityActivity.CityClickListener(entity));
+            holder.setOnItemClickListener(new CityClickListener(entity));
         }
     }
 

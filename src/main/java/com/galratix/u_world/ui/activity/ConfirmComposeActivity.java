@@ -141,7 +141,7 @@ public class ConfirmComposeActivity extends AppBaseActivity {
         EventBus.getDefault().register(this);
 
         mRefreshLayout.setRefreshHeader(new MinePageRefreshHeader());//刷新头部
-        mRefreshLayout.setRefreshListener(new ConfirmComposeActivity.RefreshListener());//刷新监听
+        mRefreshLayout.setRefreshListener(new RefreshListener());//刷新监听
         // Triggers onRefresh, which issues the only request that loads prize and address data.
         mRefreshLayout.autoRefresh();//自动刷新
 

@@ -3,7 +3,6 @@ package com.galratix.u_world.ui.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import butterknife.BindView;
@@ -83,7 +82,7 @@ public class GameActivity extends AppBaseActivity {
         // KITKAT and above run the script directly. Older versions go through a javascript: URL
         // followed by refresh.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateScript("window.playFn();", (ValueCallback) null);
+            mWebView.evaluateScript("window.playFn();", null);
         } else {
             mWebView.loadPageUrl("javascript:(function(){ window.playFn();})()");
             mWebView.refresh();
@@ -97,7 +96,7 @@ public class GameActivity extends AppBaseActivity {
     protected void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateScript("window.pauseFn();", (ValueCallback) null);
+            mWebView.evaluateScript("window.pauseFn();", null);
         } else {
             mWebView.loadPageUrl("javascript:(function(){ window.pauseFn();})()");
             mWebView.refresh();

@@ -119,7 +119,7 @@ public class MyStuffActivity extends AppBaseActivity {
             descDialog.dismiss();
         }
 
-        ImageView iconImage = (ImageView) descDialog.findView(R.id.iv_dialog_stuff_icon);
+        ImageView iconImage = descDialog.findView(R.id.iv_dialog_stuff_icon);
         ImageLoader.loadImage(context, stuff.getUrl(), iconImage);
         descDialog.setViewText(R.id.tv_dialog_staff_title, stuff.getName());
         descDialog.setViewText(R.id.tv_dialog_stuff_desc, stuff.getIntroduce());
