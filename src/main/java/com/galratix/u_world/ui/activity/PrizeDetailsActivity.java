@@ -122,7 +122,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         mCountdownTimer = new DelayedTicker();
         // Must match the 60000 ms added per tick in CountdownListener, or the shown time drifts
         // from real time.
-        mCountdownTimer.setIntervalMillis(60000L);
+        mCountdownTimer.setIntervalMillis(MINUTE_MILLIS);
         mCountdownTimer.setCallback(new CountdownListener());
 
         setupRecyclerView();
@@ -150,7 +150,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         PrizeDetailsShowEntity topEntity = new PrizeDetailsShowEntity();
         // Item type 1 is the top view and 0 is an intro image. The resolver and the adapter both
         // branch on these values.
-        topEntity.setItemType(1);
+        topEntity.setItemType(PrizeDetailsShowEntity.ITEM_TOP_VIEW);
         topEntity.setBannerList(new ArrayList<String>());
         List<PrizeDetailsShowEntity.GoodsElementEntity> elementsList = new ArrayList<>();
         // Four empty element slots, each showing 0 of 0 with no image.
@@ -194,7 +194,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         // present.
         mEntities.clear();
         PrizeDetailsShowEntity topEntity = new PrizeDetailsShowEntity();
-        topEntity.setItemType(1);
+        topEntity.setItemType(PrizeDetailsShowEntity.ITEM_TOP_VIEW);
         List<PrizeDetailsRequestEntity.PrizeImagesBean> prizeImages = responseDetailsEntity.getPrizeImages();
         List<String> bannerList = new ArrayList<>();
         for (PrizeDetailsRequestEntity.PrizeImagesBean bean : prizeImages) {
@@ -236,7 +236,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         if (introducePrizeImages != null && introducePrizeImages.size() > 0) {
             for (PrizeDetailsRequestEntity.IntroducePrizeImagesBean imagesBean : introducePrizeImages) {
                 PrizeDetailsShowEntity imageEntity = new PrizeDetailsShowEntity();
-                imageEntity.setItemType(0);
+                imageEntity.setItemType(PrizeDetailsShowEntity.ITEM_IMAGE);
                 imageEntity.setShowImage(imagesBean.getFileurl());
                 mEntities.add(imageEntity);
             }
@@ -300,7 +300,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
                 long currentTime = showEntity.getCurrentTime();
                 // Adds one minute to the server-based time. For example, 10:00:00 becomes
                 // 10:01:00.
-                showEntity.setCurrentTime(currentTime + 60000L);
+                showEntity.setCurrentTime(currentTime + MINUTE_MILLIS);
                 mAdapter.notifyPartialChanged();
             }
         }
@@ -373,7 +373,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         public int getItemLayoutId(PrizeDetailsShowEntity entity, int position) {
             int layoutId;
             // Any type other than 1 falls back to the image layout.
-            if (entity.getItemType() == 1) {
+            if (entity.getItemType() == PrizeDetailsShowEntity.ITEM_TOP_VIEW) {
                 layoutId = R.layout.item_prize_details_top;
             } else {
                 layoutId = R.layout.item_prize_details_image;
@@ -468,12 +468,12 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         public void bindItem(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
             int itemType = entity.getItemType();
             // Types other than 1 and 0 render nothing.
-            if (itemType == 1) {
+            if (itemType == PrizeDetailsShowEntity.ITEM_TOP_VIEW) {
 
                 GoodsDetailsTopView topView = (GoodsDetailsTopView) holder.getView(R.id.layout_goods_details_top_view);
                 topView.setTopViewShow(entity);
 
-            } else if (itemType == 0) {
+            } else if (itemType == PrizeDetailsShowEntity.ITEM_IMAGE) {
                 holder.setImagePath(R.id.iv_details_image, new ViewHolder.ImageLoadCallback(entity.getShowImage()) {
                     @Override
                     public void displayImage(Context context, ImageView imageView, String url) {
@@ -487,7 +487,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         @Override
         public void bindItemExtra(ViewHolder holder, int position, PrizeDetailsShowEntity entity) {
             int itemType = entity.getItemType();
-            if (itemType == 1) {
+            if (itemType == PrizeDetailsShowEntity.ITEM_TOP_VIEW) {
                 GoodsDetailsTopView topView = (GoodsDetailsTopView) holder.getView(R.id.layout_goods_details_top_view);
                 topView.updateStats(entity);
                 // Keeps the separate follow view in step with the top row's state.

@@ -98,7 +98,7 @@ public class PrizeListActivity extends AppBaseActivity {
         countDownTimer = new DelayedTicker();
         countDownTimer.setCallback(new TimeTickListener());
         // Must stay at 1000 ms to match the 1000 added to each row's time in onTick.
-        countDownTimer.setIntervalMillis(1000L);
+        countDownTimer.setIntervalMillis(PAGE_TIMER_INTERVAL);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
         // item type 1: "no data" placeholder row
         PrizeShowEntity entity = new PrizeShowEntity();
-        entity.setItemType(1);
+        entity.setItemType(PrizeShowEntity.ITEM_TYPE_NO_DATA);
         prizeList.add(entity);
     }
 
@@ -199,7 +199,7 @@ public class PrizeListActivity extends AppBaseActivity {
 
         @Override
         public void bindItem(ViewHolder holder, int position, PrizeShowEntity entity) {
-            if (entity.getItemType() == 0) {
+            if (entity.getItemType() == PrizeShowEntity.ITEM_TYPE_ITEM) {
                 bindPrizeLabel(holder, entity);
 
                 ShowPrizeTimeView tv = (ShowPrizeTimeView) holder.getView(R.id.layout_prize_time);
@@ -299,7 +299,7 @@ public class PrizeListActivity extends AppBaseActivity {
         public int getItemLayoutId(PrizeShowEntity entity, int position) {
             // The returned layout id doubles as the view type, so each type inflates its own
             // layout.
-            if (entity.getItemType() == 1) {
+            if (entity.getItemType() == PrizeShowEntity.ITEM_TYPE_NO_DATA) {
                 return R.layout.layout_item_prize_list_no_data;
             }
             return R.layout.layout_item_prize_list;
@@ -442,7 +442,7 @@ public class PrizeListActivity extends AppBaseActivity {
             // 12:00:00 shows 12:00:05 after five ticks.
             for (PrizeShowEntity entity : prizeList) {
                 long cur = entity.getCurrentTime();
-                cur += 1000L;
+                cur += PAGE_TIMER_INTERVAL;
                 entity.setCurrentTime(cur);
             }
             adapter.notifyDataSetChanged();

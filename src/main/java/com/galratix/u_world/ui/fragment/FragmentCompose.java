@@ -55,7 +55,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
      * compose row.
      */
     protected int getItemLayout(PrizeShowEntity item, int position) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == PrizeShowEntity.ITEM_TYPE_NO_DATA) {
             return R.layout.layout_item_warehouse_tab_no_data;
         }
         return R.layout.layout_item_compose;
@@ -97,7 +97,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
      */
     protected void bindComposeItem(ViewHolder holder, int position, final PrizeShowEntity entity) {
         int itemType = entity.getItemType();
-        if (itemType == 0) {
+        if (itemType == PrizeShowEntity.ITEM_TYPE_ITEM) {
 
             ShowPrizeTimeView showPrizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
             showPrizeTimeView.setLeftIconRes(R.drawable.icon_time_start);
@@ -139,7 +139,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                     openActivity(PrizeDetailsActivity.class, args);
                 }
             });
-        } else if (itemType == 1) {
+        } else if (itemType == PrizeShowEntity.ITEM_TYPE_NO_DATA) {
             bindNoDataView(holder);
         }
     }
@@ -149,12 +149,12 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
      */
     protected PrizeShowEntity createPlaceholderEntity() {
         PrizeShowEntity showEntity = new PrizeShowEntity();
-        showEntity.setItemType(1);
+        showEntity.setItemType(PrizeShowEntity.ITEM_TYPE_NO_DATA);
         return showEntity;
     }
 
     protected void bindSimpleItem(ViewHolder holder, int position, PrizeShowEntity item) {
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == PrizeShowEntity.ITEM_TYPE_ITEM) {
             ShowPrizeTimeView showPrizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
             showPrizeTimeView.setLeftIconRes(R.drawable.icon_time_start);
             showPrizeTimeView.setTimeTextSize(12);

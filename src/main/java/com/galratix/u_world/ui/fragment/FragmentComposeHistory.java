@@ -62,7 +62,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
 
     @Override
     protected int getTabType() {
-        return 2;
+        return TAB_TYPE_COMPOSE_HISTORY;
     }
 
     /**
@@ -71,7 +71,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
      */
     protected int getItemLayoutId(PrizeShowEntity item, int position) {
         // 展示无数据默认提示
-        return item.getItemType() == 1
+        return item.getItemType() == PrizeShowEntity.ITEM_TYPE_NO_DATA
                 ? R.layout.layout_item_warehouse_tab_no_data
                 : R.layout.layout_item_compose_history;
     }
@@ -96,7 +96,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
         // Type 0 is a real record and type 1 is the no-data row. Other types bind nothing, so a
         // recycled row keeps what it showed before.
         switch (item.getItemType()) {
-            case 0:
+            case PrizeShowEntity.ITEM_TYPE_ITEM:
                 // 图片
                 holder.setImagePath(R.id.iv_prize_compose_history_image, new ViewHolder.ImageLoadCallback(item.getImageThumbUrl()) {
                     @Override
@@ -167,7 +167,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
                     }
                 });
                 break;
-            case 1:
+            case PrizeShowEntity.ITEM_TYPE_NO_DATA:
                 bindNoDataView(holder);
                 break;
             default:
@@ -181,7 +181,7 @@ public class FragmentComposeHistory extends BaseWarehouseTabFragment {
     protected PrizeShowEntity createNoDataEntity() {
         // Only the item type is set. The no-data row reads nothing else from the entity.
         PrizeShowEntity noData = new PrizeShowEntity();
-        noData.setItemType(1);
+        noData.setItemType(PrizeShowEntity.ITEM_TYPE_NO_DATA);
         return noData;
     }
 

@@ -65,12 +65,12 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
 
     @Override
     protected int getTabType() {
-        return 0;
+        return TAB_TYPE_CONCERN;
     }
 
     protected int getItemLayoutId(PrizeShowEntity item, int position) {
         // 展示无数据默认提示
-        return item.getItemType() == 1
+        return item.getItemType() == PrizeShowEntity.ITEM_TYPE_NO_DATA
                 ? R.layout.layout_item_warehouse_tab_no_data
                 : R.layout.layout_item_concern;
     }
@@ -92,7 +92,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
      */
     protected void bindPrizeItem(ViewHolder holder, final int position, final PrizeShowEntity item) {
         switch (item.getItemType()) {
-            case 0:
+            case PrizeShowEntity.ITEM_TYPE_ITEM:
                 // 时间
                 ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
                 prizeTimeView.setLeftIconRes(R.drawable.icon_time_start);
@@ -149,7 +149,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                     }
                 });
                 break;
-            case 1:
+            case PrizeShowEntity.ITEM_TYPE_NO_DATA:
                 bindNoDataView(holder);
                 break;
             default:
@@ -162,13 +162,13 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
      */
     protected PrizeShowEntity createNoDataEntity() {
         PrizeShowEntity noData = new PrizeShowEntity();
-        noData.setItemType(1);
+        noData.setItemType(PrizeShowEntity.ITEM_TYPE_NO_DATA);
         return noData;
     }
 
     protected void updateConcernItem(ViewHolder holder, int position, PrizeShowEntity item) {
         switch (item.getItemType()) {
-            case 0:
+            case PrizeShowEntity.ITEM_TYPE_ITEM:
                 // 时间
                 ShowPrizeTimeView prizeTimeView = (ShowPrizeTimeView) holder.getView(R.id.view_show_prize_time);
                 // Each view is null-checked, so a missing view is skipped instead of stopping the

@@ -423,7 +423,7 @@ public class FragmentWorld extends AppBaseFragment{
     private void addDefaultPrizes() {
         for (int i = 0; i < DEFAULT_PRIZE_COUNT; i++) {
             // Placeholder items have type 3, an empty name and the local default image.
-            PrizeShowEntity entity = new PrizeShowEntity(3);
+            PrizeShowEntity entity = new PrizeShowEntity(PrizeShowEntity.ITEM_TYPE_ITEM_DEFAULT);
             entity.setDefaultImageRes(R.drawable.bg_prize_default);
             entity.setPrizeName("");
             prizeList.add(entity);
@@ -432,7 +432,7 @@ public class FragmentWorld extends AppBaseFragment{
 
     private void addMorePrizeItem() {
         //添加更多的奖品入口
-        PrizeShowEntity moreItem = new PrizeShowEntity(2);
+        PrizeShowEntity moreItem = new PrizeShowEntity(PrizeShowEntity.ITEM_TYPE_ITEM_MORE);
         prizeList.add(moreItem);
     }
 
@@ -569,7 +569,7 @@ public class FragmentWorld extends AppBaseFragment{
         public int getItemLayoutId(PrizeShowEntity entity, int position) {
             // Only type 2 gets the "more" layout; normal (0) and placeholder (3) items share the
             // prize layout.
-            if (entity.getItemType() == 2) {
+            if (entity.getItemType() == PrizeShowEntity.ITEM_TYPE_ITEM_MORE) {
                 return R.layout.layout_item_word_prize_more;
             }
             //默认展示正常商品的item
@@ -588,10 +588,10 @@ public class FragmentWorld extends AppBaseFragment{
             // Types 2 and 0 get click listeners; placeholders (3) bind a name and image and clear
             // the listener a recycled prize row left, and any other type binds nothing.
             final int itemType = item.getItemType();
-            if (itemType == 2) {
+            if (itemType == PrizeShowEntity.ITEM_TYPE_ITEM_MORE) {
                 //设置点击事件
                 holder.setOnItemClickListener(new PrizeClickListener(item));
-            } else if (itemType == 0) {
+            } else if (itemType == PrizeShowEntity.ITEM_TYPE_ITEM) {
                 //正常的需要展示名称和图片
                 holder.setText(R.id.tv_prize_name, item.getPrizeName());
                 //展示奖品图片
@@ -603,7 +603,7 @@ public class FragmentWorld extends AppBaseFragment{
                 });
                 //设置点击事件
                 holder.setOnItemClickListener(new PrizeClickListener(item));
-            } else if (itemType == 3) {
+            } else if (itemType == PrizeShowEntity.ITEM_TYPE_ITEM_DEFAULT) {
                 //默认的空名称
                 holder.setText(R.id.tv_prize_name, item.getPrizeName());
                 //默认的图片
@@ -630,13 +630,13 @@ public class FragmentWorld extends AppBaseFragment{
             params.put("prizeId", String.valueOf(prize.getPrizeId()));
             params.put("prizeName", prize.getPrizeName());
             switch (prizeType) {
-                case 2:
+                case PrizeShowEntity.ITEM_TYPE_ITEM_MORE:
                     //统计ID点击
                     ShareBuilder.from(getActivity()).trackEvent("mainPrizeClickId", "clickPrizeMore");
                     //点击奖品，跳转到查看更多的界面
                     openActivity(PrizeListActivity.class);
                     break;
-                case 0:
+                case PrizeShowEntity.ITEM_TYPE_ITEM:
                     //统计ID点击
                     ShareBuilder.from(getActivity()).trackEvent("mainPrizeClickId", params);
                     //点击正常的奖品，跳转到奖品详情界面
