@@ -277,8 +277,8 @@ public class ConfirmComposeActivity extends AppBaseActivity {
                 // starts with "http". Anything else is dropped silently.
                 if (mActivity != null && !StringUtils.isEmptyOrNull(url) && url.startsWith("http")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("showUrlKey", url);
-                    bundle.putString("pageTitleKey", "免责声明");
+                    bundle.putString(WebViewActivity.SHOW_URL_KEY, url);
+                    bundle.putString(WebViewActivity.PAGE_TITLE_KEY, "免责声明");
                     openActivity(WebViewActivity.class, bundle);
                 }
             }

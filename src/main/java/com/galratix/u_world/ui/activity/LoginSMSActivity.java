@@ -131,8 +131,8 @@ public class LoginSMSActivity extends BaseLoginActivity {
                 // non-empty URL starting with "http" (so "https" too) opens the page.
                 if (mActivity != null && !StringUtils.isEmptyOrNull(url) && url.startsWith("http")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("showUrlKey", url);
-                    bundle.putString("pageTitleKey", "用户服务协议");
+                    bundle.putString(WebViewActivity.SHOW_URL_KEY, url);
+                    bundle.putString(WebViewActivity.PAGE_TITLE_KEY, "用户服务协议");
                     openActivity(WebViewActivity.class, bundle);
                 }
             }

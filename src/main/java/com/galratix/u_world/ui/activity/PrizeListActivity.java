@@ -285,7 +285,7 @@ public class PrizeListActivity extends AppBaseActivity {
         public void onClick(View v) {
             Bundle bundle = new Bundle();
             // The detail screen receives the prize id under this key.
-            bundle.putInt("prizeIdKey", entity.getId());
+            bundle.putInt(PrizeDetailsActivity.PRIZE_ID_KEY, entity.getId());
             openActivity(PrizeDetailsActivity.class, bundle);
         }
     }

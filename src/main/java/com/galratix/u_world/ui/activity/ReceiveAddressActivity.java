@@ -146,7 +146,7 @@ public class ReceiveAddressActivity extends AppBaseActivity {
         if (addressEntity != null) {
             Gson gson = new GsonBuilder().serializeNulls().create();
             User.getInstance().setJsonStr(gson.toJson(addressEntity));
-            bundle.putBoolean("hasEntityKey", true);
+            bundle.putBoolean(ReceiveAddressEditActivity.HAS_ENTITY_KEY, true);
         }
 
         openActivity(ReceiveAddressEditActivity.class, bundle);

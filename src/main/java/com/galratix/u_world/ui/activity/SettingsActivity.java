@@ -75,8 +75,8 @@ public class SettingsActivity extends AppBaseActivity {
                 }
                 if (!StringUtils.isEmptyOrNull(gameUrl) && gameUrl.startsWith("http")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("showUrlKey", gameUrl);
-                    bundle.putString("pageTitleKey", "关于由我");
+                    bundle.putString(WebViewActivity.SHOW_URL_KEY, gameUrl);
+                    bundle.putString(WebViewActivity.PAGE_TITLE_KEY, "关于由我");
                     openActivity(WebViewActivity.class, bundle);
                 }
             }

@@ -84,8 +84,8 @@ public class ShowADActivity extends AppBaseActivity {
         // page closes, so back from main does not return to it.
         openActivity(MainActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("showUrlKey",adInfo.getBannerLink());
-        bundle.putString("pageTitleKey",DeviceUtils.getAppName(context));
+        bundle.putString(WebViewActivity.SHOW_URL_KEY, adInfo.getBannerLink());
+        bundle.putString(WebViewActivity.PAGE_TITLE_KEY, DeviceUtils.getAppName(context));
         openActivity(WebViewActivity.class,bundle);
         finish();
     }

@@ -135,7 +135,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 @Override
                 public void onClick(View view) {
                     Bundle args = new Bundle();
-                    args.putInt("prizeIdKey", entity.getPrizeId());
+                    args.putInt(PrizeDetailsActivity.PRIZE_ID_KEY, entity.getPrizeId());
                     openActivity(PrizeDetailsActivity.class, args);
                 }
             });
@@ -350,7 +350,7 @@ public class FragmentCompose extends BaseWarehouseTabFragment {
                 openActivity(CollectStuffActivity.class);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putInt("prizeIdKey", prizeId);
+                bundle.putInt(ConfirmComposeActivity.PRIZE_ID_KEY, prizeId);
                 openActivity(ConfirmComposeActivity.class, bundle);
             }
         }

@@ -144,7 +144,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
                         Bundle bundle = new Bundle();
                         // The same "prizeIdKey" key is used for both PrizeDetailsActivity and
                         // ConfirmComposeActivity.
-                        bundle.putInt("prizeIdKey", item.getPrizeId());
+                        bundle.putInt(PrizeDetailsActivity.PRIZE_ID_KEY, item.getPrizeId());
                         openActivity(PrizeDetailsActivity.class, bundle);
                     }
                 });
@@ -334,7 +334,7 @@ public class FragmentConcern extends BaseWarehouseTabFragment {
             } else {
                 // 立即合成
                 Bundle bundle = new Bundle();
-                bundle.putInt("prizeIdKey", prizeId);
+                bundle.putInt(ConfirmComposeActivity.PRIZE_ID_KEY, prizeId);
                 openActivity(ConfirmComposeActivity.class, bundle);
             }
         }

@@ -461,8 +461,8 @@ public class FragmentWorld extends AppBaseFragment{
                 // The URL may arrive after the view is gone; then nothing is opened.
                 if (unbinder == null) return;
                 Bundle bundle = new Bundle();
-                bundle.putString("showUrlKey", url);
-                bundle.putString("pageTitleKey", getString(R.string.text_explore_book_title));
+                bundle.putString(WebViewActivity.SHOW_URL_KEY, url);
+                bundle.putString(WebViewActivity.PAGE_TITLE_KEY, getString(R.string.text_explore_book_title));
                 openActivity(WebViewActivity.class, bundle);
             }
 
@@ -489,8 +489,8 @@ public class FragmentWorld extends AppBaseFragment{
                     // parameters after a "?".
                     String showUrl = url + "?u=" + User.getInstance().getUserId(context) + "&token=" + User.getInstance().getToken(context) + "&code=" + User.getInstance().getInviteCode(context);
                     Bundle bundle = new Bundle();
-                    bundle.putString("showUrlKey", showUrl);
-                    bundle.putString("pageTitleKey", getString(R.string.text_up_level_task_title));
+                    bundle.putString(WebViewActivity.SHOW_URL_KEY, showUrl);
+                    bundle.putString(WebViewActivity.PAGE_TITLE_KEY, getString(R.string.text_up_level_task_title));
                     openActivity(WebViewActivity.class, bundle);
                 }
 
@@ -643,7 +643,7 @@ public class FragmentWorld extends AppBaseFragment{
                     Bundle bundle = new Bundle();
                     // The detail screen gets getId(), while the tracking params above use
                     // getPrizeId().
-                    bundle.putInt("prizeIdKey", prize.getId());
+                    bundle.putInt(PrizeDetailsActivity.PRIZE_ID_KEY, prize.getId());
                     openActivity(PrizeDetailsActivity.class, bundle);
                     break;
                 default:
