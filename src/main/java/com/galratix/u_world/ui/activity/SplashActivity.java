@@ -106,7 +106,7 @@ public class SplashActivity extends AppBaseActivity {
         }, 0);
     }
 
-    public void saveVersionAndOpenAd(String responseInfo) {
+    public void saveAdInfoAndOpenAd(String responseInfo) {
         SettingsStore.setAdInfo(context, responseInfo);
         openAdActivity();
     }
