@@ -59,7 +59,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Issue 3: the rules of the base library that the screens rest on.
+ * The rules of the base library that the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibraryTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 9: composing a prize, the shipping address and the region chooser, against the API server. */
+/** Composing a prize, the shipping address and the region chooser, against the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
 

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 4: the frame library's session, cache and share rules, against the API replacement server.
+ * The frame library's session, cache and share rules, against the API replacement server.
  * NATIVE graphics: the gold coins are placed by real Path/Region hit tests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 2: the Application's start and the HTTP layer, against the API replacement server.
+ * The Application's start and the HTTP layer, against the API replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest {

@@ -39,7 +39,7 @@ import okhttp3.Response;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 7: SMS and password login, first login with a new password, the page shown after login,
+ * SMS and password login, first login with a new password, the page shown after login,
  * forced re-login. Mobiles 1370000xxxx.
  */
 @RunWith(RobolectricTestRunner.class)

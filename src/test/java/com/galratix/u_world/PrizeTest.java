@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 8: prize list, follow, prize details, the Warehouse tab and its three lists. */
+/** Prize list, follow, prize details, the Warehouse tab and its three lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
 

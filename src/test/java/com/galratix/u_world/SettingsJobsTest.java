@@ -46,7 +46,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 11: settings, change password, feedback, wallet and my stuff against the API replacement server. */
+/** Settings, change password, feedback, wallet and my stuff against the API replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -206,7 +206,7 @@ public class SettingsJobsTest {
     @Test
     public void walletShowsCollectedCoinsAndGiveCoinsDialog() throws Exception {
         AppDriver.login("15100000006", "abc12345");
-        // the home page job collects gold coin 1 (3 coins)
+        // gold coin 1 (3 coins), collected as the home page does
         post("/app/homepage/receivePrice", "productionid", "1");
         SpaceWalletActivity page = open(SpaceWalletActivity.class);
         waitRefreshed(page);

@@ -67,7 +67,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 /**
- * Issue 10: user info and its edits (nickname, real name, sex, avatar) against the server, and the
+ * User info and its edits (nickname, real name, sex, avatar) against the server, and the
  * image gallery. Device images are files the test writes, listed by MediaStore rows it adds.
  */
 @RunWith(RobolectricTestRunner.class)

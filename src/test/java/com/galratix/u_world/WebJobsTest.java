@@ -69,7 +69,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 12: web pages and the game with the JavaScript bridge, sharing, the update check, crashes. */
+/** Web pages and the game with the JavaScript bridge, sharing, the update check, crashes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
