@@ -187,16 +187,15 @@ public class FrameLibraryTest {
         parent.addView(tagged("rightBtn", 60, 60, 300, RelativeLayout.ALIGN_PARENT_RIGHT));
         activity.setContentView(parent);
         AppDriver.idle(100);
-        GoldCoinOverlay overlay = new GoldCoinOverlay(activity, parent);
+        final GoldCoinOverlay overlay = new GoldCoinOverlay(activity, parent);
         overlay.attach();
         overlay.setListener(new Recorder());
         // the server's first two coins of a new account: 3 and 5
         overlay.setCoins(Arrays.asList(coin(1, "3"), coin(2, "5")));
-        final GoldCoinOverlay coins = overlay;
         AppDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return coins.getCoinCount() == 2;
+                return overlay.getCoinCount() == 2;
             }
         });
         View first = coinView(parent, "3");

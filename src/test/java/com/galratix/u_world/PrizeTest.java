@@ -171,38 +171,38 @@ public class PrizeTest {
         String mobile = "13800000030";
         AppDriver.login(mobile, PSW);
         new LogoutHelper().logout(AppDriver.app());
-        PrizeDetailsActivity d = open(PrizeDetailsActivity.class, new Intent().putExtra("prizeIdKey", 3));
-        RecyclerView rv = d.mRecyclerView;
+        PrizeDetailsActivity details = open(PrizeDetailsActivity.class, new Intent().putExtra("prizeIdKey", 3));
+        RecyclerView rv = details.mRecyclerView;
         waitText(rv, "电影兑换券");
         String top = text(row(rv, 0));
         assertTrue(top, top.matches("电影兑换券 ￥65 \\d+关注 剩余\\d+ 距结束 7 天 \\d+ 小时 合成所需材料 0 / 1"));
         int left = Integer.parseInt(top.replaceAll(".*剩余(\\d+).*", "$1"));
         assertEquals(2, ((ViewGroup) row(rv, 0).findViewById(R.id.layout_banner_indicator)).getChildCount());
         assertEquals(1, rows(rv, R.layout.item_prize_details_image));
-        assertEquals("收集材料", d.mBottomBtn.getText().toString());
+        assertEquals("收集材料", details.mBottomBtn.getText().toString());
 
         // logged out: login, which closes itself; the details reload with the user's materials
-        d.mBottomBtn.performClick();
+        details.mBottomBtn.performClick();
         LoginSMSActivity sms = next(LoginSMSActivity.class);
         smsLogin(sms, mobile);
         assertTrue(sms.isFinishing());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         waitText(rv, "1 / 1");
-        assertEquals("立即合成", d.mBottomBtn.getText().toString());
+        assertEquals("立即合成", details.mBottomBtn.getText().toString());
         AppDriver.idle(1000);
-        d.mBottomBtn.performClick();
+        details.mBottomBtn.performClick();
         assertEquals(3, started(ConfirmComposeActivity.class).getIntExtra("prizeIdKey", 0));
 
         // composing elsewhere uses the material up: a pull shows it, the dots stay two
         api("/app/prize/compoundPrize", "prizeid=3");
         rv.scrollToPosition(0);
-        d.mRecyclerView.autoRefresh();
+        details.mRecyclerView.autoRefresh();
         waitText(rv, "剩余" + (left - 1));
         assertTrue(text(row(rv, 0)).endsWith("0 / 1"));
         assertEquals(2, ((ViewGroup) row(rv, 0).findViewById(R.id.layout_banner_indicator)).getChildCount());
-        assertEquals("收集材料", d.mBottomBtn.getText().toString());
+        assertEquals("收集材料", details.mBottomBtn.getText().toString());
         AppDriver.idle(1000);
-        d.mBottomBtn.performClick();
+        details.mBottomBtn.performClick();
         started(CollectStuffActivity.class);
     }
 

@@ -97,7 +97,7 @@ public class SettingsJobsTest {
         click(page.mSMSView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !before.equals(AppDriver.server().lastCode("15100000002"));
+                return !before.equals(AppDriver.server().lastCode(mobile));
             }
         });
         assertEquals("60s后重新获取", page.mSMSView.getText().toString());

@@ -220,7 +220,7 @@ public class UserInfoTest {
     }
 
     private static View gridCell(Activity chooser, int position, int id) {
-        return cell((RecyclerView) chooser.findViewById(R.id.rv_choose_image_show_pic), position).itemView.findViewById(id);
+        return cell(chooser.findViewById(R.id.rv_choose_image_show_pic), position).itemView.findViewById(id);
     }
 
     private static void checkImage(Activity chooser, int position) {
@@ -367,7 +367,7 @@ public class UserInfoTest {
         // A tap on an image pages through the folder from there.
         tapImage(chooser, 1);
         GalleryBrowseImageActivity browse = next(GalleryBrowseImageActivity.class);
-        ViewPager pager = (ViewPager) browse.findViewById(R.id.staff_vp_browse_image);
+        ViewPager pager = browse.findViewById(R.id.staff_vp_browse_image);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, browse.findViewById(R.id.gallery_layout_select_image).getVisibility());
@@ -377,9 +377,9 @@ public class UserInfoTest {
         checkImage(chooser, 2);
         chooser.findViewById(R.id.tv_choose_preview).performClick();
         browse = next(GalleryBrowseImageActivity.class);
-        pager = (ViewPager) browse.findViewById(R.id.staff_vp_browse_image);
-        CheckBox check = (CheckBox) browse.findViewById(R.id.gallery_cb_select_image);
-        RecyclerView strip = (RecyclerView) browse.findViewById(R.id.gallery_recycler_browse_image_bottom);
+        pager = browse.findViewById(R.id.staff_vp_browse_image);
+        CheckBox check = browse.findViewById(R.id.gallery_cb_select_image);
+        RecyclerView strip = browse.findViewById(R.id.gallery_recycler_browse_image_bottom);
         assertTrue(check.isChecked());
         assertEquals(2, strip.getAdapter().getItemCount());
         pager.setCurrentItem(1);
@@ -414,7 +414,7 @@ public class UserInfoTest {
         assertEquals("1张", ((TextView) cell(rows, 2).itemView.findViewById(R.id.tv_file_item_count)).getText().toString());
         cell(rows, 2).itemView.performClick();
         assertEquals("Screenshots", text(chooser, R.id.tv_choose_all_images));
-        RecyclerView grid = (RecyclerView) chooser.findViewById(R.id.rv_choose_image_show_pic);
+        RecyclerView grid = chooser.findViewById(R.id.rv_choose_image_show_pic);
         assertEquals(1, grid.getAdapter().getItemCount());
 
         AppDriver.idle(100);
