@@ -101,11 +101,11 @@ public class ApiServer {
 
     /** The parameters of one request: query, form or multipart fields, and at most one file. */
     private static class Req {
-        final Map<String, String> p = new HashMap<String, String>();
+        final Map<String, String> params = new HashMap<String, String>();
         byte[] file;
 
         String str(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null || "null".equals(v) ? "" : v.trim();
         }
 
@@ -282,7 +282,7 @@ public class ApiServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                r.p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                r.params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }
@@ -306,7 +306,7 @@ public class ApiServer {
             if (head.toLowerCase().contains("filename=")) {
                 if (!value.isEmpty()) r.file = value.getBytes(StandardCharsets.ISO_8859_1);
             } else {
-                r.p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                r.params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
