@@ -62,24 +62,24 @@ public class ShareAction {
     }
 
     public void share() {
-        final UMShareListener l = listener;
+        final UMShareListener callback = listener;
         final SHARE_MEDIA media = platform;
         final boolean fail = failNextShare;
         failNextShare = false;
         if (web != null) {
             SHARED.add(media + " " + web.getTitle() + " " + web.getUrl());
         }
-        if (l == null) {
+        if (callback == null) {
             return;
         }
-        l.onStart(media);
+        callback.onStart(media);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (fail) {
-                    l.onError(media, new Exception("share failed (stand-in)"));
+                    callback.onError(media, new Exception("share failed (stand-in)"));
                 } else {
-                    l.onResult(media);
+                    callback.onResult(media);
                 }
             }
         });
