@@ -15,6 +15,7 @@ import com.galratix.u_world.baselibrary.utils.Logger;
 import com.galratix.u_world.baselibrary.utils.ToastUtils;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.view.WaitingDialog;
 import com.galratix.u_world.ui.activity.LoginSMSActivity;
@@ -90,7 +91,7 @@ public class ConcernView extends AppCompatTextView implements View.OnClickListen
                 // On this path the context must be an Activity. Its class name goes to the login
                 // page under pageClassKey.
                 Activity activity = (Activity) context;
-                args.putString("pageClassKey", activity.getClass().getName());
+                args.putString(AppConstants.PAGE_CLASS_KEY, activity.getClass().getName());
                 // closePageKey is false only when the host is MainActivity, and true for every
                 // other page.
                 if (context instanceof MainActivity) {// 当前页面是主界面

@@ -13,6 +13,7 @@ import com.galratix.u_world.entity.event.LoginTypeEvent;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
 import com.galratix.u_world.framelibrary.common.LoginHelper;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
 import com.galratix.u_world.framelibrary.entity.UserInfoEntity;
 
 import java.util.List;
@@ -65,9 +66,9 @@ public abstract class BaseLoginActivity extends AppBaseActivity {
         // and to the page launched after login. Missing boolean keys read as false, and a missing
         // list reads as null.
         extras = args;
-        pageClassName = args.getString("pageClassKey");
+        pageClassName = args.getString(AppConstants.PAGE_CLASS_KEY);
         closePage = args.getBoolean("closePageKey");
-        justCloseLoginPage = args.getBoolean("justCloseLoginPageKey");
+        justCloseLoginPage = args.getBoolean(AppConstants.JUST_CLOSE_LOGIN_PAGE_KEY);
         closePageList = args.getStringArrayList("closePageListKey");
     }
 

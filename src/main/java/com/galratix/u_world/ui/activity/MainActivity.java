@@ -21,6 +21,7 @@ import com.galratix.u_world.baselibrary.utils.ToastUtils;
 import com.galratix.u_world.baselibrary.view.CustomRadioGroup;
 import com.galratix.u_world.cache.CityListCache;
 import com.galratix.u_world.cache.UpdateManager;
+import com.galratix.u_world.constant.AppConstants;
 import com.galratix.u_world.entity.event.CityListEvent;
 import com.galratix.u_world.entity.event.ComposeHistoryEvent;
 import com.galratix.u_world.entity.event.ComposePrizeEvent;
@@ -153,7 +154,7 @@ public class MainActivity extends AppBaseActivity {
         if (User.getInstance().isLogin(context)) {
             // This runs only for a logged-in user. A success result is ignored, and failures fall
             // through to the base callback handling.
-            ApiUrls.saveTaskExp(context, "MRDL", new BaseHttpCallback<String>() {
+            ApiUrls.saveTaskExp(context, AppConstants.TASK_CODE_DAILY_LOGIN, new BaseHttpCallback<String>() {
                 @Override
                 protected void onResponseSuccess(String successMsg) {
                     //这里不做处理

@@ -31,6 +31,7 @@ import com.galratix.u_world.entity.PrizeRequestEntity;
 import com.galratix.u_world.entity.event.ConcernStateEvent;
 import com.galratix.u_world.framelibrary.api.ApiUrls;
 import com.galratix.u_world.framelibrary.callback.BaseHttpCallback;
+import com.galratix.u_world.framelibrary.constants.AppConstants;
 import com.galratix.u_world.framelibrary.entity.User;
 import com.galratix.u_world.framelibrary.entity.event.LoginStateEvent;
 import com.galratix.u_world.framelibrary.view.navigationBar.TitleBar;
@@ -254,7 +255,7 @@ public class PrizeDetailsActivity extends AppBaseActivity {
         // LoginStateEvent that follows reloads the details.
         if(!User.getInstance().isLogin(context)){
             Bundle args = new Bundle();
-            args.putBoolean("justCloseLoginPageKey", true);
+            args.putBoolean(AppConstants.JUST_CLOSE_LOGIN_PAGE_KEY, true);
             openActivity(LoginSMSActivity.class, args);
             return;
         }
