@@ -211,9 +211,9 @@ public class UpdateManager {
      * 修改下载进度
      */
     private void updateDownloadDialog(int percent) {
-        TextView tvPercent = (TextView) downloadDialog.findView(R.id.tv_dialog_show_progress);
+        TextView tvPercent = downloadDialog.findView(R.id.tv_dialog_show_progress);
         tvPercent.setText(percent + "%");
-        ProgressBar pbDownload = (ProgressBar) downloadDialog.findView(R.id.pb_dialog_down_load);
+        ProgressBar pbDownload = downloadDialog.findView(R.id.pb_dialog_down_load);
         pbDownload.setProgress(percent);
     }
 

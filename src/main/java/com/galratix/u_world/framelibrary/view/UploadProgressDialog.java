@@ -27,7 +27,7 @@ public class UploadProgressDialog {
             dialog = new BaseDialog.Builder(context, R.style.dialog_translucent_theme)
                     .setLayoutId(R.layout.layout_dialog_upload)
                     .create();
-            progressBar = (RoundProgressBar) dialog.findViewById(R.id.rpb_dialog_uploading);
+            progressBar = dialog.findViewById(R.id.rpb_dialog_uploading);
         }
         progress = 0;
         progressBar.setProgress(0);

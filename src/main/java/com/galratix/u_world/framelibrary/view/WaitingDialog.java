@@ -48,8 +48,8 @@ public class WaitingDialog {
         }
 
         // The views are looked up again on every call, while the dialog itself is reused.
-        icon = (ImageView) dialog.findViewById(R.id.iv_dialog_waiting);
-        messageView = (TextView) dialog.findViewById(R.id.tv_dialog_waiting);
+        icon = dialog.findViewById(R.id.iv_dialog_waiting);
+        messageView = dialog.findViewById(R.id.tv_dialog_waiting);
 
         // Empty or null keeps the text already shown, which on the first show is the layout's own
         // text.

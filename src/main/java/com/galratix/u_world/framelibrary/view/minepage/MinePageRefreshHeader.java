@@ -37,8 +37,8 @@ public class MinePageRefreshHeader extends RefreshHeader {
     @Override
     public View createHeaderView(Context context, ViewGroup viewGroup) {
         View headerView = LayoutInflater.from(context).inflate(R.layout.view_refresh_header_mine_page, viewGroup, false);
-        refreshIcon = (ImageView) headerView.findViewById(R.id.iv_refresh_icon);
-        refreshDesc = (TextView) headerView.findViewById(R.id.tv_refresh_desc);
+        refreshIcon = headerView.findViewById(R.id.iv_refresh_icon);
+        refreshDesc = headerView.findViewById(R.id.tv_refresh_desc);
 
         rotateAnimation = new RotateAnimation(0, 359,
                 Animation.RELATIVE_TO_SELF, 0.5f,

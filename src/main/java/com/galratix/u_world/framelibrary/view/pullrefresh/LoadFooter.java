@@ -31,8 +31,8 @@ public class LoadFooter extends LoadMoreFooter
 	public View createFooterView(Context context, ViewGroup parent)
 	{
 		footerView = LayoutInflater.from(context).inflate(R.layout.view_load_footer, parent, false);
-		loadIcon = (ImageView) footerView.findViewById(R.id.tv_load_icon);
-		loadText = (TextView) footerView.findViewById(R.id.tv_load_text);
+		loadIcon = footerView.findViewById(R.id.tv_load_icon);
+		loadText = footerView.findViewById(R.id.tv_load_text);
 
 		// Turns 0 to 359 degrees about the icon's centre, repeating forever at constant speed, one
 		// turn per 500 ms. Stopping at 359 keeps the last frame distinct from the first at

@@ -35,8 +35,8 @@ public class RefreshHeader extends PullToRefreshHeader {
     public View createHeaderView(Context context, ViewGroup header) {
         View headerView=LayoutInflater.from(context).inflate(getLayoutId(), header, false);
 
-        refreshIcon=(ImageView)headerView.findViewById(R.id.iv_refresh_icon);
-        refreshDesc=(TextView)headerView.findViewById(R.id.tv_refresh_desc);
+        refreshIcon=headerView.findViewById(R.id.iv_refresh_icon);
+        refreshDesc=headerView.findViewById(R.id.tv_refresh_desc);
 
         // Same spin as the footer: one 500 ms turn about the centre, repeated at constant speed.
         rotateAnimation = new RotateAnimation(0, 359,
